@@ -1,0 +1,10 @@
+package com.brirevan.listener;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the Bitmap produced when a read completes.
+ */
+public interface ReadCompleteListener {
+	public void readCompleteListener(Bitmap bitmap);
+}
