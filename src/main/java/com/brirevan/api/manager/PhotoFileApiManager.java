@@ -8,7 +8,6 @@ import com.brirevan.common.GlobalContext;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.entity.FileUploadInfo;
 import com.brirevan.entity.HttpResponseEntity;
-import com.brirevan.httpclient.AlbumsHttpClient;
 import com.brirevan.httpclient.AvatarHttpClient;
 import com.brirevan.json.dataparser.PhotoFileApiDataParser;
 import com.brirevan.listener.JSONParserCompleteListener;
@@ -60,7 +59,7 @@ public class PhotoFileApiManager {
             listener.ParserCompleteListener(httpResponseEntity,taskCode);
             return;
         }
-        AlbumsHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
                 String errorMsg = "上传失败：网络异常";
@@ -124,7 +123,7 @@ public class PhotoFileApiManager {
             // caller gets no callback.
             return;
         }
-        AlbumsHttpClient.post("/filesUploadServlet",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/filesUploadServlet",params,new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 MobclickAgent.reportError(GlobalContext.getInstance(), throwable);
@@ -209,7 +208,7 @@ public class PhotoFileApiManager {
             // As in fileupload, a failed attach returns silently and the listener is never called.
             return;
         }
-        AlbumsHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 MobclickAgent.reportError(GlobalContext.getInstance(), throwable);

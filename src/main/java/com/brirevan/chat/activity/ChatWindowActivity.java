@@ -55,10 +55,10 @@ import com.brirevan.chat.entity.ChatEntity.SEND_STATUS;
 import com.brirevan.chat.entity.MsgEntity.MsgType;
 import com.brirevan.chat.network.utils.FileServerManager;
 import com.brirevan.chat.network.utils.XMPPAPIManager;
-import com.brirevan.chat.ui.utils.KeyboardUtils;
+import com.brirevan.common.utils.KeyboardUtils;
 import com.brirevan.chat.utils.Base64Utils;
 import com.brirevan.chat.utils.ChatEntityComparator;
-import com.brirevan.chat.utils.FileExploer;
+import com.brirevan.common.utils.FileExploer;
 import com.brirevan.chat.utils.FileUtils;
 import com.brirevan.chat.utils.MediaManager;
 import com.brirevan.chat.utils.MsgPresistener;
@@ -219,7 +219,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         listMessages = DBManager.getInstance(this).queryMessages(loginUserId, user, msgPage);
         Collections.sort(listMessages, new ChatEntityComparator());
         unReadCount = unReadCount();
-        chatListView = findViewById(R.id.chatListview);
+        chatListView = (ListView) findViewById(R.id.chatListview);
         cancelListviewFade(chatListView);
         chatAdapter = new ChatWindowAdapter(this, listMessages, loginUserId, loginUserName);
         chatListView.setAdapter(chatAdapter);
@@ -295,29 +295,29 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             }
         });
 
-        addPanelView = findViewById(R.id.moreFounction);
-        audioBtn = findViewById(R.id.audioBtn);
-        btn_face = findViewById(R.id.btn_face);
-        contentText = findViewById(R.id.enterEditText);
-        sendBtn = findViewById(R.id.sendBtn);
-        pressToRecordBtn = findViewById(R.id.recordAudioBtn);
-        canelRecLayout = findViewById(R.id.del_re);
+        addPanelView = (ImageView) findViewById(R.id.moreFounction);
+        audioBtn = (ImageView) findViewById(R.id.audioBtn);
+        btn_face = (ImageView) findViewById(R.id.btn_face);
+        contentText = (EditText) findViewById(R.id.enterEditText);
+        sendBtn = (Button) findViewById(R.id.sendBtn);
+        pressToRecordBtn = (TextView) findViewById(R.id.recordAudioBtn);
+        canelRecLayout = (LinearLayout) findViewById(R.id.del_re);
         rcChat_popup = findViewById(R.id.rcChat_popup);
-        volume = findViewById(R.id.volume);
-        img1 = findViewById(R.id.img1);
-        sc_img1 = findViewById(R.id.sc_img1);
+        volume = (ImageView) findViewById(R.id.volume);
+        img1 = (ImageView) findViewById(R.id.img1);
+        sc_img1 = (ImageView) findViewById(R.id.sc_img1);
 
-        voice_rcd_hint_rcding = findViewById(R.id.voice_rcd_hint_rcding);
-        voice_rcd_hint_loading = findViewById(R.id.voice_rcd_hint_loading);
-        voice_rcd_hint_tooshort = findViewById(R.id.voice_rcd_hint_tooshort);
-        timeAlertText = findViewById(R.id.timeAlertText);
+        voice_rcd_hint_rcding = (LinearLayout) findViewById(R.id.voice_rcd_hint_rcding);
+        voice_rcd_hint_loading = (LinearLayout) findViewById(R.id.voice_rcd_hint_loading);
+        voice_rcd_hint_tooshort = (LinearLayout) findViewById(R.id.voice_rcd_hint_tooshort);
+        timeAlertText = (TextView) findViewById(R.id.timeAlertText);
 
-        menuLayout = findViewById(R.id.meunLayout);
+        menuLayout = (LinearLayout) findViewById(R.id.meunLayout);
 
-        linearLayout = findViewById(R.id.linearlayout);
-        hint_textview = findViewById(R.id.hint_textview);
+        linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
+        hint_textview = (TextView) findViewById(R.id.hint_textview);
 
-        menuGridView = findViewById(R.id.chatMenugridview);
+        menuGridView = (GridView) findViewById(R.id.chatMenugridview);
         menuAdapter = new MenuAdapter(this);
         menuGridView.setAdapter(menuAdapter);
         menuGridView.setOnItemClickListener(this);
@@ -329,9 +329,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         _sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mProximiny = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
-        playModeLayout = findViewById(R.id.playModeLayout);
-        playModeIcon = findViewById(R.id.playModeIcon);
-        playModeText = findViewById(R.id.playModeText);
+        playModeLayout = (LinearLayout) findViewById(R.id.playModeLayout);
+        playModeIcon = (ImageView) findViewById(R.id.playModeIcon);
+        playModeText = (TextView) findViewById(R.id.playModeText);
         faceView = findViewById(R.id.ll_facechoose);
         initActionBar();
 
@@ -367,6 +367,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         });
 
         sendBtn.setOnClickListener(this);
+        audioBtn.setOnClickListener(this);
+        addPanelView.setOnClickListener(this);
 
         /** 对EditText的焦点处理 */
         contentText.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -617,6 +619,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         } else if (view.getId() == R.id.sendBtn) {
             menuLayout.setVisibility(View.GONE);
             sendBtnClicked();
+        } else if (view.getId() == R.id.moreFounction) {
+            menuLayout.setVisibility(menuLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -679,7 +683,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     }, 300);
                     img1.setVisibility(View.VISIBLE);
                     canelRecLayout.setVisibility(View.GONE);
-                    startVoiceT = SystemClock.currentThreadTimeMillis();
+                    startVoiceT = SystemClock.elapsedRealtime();
                     // The file name is the date string plus the start reading plus ".amr", stored
                     // under Audio_Path. The same name is used later to delete the file or to read
                     // it for base64.
@@ -690,6 +694,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     // count to 59 immediately. For example, lifting after about 5.5 s means ticks
                     // at 0, 1, 2, 3, 4 and 5 seconds, so the limit is 54 and 60 - 54 gives "6".
                     if (recordTimer == null) {
+                        recordTimeLimit = 60;
+                        isRecordTimeout = false;
                         recordTimer = new Timer();
                         recordTimer.schedule(new TimerTask() {
 
@@ -759,7 +765,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     private boolean endRecord() {
         voice_rcd_hint_rcding.setVisibility(View.GONE);
         stop();
-        endVoiceT = SystemClock.currentThreadTimeMillis();
+        endVoiceT = SystemClock.elapsedRealtime();
         flag = 1;
         // This is the difference of the two readings in 100 ms steps. Anything under 100 ms gives
         // 0, is treated as too short and is not sent. For example, 250 ms gives 2 and is sent.
@@ -1026,7 +1032,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         unregisterReceiver(showReciver);
         unregisterReceiver(gbReceiver);
         // 离开时更新此人所有消息的状态
-        DBManager.getInstance(this).upateMessageStatus(XMPPAPIManager.getInstance().getUser(), user);
+        DBManager.getInstance(this).upateMessageStatus(loginUserId, user);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.brirevan.chat.adapter.GroupMemberAdapter;
 import com.brirevan.chat.entity.GroupMember;
 import com.brirevan.chat.network.utils.ApnsPushManager;
 import com.brirevan.chat.network.utils.XMPPAPIManager;
-import com.brirevan.chat.utils.StringUtils;
+import com.brirevan.common.utils.StringUtils;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.view.AlertPromptManager;
@@ -243,9 +243,9 @@ public class GroupDetalisActivity extends BaseActivity implements
 
 				ContentValues values = new ContentValues();
 				values.put("groupID", groupMember.getGroupID());
-				values.put("mname", groupMember.getMemberName());
-				values.put("membeID", groupMember.getMemberID());
-				values.put("mimage", groupMember.getMemberImage());
+				values.put("membername", groupMember.getMemberName());
+				values.put("memberID", groupMember.getMemberID());
+				values.put("memberimage", groupMember.getMemberImage());
 				values.put("role", groupMember.getRole());
 				DBManager.getInstance(GroupDetalisActivity.this)
 						.insertGroupMember(currentUserId, groupMember.getGroupID(),
@@ -311,7 +311,7 @@ public class GroupDetalisActivity extends BaseActivity implements
 		AlertPromptManager.getInstance().showLoadingWithMessage(this,
 				"提交数据中...");
 		ApnsPushManager.postGroupchatSetting(currentUserId, status,
-				room, new JSONParserCompleteListener() {
+				StringUtils.filterAtChar(room), new JSONParserCompleteListener() {
 					@Override
 					public void ParserCompleteListener(
 							HttpResponseEntity entity, Object object) {

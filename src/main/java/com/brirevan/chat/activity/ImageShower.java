@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qq360.im.R;
-import com.brirevan.chat.utils.BitmapUtils;
+import com.brirevan.common.utils.BitmapUtils;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.ImageLoadUtils;
 import com.brirevan.common.view.ZoomImageView;

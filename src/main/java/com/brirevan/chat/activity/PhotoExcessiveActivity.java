@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.qq360.im.R;
-import com.brirevan.chat.utils.BitmapUtils;
+import com.brirevan.common.utils.BitmapUtils;
 import com.brirevan.chat.utils.FileUtils;
-import com.brirevan.chat.utils.ImageUtils;
+import com.brirevan.common.utils.ImageUtils;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.CompressImgerUtils;
 import com.brirevan.common.view.ImageLoadingDialog;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qq360.im.R;
-import com.brirevan.chat.utils.StringUtils;
+import com.brirevan.common.utils.StringUtils;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.ImageLoadUtils;
 import com.brirevan.common.view.RoundImageView;

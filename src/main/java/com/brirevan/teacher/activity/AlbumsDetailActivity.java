@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.brirevan.adapter.CommonImageAdapter;
 import com.brirevan.adapter.VisitorAdapter;
 import com.brirevan.api.manager.AlbumsApiManager;
-import com.brirevan.chat.ui.utils.KeyboardUtils;
+import com.brirevan.common.utils.KeyboardUtils;
 import com.brirevan.common.Constant;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.activity.ImagePagerActivity;
@@ -376,7 +376,7 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AlbumsDetailActivity.this, RecentlyVisitorActivity.class);
-				intent.putExtra("albumsid", albums.getId());
+				intent.putExtra("childid", "" + albums.getChildid());
 				startActivity(intent);
 			}
 		});

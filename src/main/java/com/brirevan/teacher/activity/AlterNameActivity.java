@@ -64,13 +64,13 @@ public class AlterNameActivity extends BaseActivity {
 							if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 								AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
                       		    AccountDataService.getInstance().getLoginUserEntity().setUsername(userName);
+									Intent intent = new Intent("com.brirevan.update.user.info");
+							         sendBroadcast(intent);
 							} else  {
 								if (response.getErrorMsg() != null) {
 									AlertPromptManager.getInstance()
 											.showAutoDismiss(
 													response.getErrorMsg());
-									Intent intent = new Intent("com.brirevan.update.user.info");
-							         sendBroadcast(intent);
 								}
 								QQ360Log.e("AlterNameActivity.java", " 修改姓名失败: "+response.getErrorMsg());
 

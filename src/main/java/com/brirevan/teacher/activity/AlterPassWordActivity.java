@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.brirevan.api.manager.AccountApiManager;
 import com.brirevan.common.Constant;
 import com.brirevan.common.activity.BaseActivity;
+import com.brirevan.common.utils.LocalConfigManager;
 import com.brirevan.common.utils.MD5PasswordEncoder;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.utils.StringUtils;
@@ -78,6 +79,7 @@ public class AlterPassWordActivity extends BaseActivity {
 								AlertPromptManager.getInstance()
 										.showAutoDismiss(
 												response.getErrorMsg());
+								LocalConfigManager.saveSecure(AlterPassWordActivity.this, "password", MD5PasswordEncoder.parseStrToMd5L16(newpasswordEditText.getText().toString()));
 								jumpToMainActivity();
 
 							} else {

@@ -11,7 +11,7 @@ import com.brirevan.chat.network.utils.XMPPManager;
 import com.brirevan.common.Constant;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.ActivityHelper;
-import com.brirevan.common.utils.FileSizeUtils;
+import com.brirevan.common.utils.FileExploer;
 import com.brirevan.common.utils.LocalConfigManager;
 import com.brirevan.common.utils.NetworkUtils;
 import com.brirevan.common.utils.QQ360Log;
@@ -51,7 +51,7 @@ public class FunctionSettingActivity extends BaseActivity implements View.OnClic
 		cacheSizeText = (TextView) findViewById(R.id.cacheSizeText);// 缓存字节数
 		cachePath = getExternalCacheDir().getAbsolutePath();// 获取缓存地址
 		QQ360Log.e("缓存目录为：", "cache Path:" + cachePath);
-		cacheSizeText.setText(FileSizeUtils.getAutoFileOrFilesSize(cachePath));// 增加到TextView中去
+		cacheSizeText.setText(FileExploer.getAutoFileOrFilesSize(cachePath));// 增加到TextView中去
 		rl_Quit.setOnClickListener(this);// 退出登录
 		rl_AboutWe.setOnClickListener(this);// 关于我们
 		rl_Share.setOnClickListener(this);// 欢迎界面
@@ -66,7 +66,7 @@ public class FunctionSettingActivity extends BaseActivity implements View.OnClic
 			AlertPromptManager.getInstance().showLoadingWithMessage(this, "清除缓存中...");
 			ImageLoader.getInstance().clearDiscCache();
 			AlertPromptManager.getInstance().hide();
-			cacheSizeText.setText(FileSizeUtils.getAutoFileOrFilesSize(cachePath));// 刷新缓存字节数
+			cacheSizeText.setText(FileExploer.getAutoFileOrFilesSize(cachePath));// 刷新缓存字节数
 			break;
 		case R.id.rl_about_we:
 			Intent aboutWeIntent = new Intent(this, AboutWeActivity.class);

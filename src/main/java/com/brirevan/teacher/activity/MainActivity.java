@@ -163,6 +163,7 @@ public class MainActivity extends BaseActivity implements
 		UmengUpdateAgent.update(MainActivity.this);
 
 		networkServiceIntent = new Intent(this, NetworkStateService.class);
+		startService(networkServiceIntent);
 
 		rightText.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
@@ -664,7 +665,7 @@ public class MainActivity extends BaseActivity implements
 		} else {
 			XMPPManager.getInstance().logoutIM();
 			if (JudgeServiceisRun.isRun(this,
-					"com.brirevan.teacher.servic.NetworkStateService")) {
+					"com.brirevan.teacher.service.NetworkStateService")) {
 				stopService(networkServiceIntent);
 			}
 			ActivityHelper.getInstance().finishAllActivity();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brirevan.common.activity.BaseActivity;
+import com.brirevan.common.activity.WebViewActivity;
 import com.brirevan.teacher.R;
 
 public class NoticeActivity extends BaseActivity {
@@ -19,12 +20,12 @@ public class NoticeActivity extends BaseActivity {
 		backText.setVisibility(View.VISIBLE);
 		backText.setText("新闻动态");
 		ll_notice = (LinearLayout) findViewById(R.id.ll_notice);
-		// Tapping the notice row opens NoticeDetailActivity without any extras.
+		// Tapping the notice row opens the web page screen without any extras.
 		ll_notice.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				startActivity(new Intent(NoticeActivity.this,NoticeDetailActivity.class));
+				startActivity(new Intent(NoticeActivity.this,WebViewActivity.class));
 			}
 		});
 	}

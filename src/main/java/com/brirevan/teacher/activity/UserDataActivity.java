@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brirevan.chat.utils.FileExploer;
+import com.brirevan.common.utils.FileExploer;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.activity.CropAvatarActivity;
 import com.brirevan.common.utils.DateUtils;

@@ -100,7 +100,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// the user id after filterAtChar.
 			if (resId == null || resId == 0) {
 				ImageLoadUtils.getInstance().loadAvarar(
-						com.brirevan.chat.utils.StringUtils.filterAtChar(msg.getUserID()),
+						com.brirevan.common.utils.StringUtils.filterAtChar(msg.getUserID()),
 						holder.iconImageView);
 			} else {
 				holder.iconImageView.setImageResource(resId);

@@ -35,11 +35,10 @@ import java.util.List;
 public class ClassMemberFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     /**
-     * These are static, so all instances share them. Each onActivityCreated with a class ID
-     * replaces both.
+     * Each page (one class) keeps its own list and adapter, set in onActivityCreated.
      */
-    private static List<Tb_Class_student> studentArrays;
-    private static TeacherClassMemberAdapter adapter;
+    private List<Tb_Class_student> studentArrays;
+    private TeacherClassMemberAdapter adapter;
 
     private View rootView;
     private String classId;

@@ -4,7 +4,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.brirevan.api.manager.PhotoFileApiManager;
-import com.brirevan.chat.utils.FileExploer;
+import com.brirevan.common.utils.FileExploer;
 import com.brirevan.listener.JSONParserCompleteListener;
 
 import java.io.File;

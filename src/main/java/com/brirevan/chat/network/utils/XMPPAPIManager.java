@@ -159,8 +159,8 @@ public class XMPPAPIManager {
 			// The exact text "stream:error (conflict)" means the same account logged in elsewhere.
 			// logout nulls the connection and removes this listener, so this session is not
 			// reconnected.
-			boolean isConflict = e.getMessage().equals(
-					"stream:error (conflict)");
+			boolean isConflict = "stream:error (conflict)".equals(
+					e.getMessage());
 			if (isConflict) {
 				QQ360Log.e(TAG,
 						"connection.getUser() = " + connection.getUser());
@@ -227,7 +227,7 @@ public class XMPPAPIManager {
 		boolean isConnect = false;
 		if (configure == null) {
 			configure = new ConnectionConfiguration(
-					ConstantURL.IM_SERVER_PATH);
+					ConstantURL.IM_SERVER_PATH, ConstantURL.IM_SERVER_PORT, "127.0.0.1");
 			// Debug模式
 			configure.setDebuggerEnabled(false);
 			// SASL is off, so login uses the non-SASL authentication of Smack.
@@ -252,11 +252,12 @@ public class XMPPAPIManager {
 			if (connectionListener == null) {
 				connectionListener = new DWConnectionListener();
 			}
-			this.connection.addConnectionListener(connectionListener);
 			// 判断是否已经连接服务器
 			if (!connection.isConnected()) {
 				// 连接服务器
 				connection.connect();
+				// Smack 3.2.1 takes connection listeners only on a connected connection.
+				this.connection.addConnectionListener(connectionListener);
 				QQ360Log.e(TAG, "ConnectSuccess:" + connection.toString());
 				isConnect = true;
 				QQ360Log.e("ServerAPIManager:", "连接服务器成功");
@@ -285,8 +286,8 @@ public class XMPPAPIManager {
 	 * 设置网络是否可用
 	 */
 	public void connectionConfigureNetwork(boolean netWifi) {
-		// Precondition: connectToServer has run at least once, otherwise configure is null.
-		configure.setNetworkAvailable(netWifi);
+		// Smack 3.2.1 has no network flag on the configuration: its ReconnectionManager retries
+		// on its own.
 	}
 
 	/**
@@ -1016,7 +1017,7 @@ public class XMPPAPIManager {
 					if (lastMessageDate != null && (lastMessageDate.length() > 0)) {
 						// History since the last message date, otherwise the last 10 stanzas. join
 						// waits up to 10000 ms.
-						history.setSince(lastMessageDate);
+						history.setSince(StringUtils.parseXEP0082Date(lastMessageDate));
 						mChat.join(getUser(), null, history, 10000L);
 					} else {
 						history.setMaxStanzas(10);
@@ -1031,7 +1032,7 @@ public class XMPPAPIManager {
 				} else {
 					addMultiUserChatMessageListener(mChat);
 				}
-			} catch (XMPPException e) {
+			} catch (Exception e) {
 
 			}
 		}

@@ -1,0 +1,78 @@
+package com.brirevan.teacher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brirevan.stub.ApiServer;
+import com.brirevan.stub.xmpp.XmppServer;
+import com.brirevan.teacher.activity.LoginActivity;
+import com.brirevan.teacher.activity.MainActivity;
+import com.brirevan.teacher.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Shared by the tests: the stand-in server, a clean app state, waiting, and logging in. */
+public class TestSupport {
+
+    /** Singletons that keep the previous test's context or user. */
+    private static final String[][] SINGLETONS = {
+            {"com.brirevan.data.service.AccountDataService", "manager"},
+            {"com.brirevan.database.DataBaseHelper", "mInstance"},
+            {"com.brirevan.database.DBManager", "mInstance"},
+            {"com.brirevan.chat.network.utils.XMPPAPIManager", "apiManager"},
+            {"com.brirevan.chat.network.utils.XMPPManager", "sharedManager"},
+    };
+
+    /** Starts the API stand-in (once per JVM) and forgets the previous test's singletons. */
+    public static void setUp() throws Exception {
+        ApiServer.start();
+        XmppServer.start();
+        // the previous test's chat connection is closed before its manager is forgotten
+        com.brirevan.chat.network.utils.XMPPAPIManager.getInstance().logout();
+        for (String[] s : SINGLETONS) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** From the launcher, logs in as the seed teacher and returns the next screen's intent, or null
+     * once a message (toast) shows instead. */
+    public static Intent login(String account, String password) throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.userNameEditText)).setText(account);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null
+                || ShadowToast.getLatestToast() != null);
+        return started[0];
+    }
+
+    /** Logs in as the seed teacher (13800000001 / 123456) and opens the main screen. */
+    public static ActivityController<MainActivity> loginToMain() throws Exception {
+        Intent main = login("13800000001", "123456");
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+}
