@@ -1,11 +1,11 @@
+/*
+ * Stand-in for asmack's SmackAndroid (Smack's Android set-up). Smack 3.2.1 from Maven Central
+ * needs no set-up here: its configuration and providers load from its jars.
+ */
 package org.jivesoftware.smack;
 
 import android.content.Context;
 
-/**
- * Stand-in for asmack's SmackAndroid (Smack's Android set-up). Smack 3.2.1 from Maven Central
- * needs no set-up here: its configuration and providers load from its jars.
- */
 public class SmackAndroid {
 
     private static SmackAndroid instance;

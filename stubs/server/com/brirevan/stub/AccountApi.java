@@ -77,6 +77,19 @@ public class AccountApi {
 			else if (!newPassword(r, t)) r.reply(1, "两次输入的密码不一致", null, null);
 			else r.ok(null, null);
 		});
+		route("/api/v1/user/update_phone.do", r -> {
+			JsonObject code = find("authcodes", "phone", r.get("phone"));
+			JsonObject t = find("teachers", "uid", r.get("uid"));
+			if (t == null) r.reply(1, "用户不存在", null, null);
+			else if (find("teachers", "phone", r.get("phone")) != null) r.reply(1, "该号码已注册", null, null);
+			else if (code == null || !code.get("code").getAsString().equals(r.get("authcode"))) r.reply(1, "验证码错误", null, null);
+			else {
+				table("authcodes").remove(code);
+				t.addProperty("phone", r.get("phone"));
+				t.addProperty("account", r.get("phone"));
+				r.ok(null, null);
+			}
+		});
 		route("/api/v1/user/update_username.do", r -> {
 			JsonObject t = find("teachers", "uid", r.get("uid"));
 			String name = r.get("username");

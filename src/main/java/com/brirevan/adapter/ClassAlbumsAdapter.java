@@ -15,7 +15,7 @@ import com.brirevan.common.library.R;
 import com.brirevan.common.utils.DateUtils;
 import com.brirevan.common.utils.ImageLoadUtils;
 import com.brirevan.common.utils.StringUtils;
-import com.brirevan.common.view.CircleImageView;
+import com.brirevan.common.view.RoundImageView;
 import com.brirevan.common.view.NoScrollGridView;
 import com.brirevan.entity.Tb_Albums;
 import com.brirevan.entity.Tb_Albums_File;
@@ -57,7 +57,7 @@ public class ClassAlbumsAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new Viewholder();
 			view = LayoutInflater.from(context).inflate(R.layout.list_item_class_albums, parent, false);
-			viewHolder.avatarImageView = (CircleImageView) view.findViewById(R.id.avatarImageView);
+			viewHolder.avatarImageView = (RoundImageView) view.findViewById(R.id.avatarImageView);
 			viewHolder.nameTextView = (TextView) view.findViewById(R.id.nameTextView);
 			viewHolder.dateTextView = (TextView) view.findViewById(R.id.dateTextView);
 			viewHolder.contentTextView = (TextView) view.findViewById(R.id.contentTextView);

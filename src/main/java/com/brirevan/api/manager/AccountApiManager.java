@@ -288,6 +288,33 @@ public class AccountApiManager {
 	
 	
 	/**
+	 * 更换登录手机号码：新号码和发到新号码的短信验证码
+	 */
+	public static void update_phone(String uid, String phone, String authcode, final JSONParserCompleteListener listener) {
+		RequestParams params = new RequestParams();
+		params.put("uid", uid);
+		params.put("phone", phone);
+		params.put("authcode", authcode);
+		APPHttpClient.post("/v1/user/update_phone.do", params,
+				new JsonHttpResponseHandler() {
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							JSONObject response) {
+							AccountApiDataParser.update_password(response, listener);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						MobclickAgent.reportError(GlobalContext.getInstance(), throwable);
+						listener.ParserCompleteListener(new HttpResponseEntity(
+							Constant.ResponseCode.ResponseCodeNetworkError, "网络异常"), null);
+					}
+				});
+	}
+
+	/**
 	 * 验证手机号
 	 * 
 	 */

@@ -232,6 +232,24 @@ public class AccountDataService {
     }
 
     /**
+     * Changes the login phone to a new number, with the SMS code sent to it; on success the new
+     * number is the stored login. The first argument is unused (-1).
+     */
+    public static void updateUserInfo(int type, final String phone, String authcode,
+                                      final JSONParserCompleteListener listener) {
+        AccountApiManager.update_phone(getInstance().getLoginUserid(), phone, authcode, new JSONParserCompleteListener() {
+            @Override
+            public void ParserCompleteListener(HttpResponseEntity response, Object object) {
+                if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
+                    LocalConfigManager.saveSecure(context, "phone", phone);
+                    getInstance().getLoginUserEntity().setAccount(phone);
+                }
+                listener.ParserCompleteListener(response, object);
+            }
+        });
+    }
+
+    /**
      * 方法说明：登出
      * <p>
      * 注意：登出需要控制小红点（chatIndicatorView）和消息图标（chatView）是否显示。

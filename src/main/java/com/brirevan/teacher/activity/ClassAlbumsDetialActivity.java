@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.brirevan.adapter.AlbumsCommentAdapter;
 import com.brirevan.adapter.CommonImageAdapter;
 import com.brirevan.api.manager.AlbumsApiManager;
-import com.brirevan.api.manager.ApiManagerCallback;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.activity.ImagePagerActivity;
 import com.brirevan.common.utils.DateUtils;
@@ -30,10 +29,13 @@ import com.brirevan.common.view.NoScrollGridView;
 import com.brirevan.common.view.RoundImageView;
 import com.brirevan.data.service.AccountDataService;
 import com.brirevan.data.service.AlbumsDataService;
-import com.brirevan.entity.CommonEntity;
+import com.brirevan.common.Constant;
+import com.brirevan.entity.HttpResponseEntity;
 import com.brirevan.entity.Tb_Albums;
 import com.brirevan.entity.Tb_Albums_Comment;
 import com.brirevan.entity.Tb_Albums_File;
+import com.brirevan.listener.DialogButtonOnClickedListener;
+import com.brirevan.listener.JSONParserCompleteListener;
 import com.brirevan.teacher.R;
 
 import java.util.ArrayList;
@@ -61,7 +63,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
     private Button sendButton;
 
     private String userId;
-    Handler handler = new ActivityMessageHandler(this);
+    Handler handler = new Handler();
 
     private NoScrollGridView imageGrid;
     private ArrayList<String> imageUrls;    //图片地址文件列表
@@ -76,8 +78,8 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.albumsdetailactivity);
 
-        // The "albums" extra must be present, because it is used without a null check right below.
-        album = (Tb_Albums) getIntent().getSerializableExtra("albums");
+        // The "albums" extra (a Parcelable) must be present, because it is used without a null check right below.
+        album = getIntent().getParcelableExtra("albums");
         userId = AccountDataService.getInstance().getLoginUserid();
         QQ360Log.e("AlbumsDetailActivity.java", " 当前相册状态***************: " + album.getIsopen().intValue());
 
@@ -134,11 +136,15 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         @Override
         public void onClick(View v) {
             if (album != null) {
-                AlertPromptManager.getInstance().showPromptWithTitle(ClassAlbumsDetialActivity.this, "删除相册",
-                        "您确定删除这条相册吗？", new AlertPromptManager.OnDialogButtonClick() {
+                AlertPromptManager.getInstance().showAlertDialog(ClassAlbumsDetialActivity.this, "删除相册",
+                        "您确定删除这条相册吗？", new DialogButtonOnClickedListener() {
                             @Override
-                            public void onOkClick() {
+                            public void onOkBtnClick() {
                                 deleteAlbum();
+                            }
+
+                            @Override
+                            public void onCancelBtnClick() {
                             }
                         });
             }
@@ -146,10 +152,10 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
     }
 
     private void likeAlbum(Tb_Albums entity, String usrid) {
-        AlbumsDataService.like("" + entity.getId(), usrid, "-1", 1, new LikeCallback(ClassAlbumsDetialActivity.this));
+        AlbumsApiManager.like("" + entity.getId(), usrid, new LikeCallback(ClassAlbumsDetialActivity.this));
     }
 
-    class LikeCallback implements AlbumsDataService.AlbumsLikeCallback {
+    class LikeCallback implements JSONParserCompleteListener {
 
         Activity theActivity;
 
@@ -158,16 +164,15 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         }
 
         @Override
-        public void callback(final CommonEntity result) {
+        public void ParserCompleteListener(final HttpResponseEntity result, Object object) {
 
             // The callback may arrive off the main thread, so views are only touched inside
             // runOnUiThread.
             this.theActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An errcode of "0" means success. A null result or any other code counts as
-                    // failure.
-                    if (result == null || !result.getErrcode().equals("0")) {
+                    AlertPromptManager.getInstance().hide();
+                    if (result.getResponseCode() != Constant.ResponseCode.ResponseCodeSuccess) {
                         AlertPromptManager.getInstance().showAutoDismiss("点赞失败:");
                         return;
                     }
@@ -181,7 +186,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         AlbumsDataService.getAlbumCommentlist(albumId, pageIndex, new CommentListCallback(ClassAlbumsDetialActivity.this));
     }
 
-    class CommentListCallback implements AlbumsDataService.GetAlbumCommentListCallback {
+    class CommentListCallback implements JSONParserCompleteListener {
         Activity theActivity;
 
         CommentListCallback(Activity act) {
@@ -189,7 +194,8 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         }
 
         @Override
-        public void callback(final List<Tb_Albums_Comment> commentlist) {
+        public void ParserCompleteListener(HttpResponseEntity response, Object object) {
+            final List<Tb_Albums_Comment> commentlist = (List<Tb_Albums_Comment>) object;
 
             this.theActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -312,7 +318,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
     /**
      * On success this clears the input, reloads page 1 and adds one to the local comment count.
      */
-    class CommentPostCallback implements AlbumsDataService.AlbumCommentPostCallback {
+    class CommentPostCallback implements JSONParserCompleteListener {
         Activity theActivity;
 
         CommentPostCallback(Activity act) {
@@ -320,8 +326,9 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         }
 
         @Override
-        public void callback(CommonEntity result) {
-            if (result == null || !result.getErrcode().equals("0")) {
+        public void ParserCompleteListener(HttpResponseEntity result, Object object) {
+            AlertPromptManager.getInstance().hide();
+            if (result.getResponseCode() != Constant.ResponseCode.ResponseCodeSuccess) {
                 AlertPromptManager.getInstance().showAutoDismiss("发布评论失败");
                 return;
             }
@@ -344,7 +351,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         AlbumsApiManager.delete("" + album.getId(), userId, new DeleteAlbumCallback(ClassAlbumsDetialActivity.this));
     }
 
-    class DeleteAlbumCallback extends ApiManagerCallback {
+    class DeleteAlbumCallback implements JSONParserCompleteListener {
         Activity theActivity;
 
 
@@ -353,31 +360,14 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
         }
 
         @Override
-        public void OnError(final String errorMsg) {
-            this.theActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    AlertPromptManager.getInstance().showAutoDismiss("删除失败:" + errorMsg);
-                }
-            });
-        }
-
-        @Override
-        public void onApiResultBack(final Object reponseobject) {
+        public void ParserCompleteListener(final HttpResponseEntity response, Object object) {
             this.theActivity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (reponseobject == null) {
-                        AlertPromptManager.getInstance().showAutoDismiss("返回数据格式错误");
-                        return;
-                    }
-
-                    // A non-null response is cast to CommonEntity, and errcode "0" means the album
-                    // was deleted.
-                    CommonEntity entity = (CommonEntity) reponseobject;
-                    if (!entity.getErrcode().equals("0")) {
-                        AlertPromptManager.getInstance().showAutoDismiss("删除失败:");
+                    AlertPromptManager.getInstance().hide();
+                    if (response.getResponseCode() != Constant.ResponseCode.ResponseCodeSuccess) {
+                        AlertPromptManager.getInstance().showAutoDismiss("删除失败:" + response.getErrorMsg());
                         return;
                     }
 
@@ -405,7 +395,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
                     AccountDataService.getInstance().getLoginUserEntity().getUid(),
                     AccountDataService.getInstance().getLoginUserEntity().getUsername(),
                     AccountDataService.getInstance().getLoginUserEntity().getUserType(),
-                    album.getSchoolid(), -1L, new CommentPostCallback(ClassAlbumsDetialActivity.this));
+                    album.getSchoolid(), new CommentPostCallback(ClassAlbumsDetialActivity.this));
         } else {
             AlertPromptManager.getInstance().showAutoDismiss("请输入评论内容!");
         }
