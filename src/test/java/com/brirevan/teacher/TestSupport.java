@@ -1,8 +1,10 @@
 package com.brirevan.teacher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,7 +17,7 @@ import com.brirevan.teacher.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -56,7 +58,7 @@ public class TestSupport {
     }
 
     /** From the launcher, logs in as the seed teacher and returns the next screen's intent, or null
-     * once a message (toast) shows instead. */
+     * when the login was refused. */
     public static Intent login(String account, String password) throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -64,15 +66,16 @@ public class TestSupport {
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(account);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null
-                || ShadowToast.getLatestToast() != null);
-        return started[0];
+        // the login's loading dialog closes when the server's answer has been handled
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Logs in as the seed teacher (13800000001 / 123456) and opens the main screen. */
     public static ActivityController<MainActivity> loginToMain() throws Exception {
         Intent main = login("13800000001", "123456");
+        assertNotNull("login refused", main);
         return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 }
