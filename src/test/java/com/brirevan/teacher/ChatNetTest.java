@@ -6,11 +6,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevan.chat.entity.ChatEntity;
 import com.brirevan.chat.entity.ChatGroup;
-import com.brirevan.chat.entity.MsgEntity;
 import com.brirevan.chat.utils.MD5;
 import com.brirevan.common.ConstantURL;
 import com.brirevan.database.DBManager;
@@ -119,7 +120,7 @@ public class ChatNetTest {
         });
         parent.sendPacket(request);
         ListView list = (ListView) main.get().findViewById(R.id.classCircleListView);
-        waitFor(() -> rows(list).contains("check:李丽申请加你为好友"));
+        waitFor(() -> rows(list).contains("李丽申请加你为好友"));
     }
 
     private static Context app() {
@@ -161,8 +162,8 @@ public class ChatNetTest {
         List<String> rows = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            MsgEntity row = (MsgEntity) adapter.getItem(i);
-            rows.add(row.getUserID() + ":" + row.getContent());
+            View row = adapter.getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.contentText)).getText().toString());
         }
         return rows;
     }

@@ -1,6 +1,6 @@
 package com.brirevan.common.utils;
 
-import java.security.MessageDigest;
+import com.brirevan.chat.utils.MD5;
 
 /**
  * Passwords are sent and stored as a 16-character MD5: the middle 16 hex digits of the 32.
@@ -8,15 +8,6 @@ import java.security.MessageDigest;
 public class MD5PasswordEncoder {
 
     public static String parseStrToMd5L16(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.substring(8, 24);
-        } catch (Exception e) {
-            return null;
-        }
+        return MD5.getMD5Str(str).substring(8, 24);
     }
 }

@@ -47,7 +47,7 @@ import com.brirevan.entity.Tb_Children_Visitor;
 import com.brirevan.listener.DialogButtonOnClickedListener;
 import com.brirevan.listener.JSONParserCompleteListener;
 import com.brirevan.teacher.R;
-import com.brirevan.teacher.adapter.AlbumsCommentAdapter;
+import com.brirevan.adapter.AlbumsCommentAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

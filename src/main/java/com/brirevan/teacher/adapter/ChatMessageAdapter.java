@@ -83,6 +83,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		if (msg.getMsgType() == MsgEntity.MsgType.check) {
 			// check 类型消息不更新头像和名称
+			holder.contentText.setText(msg.getContent());
 		} else if (msg.getMsgType() == MsgEntity.MsgType.groupchat) {
 			holder.iconImageView
 					.setImageResource(R.drawable.chat_avatar_group_chat);
