@@ -3,6 +3,7 @@ package com.brirevan.teacher;
 import static com.brirevan.teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.brirevan.teacher.activity.MycolletActivity;
 import com.brirevan.teacher.activity.NoticeActivity;
 import com.brirevan.teacher.activity.RecoveryPasswodActivity;
 import com.brirevan.teacher.activity.SchoolActivity;
+import com.brirevan.teacher.activity.SchoolClassListActivity;
 import com.brirevan.teacher.activity.SeekSchoolActivity;
 import com.brirevan.teacher.activity.UpdateLoginPhoneActivity;
 import com.brirevan.teacher.activity.UploadActivity;
@@ -106,7 +108,14 @@ public class OtherVersionsTest {
         open(OldClassAlbumsDetialActivity.class, album);
         open(AlbumsCommentActivity.class, album);
         open(UploadActivity.class, new Intent());
-        open(SchoolActivity.class, new Intent().putExtra("school", new Tb_School()));
+        Tb_School school = new Tb_School();
+        school.setId(1L);
+        school.setSchoolname("阳光幼儿园");
+        SchoolActivity schoolScreen = open(SchoolActivity.class, new Intent().putExtra("school", school));
+        schoolScreen.findViewById(R.id.applyBtn).performClick();
+        SchoolClassListActivity classes = open(SchoolClassListActivity.class, shadowOf(schoolScreen).getNextStartedActivity());
+        ListView classList = (ListView) classes.findViewById(R.id.commonListview);
+        waitFor(() -> classList.getAdapter().getCount() == 2);
         for (Class<? extends Activity> screen : new Class[]{InviteActivity.class, SeekSchoolActivity.class,
                 MyTopicActivity.class, MycolletActivity.class, NoticeActivity.class,
                 RecoveryPasswodActivity.class, HelpAndFeedBackActivity.class}) {
