@@ -303,11 +303,11 @@ public class SchoolJobsTest {
         assertEquals("李老师", text(list.getAdapter().getView(1, null, null), R.id.teacherNameText));
         list.performItemClick(null, 1, 1);
         UserInfoActivity info = open(UserInfoActivity.class, next(contacts));
-        assertEquals("10000002@127.0.0.1", info.getIntent().getStringExtra("user"));
+        assertEquals("t10000002@127.0.0.1", info.getIntent().getStringExtra("user"));
         info.findViewById(R.id.sendMsgBtn).performClick();
         Intent chat = next(info);
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10000002@127.0.0.1", chat.getStringExtra("User"));
+        assertEquals("t10000002@127.0.0.1", chat.getStringExtra("User"));
         assertEquals(TEACHER, chat.getStringExtra("LoginUid"));
     }
 

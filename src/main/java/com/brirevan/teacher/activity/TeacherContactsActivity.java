@@ -123,7 +123,8 @@ public class TeacherContactsActivity extends BaseActivity implements AdapterView
         // by the same list.
         Tb_Dept_User teacherUser = teacherArrays.get(position);
         Intent intent = new Intent(this, UserInfoActivity.class);
-        intent.putExtra("user", teacherUser.getUserid()+"@127.0.0.1");
+        // teachers chat as "t" + uid (XMPPManager.loginOpenfire)
+        intent.putExtra("user", "t" + teacherUser.getUserid()+"@127.0.0.1");
         intent.putExtra("username", teacherUser.getUsername());
         intent.putExtra("loginuid", AccountDataService.getInstance().getLoginUserEntity().getUid()+"");
         intent.putExtra("loginusername", AccountDataService.getInstance().getLoginUserEntity().getUsername());
