@@ -137,8 +137,6 @@ public class AccountApi {
 			avatar.delete();
 			Files.move(f.toPath(), avatar.toPath());
 			JsonObject res = new JsonObject();
-			res.addProperty("message", "上传成功");
-			res.addProperty("isSucceed", "true");
 			res.addProperty("oldFileId", uid);
 			uploaded(r, res);
 		});
@@ -150,8 +148,6 @@ public class AccountApi {
 				return;
 			}
 			JsonObject res = new JsonObject();
-			res.addProperty("message", "上传成功");
-			res.addProperty("isSucceed", "true");
 			res.addProperty("smallImagefileId", f.getName());
 			res.addProperty("middleImagefileId", f.getName());
 			res.addProperty("oldImageFileId", f.getName());
@@ -164,8 +160,6 @@ public class AccountApi {
 				return;
 			}
 			JsonObject res = new JsonObject();
-			res.addProperty("message", "上传成功");
-			res.addProperty("isSucceed", "true");
 			res.addProperty("oldFileId", f.getName());
 			uploaded(r, res);
 		});
@@ -190,6 +184,8 @@ public class AccountApi {
 
 	/** Upload replies carry their one result in resultList. */
 	private static void uploaded(ApiServer.Req r, JsonObject result) throws java.io.IOException {
+		result.addProperty("message", "上传成功");
+		result.addProperty("isSucceed", "true");
 		JsonObject o = new JsonObject();
 		o.addProperty("ret", 0);
 		o.addProperty("msg", "上传成功");

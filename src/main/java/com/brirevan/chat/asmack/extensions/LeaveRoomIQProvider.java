@@ -1,55 +1,20 @@
 package com.brirevan.chat.asmack.extensions;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.brirevan.im.Constant;
-
-import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.provider.IQProvider;
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The server's answer to LeaveRoomIQ.
  *   <manager xmlns="custom:room:manager">...<result>success|fail|waiting</result>...</manager>
  */
-public class LeaveRoomIQProvider implements IQProvider {
+public class LeaveRoomIQProvider extends ResultIQProvider {
 
     public static final String NAMESPACE = "custom:room:manager";
     public static final String ELEMENT = "manager";
 
-    private Application app;
-
     public LeaveRoomIQProvider(Application app) {
-        this.app = app;
+        super(app, ELEMENT, Constant.Broadcast.LEAVE_ROOM_HANDLER_DONE,
+                Constant.Broadcast.LEAVE_ROOM_HANDLER_ERROR, Constant.Broadcast.LEAVE_ROOM_HANDLER_WAITING);
     }
-
-    @Override
-    public IQ parseIQ(XmlPullParser parser) throws Exception {
-        int eventType = parser.getEventType();
-
-        do {
-            if (eventType == XmlPullParser.START_TAG) {
-                // the result is reported by broadcast, no IQ is returned
-                if ("result".equals(parser.getName())) {
-                    String result = parser.nextText();
-                    if (result.equals("fail")) {
-                        app.sendBroadcast(new Intent(Constant.Broadcast.LEAVE_ROOM_HANDLER_ERROR));
-                    } else if (result.equals("success")) {
-                        app.sendBroadcast(new Intent(Constant.Broadcast.LEAVE_ROOM_HANDLER_DONE));
-                    } else if (result.equals("waiting")) {
-                        app.sendBroadcast(new Intent(Constant.Broadcast.LEAVE_ROOM_HANDLER_WAITING));
-                    }
-                }
-            } else if (eventType == XmlPullParser.END_TAG) {
-                if (ELEMENT.equals(parser.getName())) {
-                    break;
-                }
-            }
-            eventType = parser.next();
-        } while (true);
-
-        return null;
-    }
-
 }
