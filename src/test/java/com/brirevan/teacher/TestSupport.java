@@ -33,6 +33,11 @@ public class TestSupport {
             {"com.brirevan.chat.network.utils.XMPPManager", "sharedManager"},
     };
 
+    /** The classes that hold a static loopj client. */
+    private static final String[] HTTP_CLIENTS = {"com.brirevan.httpclient.APPHttpClient",
+            "com.brirevan.httpclient.AvatarHttpClient", "com.brirevan.httpclient.SMSHttpClient",
+            "com.brirevan.api.manager.PhotoFileApiManager", "com.brirevan.chat.network.utils.PushHttpClient"};
+
     /** Starts the API stand-in (once per JVM) and forgets the previous test's singletons. */
     public static void setUp() throws Exception {
         ApiServer.start();
@@ -43,6 +48,12 @@ public class TestSupport {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
+        }
+        // a fresh HTTP client each test, so no pooled connection of the previous one is reused
+        for (String c : HTTP_CLIENTS) {
+            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("asyncHttpClient");
+            f.setAccessible(true);
+            f.set(null, new com.loopj.android.http.AsyncHttpClient());
         }
     }
 
