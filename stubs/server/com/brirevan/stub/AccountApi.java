@@ -159,10 +159,12 @@ public class AccountApi {
 				r.reply(1, "没有文件", null, null);
 				return;
 			}
+			// the chat sends this on as the file's address
 			JsonObject res = new JsonObject();
-			res.addProperty("oldFileId", f.getName());
+			res.addProperty("oldFileId", "http://" + r.ex.getRequestHeaders().getFirst("Host") + "/file/download/" + f.getName());
 			uploaded(r, res);
 		});
+		route("/file/download/", r -> r.file(new File(ApiServer.files, r.rest("/file/download/"))));
 		route("/file/albums/", r -> r.file(new File(ApiServer.files, r.rest("/file/albums/").split("/")[0])));
 	}
 

@@ -95,14 +95,16 @@ public class FixColumnClassAlbumsAdapter extends BaseAdapter {
         viewHolder.commTextView.setText("评论(" + classAlbums.getComcount() + ")");
         //头像
         ImageLoadUtils.getInstance().loadAvarar("" + classAlbums.getUserid(), viewHolder.avatarImageView);
+        // The pager gets the photos alone, without the blank cells added below.
+        final ArrayList<String> photoUrls = new ArrayList<String>(fileArrays);
         //图片内容填充，4 张图时补空位排成两行
         if (i == 4) {
             fileArrays.add(2, "");
             fileArrays.add("");
         }
         viewHolder.gridView.setNumColumns(3);//3列的宫格
-        // The grid shows at most 9 cells. The pager gets the full list, and because the first 9
-        // are a prefix of it, image_index still matches the tapped cell.
+        // The grid shows at most 9 cells. The pager gets all the photos, and the tapped cell's
+        // index among them skips the blank cell at 2 of a 4-photo grid.
         CommonImageAdapter gridViewAdapter = new CommonImageAdapter(context,
                 fileArrays.size() > 9 ? fileArrays.subList(0, 9) : fileArrays);
         viewHolder.gridView.setAdapter(gridViewAdapter);
@@ -112,10 +114,11 @@ public class FixColumnClassAlbumsAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
+                if (fileArrays.get(position).length() == 0) return; // a blank cell
                 Intent intent = new Intent(context, ImagePagerActivity.class);
                 // 图片url,即下面这行代码
-                intent.putExtra("image_urls", (ArrayList<String>) fileArrays);
-                intent.putExtra("image_index", position);
+                intent.putExtra("image_urls", photoUrls);
+                intent.putExtra("image_index", photoUrls.size() == 4 && position > 2 ? position - 1 : position);
                 context.startActivity(intent);
             }
         });

@@ -260,13 +260,30 @@ public class AlbumsJobsTest {
         assertEquals("户外活动", ((TextView) flow.getChildAt(0)).getText().toString());
         assertEquals("音乐", ((TextView) flow.getChildAt(1)).getText().toString());
         assertEquals(Arrays.asList("1", "3"), Arrays.asList(flow.getChildAt(0).getTag(), flow.getChildAt(1).getTag()));
+
+        post.findViewById(R.id.classNameText).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(post, picture("t.jpg"));
+        ((EditText) post.findViewById(R.id.content)).setText("带标签的");
+        post.rightText.performClick();
+        waitFor(() -> posted("带标签的") != null);
+        assertEquals("1,3,", posted("带标签的").get("taglist").getAsString());
     }
 
     @Test
     public void imagesPageFullScreenSaveAndAreRemovedInFilterMode() throws Exception {
+        long four = ApiServer.nextId();
+        add("albums", "{id:" + four + ",albumstype:1,schoolid:1,classid:101,userid:" + TEACHER + ",username:'王老师',content:'四张',createtime:"
+                + System.currentTimeMillis() + ",fileList:[{filestring:'a'},{filestring:'b'},{filestring:'c'},{filestring:'d'}]}");
         ClassAlbumsContainerActivity albums = openClassAlbums();
         ListView list = classList(albums, "101");
-        waitFor(() -> position(list, 4001) >= 0);
+        waitFor(() -> position(list, 4001) >= 0 && position(list, four) >= 0);
+        AdapterView<?> grid4 = (AdapterView<?>) list.getAdapter().getView(position(list, four), null, list).findViewById(R.id.imageGridView);
+        assertEquals(6, grid4.getAdapter().getCount()); // two rows of three
+        grid4.performItemClick(null, 4, 4);
+        ImagePagerActivity pager4 = open(ImagePagerActivity.class, next(albums));
+        assertEquals("4/4", pager4.titleText.getText().toString());
+        assertEquals(4, ((android.support.v4.view.ViewPager) pager4.findViewById(R.id.pager)).getAdapter().getCount());
         AdapterView<?> cells = (AdapterView<?>) list.getAdapter().getView(position(list, 4001), null, list).findViewById(R.id.imageGridView);
         cells.performItemClick(null, 0, 0);
         ImagePagerActivity pager = open(ImagePagerActivity.class, next(albums));

@@ -1,6 +1,7 @@
 package com.brirevan.teacher;
 
 import static com.brirevan.teacher.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import com.brirevan.chat.activity.ChatWindowActivity;
 import com.brirevan.chat.activity.GroupDetalisActivity;
 import com.brirevan.chat.activity.ImageShower;
 import com.brirevan.chat.activity.PhotoExcessiveActivity;
+import com.brirevan.chat.activity.SelectFileActivity;
 import com.brirevan.chat.activity.UserInfoActivity;
 import com.brirevan.chat.entity.ChatEntity;
 import com.brirevan.chat.entity.MsgEntity;
@@ -41,6 +43,8 @@ import com.brirevan.database.DBManager;
 import com.brirevan.im.Constant;
 import com.brirevan.stub.xmpp.XmppServer;
 import com.brirevan.teacher.activity.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
@@ -67,6 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -234,7 +239,11 @@ public class ChatUiTest {
         waitFor(() -> muc.getOccupantsCount() == 2);
         ChatWindowActivity w = window(ROOM, "班级群(小一班)", "groupchat");
         sendText(w, "大家好");
+        ChatEntity mine = last(w);
         assertEquals(Message.Type.groupchat, received("大家好").getType());
+        // the room's receipt marks it sent
+        waitFor(() -> mine.getStatus() == ChatEntity.SEND_STATUS.sended);
+        assertEquals("sended", DBManager.getInstance(w).queryMessages(UID, ROOM, 1).get(0).getStatus().name());
 
         send(ROOM, Message.Type.groupchat, body("老师好", 0, "张大伟", "班级群(小一班)"));
         waitFor(() -> "老师好".equals(last(w).getMessage()));
@@ -325,6 +334,44 @@ public class ChatUiTest {
         Intent shower = shadowOf(w).getNextStartedActivity();
         assertEquals(ImageShower.class.getName(), shower.getComponent().getClassName());
         assertTrue(new File(shower.getStringExtra("base64Str")).isFile());
+        // the full-size picture is loaded from the message's url
+        Robolectric.buildActivity(ImageShower.class, shower).setup();
+        waitFor(() -> !MemoryCacheUtil.findCachedBitmapsForImageUri(sent.getString("url"), ImageLoader.getInstance().getMemoryCache()).isEmpty());
+    }
+
+    @Test
+    public void fileIsChosenSentAndAReceivedOneDownloads() throws Exception {
+        peer("30001");
+        ChatWindowActivity w = window(PARENT, "张大伟", "chat");
+        File doc = new File(Environment.getExternalStorageDirectory(), "docs/计划.txt");
+        doc.getParentFile().mkdirs();
+        byte[] bytes = "下周的教学计划".getBytes("UTF-8");
+        Files.write(doc.toPath(), bytes);
+        w.findViewById(R.id.moreFounction).performClick();
+        GridView menu = (GridView) w.findViewById(R.id.chatMenugridview);
+        shadowOf(menu).populateItems();
+        shadowOf(menu).performItemClick(2);
+        Intent choose = shadowOf(w).getNextStartedActivityForResult().intent;
+        SelectFileActivity chooser = Robolectric.buildActivity(SelectFileActivity.class, choose).setup().get();
+        ListView files = (ListView) chooser.findViewById(R.id.commonListview);
+        for (String name : new String[] {"docs/", "计划.txt"})
+            for (int i = 0; i < files.getAdapter().getCount(); i++)
+                if (name.equals(files.getAdapter().getItem(i))) { shadowOf(files).performItemClick(i); break; }
+        shadowOf(w).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        JSONObject sent = new JSONObject(received("[文件]").getBody());
+        assertEquals("3", sent.getString("msgType"));
+        assertEquals("计划.txt", sent.getString("fname"));
+
+        send(ME, Message.Type.chat, body("[文件]", 3, "张大伟", "", "fname", "计划.txt", "filesize", "21B", "url", sent.getString("url")));
+        waitFor(() -> last(w).getType().equals("IN"));
+        View row = list(w).getChildAt(list(w).getChildCount() - 1);
+        assertEquals("未下载", ((TextView) row.findViewById(R.id.fileStatusText)).getText().toString());
+        row.findViewById(R.id.bubbleLayout).performClick();
+        waitFor(() -> last(w).getStatus() == ChatEntity.SEND_STATUS.download);
+        row = list(w).getChildAt(list(w).getChildCount() - 1);
+        assertEquals("已下载", ((TextView) row.findViewById(R.id.fileStatusText)).getText().toString());
+        assertEquals("download", DBManager.getInstance(w).queryMessages(UID, PARENT, 1).get(0).getStatus().name());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(Constant.File_Path, "计划.txt").toPath()));
     }
 
     @Test

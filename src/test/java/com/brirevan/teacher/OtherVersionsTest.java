@@ -17,6 +17,7 @@ import com.brirevan.common.activity.OldClassAlbumsDetialActivity;
 import com.brirevan.common.utils.LocalConfigManager;
 import com.brirevan.data.service.AccountDataService;
 import com.brirevan.entity.Tb_Albums;
+import com.brirevan.entity.Tb_Albums_Comment;
 import com.brirevan.entity.Tb_Children;
 import com.brirevan.entity.Tb_School;
 import com.brirevan.stub.ApiServer;
@@ -104,9 +105,17 @@ public class OtherVersionsTest {
 
     @Test
     public void everyOtherVersionScreenOpens() throws Exception {
-        Intent album = new Intent().putExtra("albums", classAlbum());
+        Tb_Albums a = classAlbum();
+        Intent album = new Intent().putExtra("albums", a);
         open(OldClassAlbumsDetialActivity.class, album);
-        open(AlbumsCommentActivity.class, album);
+        a.setId(ApiServer.nextId()); // an album with just these two comments
+        long now = System.currentTimeMillis(), old = now - 45L * 24 * 3600 * 1000; // two apart by more than an int
+        for (long time : new long[]{old, now})
+            ApiServer.table("albums_comments").add(com.google.gson.JsonParser.parseString("{id:" + ApiServer.nextId() + ",albumid:"
+                    + a.getId() + ",userid:30001,username:'张大伟',content:'评论',createtime:" + time + "}"));
+        ListView comments = (ListView) open(AlbumsCommentActivity.class, new Intent().putExtra("albums", a)).findViewById(R.id.reviewListView);
+        waitFor(() -> comments.getAdapter().getCount() == 2);
+        assertEquals(now, (long) ((Tb_Albums_Comment) comments.getAdapter().getItem(0)).getCreatetime()); // newest first
         open(UploadActivity.class, new Intent());
         Tb_School school = new Tb_School();
         school.setId(1L);

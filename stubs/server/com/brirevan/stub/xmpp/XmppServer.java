@@ -363,9 +363,10 @@ public class XmppServer {
 		m.add(time(now)).attr("from", room.jid + "/" + nick);
 		for (Session o : room.occupants.values()) o.send(m.copy().attr("to", o.jid));
 		room.history.add(m.copy().add(delay(room.jid)));
-		// the room's receipt: the message reached the room
+		// the room's receipt: the message reached the room. Its body is never read, but a room's
+		// listener passes only messages with one.
 		s.send(new El("message").attr("id", "reply").attr("type", "groupchat").attr("from", room.jid).attr("to", s.jid)
-				.add(new El("reply").attr("xmlns", "douwong:xmpp:reply").attr("id", m.a("id"))).add(time(now)));
+				.add(new El("body").text("reply")).add(new El("reply").attr("xmlns", "douwong:xmpp:reply").attr("id", m.a("id"))).add(time(now)));
 	}
 
 	static void presence(Session s, El p) {

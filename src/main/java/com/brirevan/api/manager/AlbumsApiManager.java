@@ -617,7 +617,7 @@ public class AlbumsApiManager {
 	 */
 	public static void postclass(String classid, String uid,String username, 
 			String content,String schoolid, String picLists, 
-			String tagId,Long createtime, final JSONParserCompleteListener listener) {
+			String tagId,String taglist,Long createtime, final JSONParserCompleteListener listener) {
 		RequestParams rp = new RequestParams();
 		rp.put("classid", classid);
 		rp.put("uid", uid);
@@ -627,6 +627,7 @@ public class AlbumsApiManager {
 		rp.put("picLists", picLists);
 		// tagId is a String here, while post() takes it as a Long.
 		rp.put("tagId", tagId);
+		rp.put("taglist", taglist);
 		rp.put("createtime", createtime);
 
 		APPHttpClient.post("/v1/albums/postclass.do", rp,

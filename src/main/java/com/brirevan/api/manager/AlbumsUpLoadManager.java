@@ -289,7 +289,7 @@ public class AlbumsUpLoadManager
                     // postclass takes strings, so the numeric ids are joined to "".
                     AlbumsApiManager.postclass("" + tb_Albums.getClassid(), "" + tb_Albums.getUserid(),
                             tb_Albums.getUsername(), tb_Albums.getContent(), "" + tb_Albums.getSchoolid(), picLists,
-                            "" + tb_Albums.getTagid(), tb_Albums.getCreatetime(), new JSONParserCompleteListener()
+                            "" + tb_Albums.getTagid(), tb_Albums.getTaglist(), tb_Albums.getCreatetime(), new JSONParserCompleteListener()
                             {
 
                                 @Override

@@ -1096,6 +1096,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
      * 选择本地文件服务
      */
     private void selectFileFromLocal() {
+        startActivityForResult(new Intent(this, SelectFileActivity.class), GET_FILE_TAG);
     }
 
     /**
@@ -1198,7 +1199,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 listMessages.add(messages);
                 // Voice (msgType 2) is sent inline as base64 with no upload. Images and files are
                 // uploaded first, and the chat message goes out only after a successful upload,
-                // with the returned id in "url".
+                // with the returned download address in "url".
                 if (msgType != 2) {
 
                     FileServerManager.uploadFile(path, new JSONParserCompleteListener() {

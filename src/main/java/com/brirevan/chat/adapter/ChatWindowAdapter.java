@@ -28,6 +28,8 @@ import com.qq360.im.R;
 import com.brirevan.chat.activity.ImageShower;
 import com.brirevan.chat.entity.ChatEntity;
 import com.brirevan.chat.entity.MsgEntity;
+import com.brirevan.chat.network.utils.FileServerManager;
+import com.brirevan.chat.network.utils.XMPPAPIManager;
 import com.brirevan.chat.ui.utils.AudioMessageLenght;
 import com.brirevan.chat.utils.Base64Utils;
 import com.brirevan.chat.utils.FaceConversionUtil;
@@ -568,9 +570,11 @@ public class ChatWindowAdapter extends BaseAdapter implements
 		}
         currentItem = pos;
         
-        // File attachments react to a click only by updating currentItem.
+        // A received file downloads from its stored path into File_Path under its file name.
         if (cEntity.getContentType() == 4) {
-        	
+			if (cEntity.getType().equalsIgnoreCase("IN")) {
+				downloadFile(cEntity);
+			}
 		}
         else {
 
@@ -672,6 +676,23 @@ public class ChatWindowAdapter extends BaseAdapter implements
         }
 
 
+	}
+
+	private void downloadFile(final ChatEntity cEntity) {
+		setFileStatus(cEntity, ChatEntity.SEND_STATUS.downloading);
+		FileServerManager.downloadFile(cEntity.getFilePath(), cEntity.getFileName(), Constant.File_Path,
+				new XMPPAPIManager.ResponseListener() {
+					@Override
+					public void response(int status, Object data) {
+						setFileStatus(cEntity, status == 1 ? ChatEntity.SEND_STATUS.download : ChatEntity.SEND_STATUS.fail);
+					}
+				});
+	}
+
+	private void setFileStatus(ChatEntity cEntity, ChatEntity.SEND_STATUS status) {
+		cEntity.setStatus(status);
+		DBManager.getInstance(context).upateMessageStatus(uid, cEntity.getUser(), cEntity.getDate(), String.valueOf(status));
+		notifyDataSetChanged();
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class AlbumsCommentActivity extends BaseActivity {
 										public int compare(
 												Tb_Albums_Comment o1,
 												Tb_Albums_Comment o2) {
-											return (int) (o2.getCreatetime() - o1
+											return o2.getCreatetime().compareTo(o1
 													.getCreatetime());
 										}
 									});
