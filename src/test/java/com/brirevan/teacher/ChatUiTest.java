@@ -174,10 +174,10 @@ public class ChatUiTest {
         peer("30001");
         send(ME, Message.Type.chat, body("明天请假", 0, "张大伟", ""));
         final ListView rows = (ListView) main.findViewById(R.id.classCircleListView);
-        waitFor(() -> DBManager.getInstance(main).chatBadgeTotalCount(UID) == 1);
+        waitFor(() -> DBManager.getInstance(main).chatBadgeTotalCount(UID) == 1
+                && PARENT.equals(((MsgEntity) rows.getAdapter().getItem(0)).getUserID())); // the list's refresh follows the store
         shadowOf(rows).populateItems();
         MsgEntity top = (MsgEntity) rows.getAdapter().getItem(0);
-        assertEquals(PARENT, top.getUserID());
         assertEquals("明天请假", top.getContent());
         assertEquals(1, top.getBadgeCount());
         // the class groups and the service rows stay
