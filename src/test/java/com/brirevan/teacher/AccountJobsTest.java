@@ -23,12 +23,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.api.manager.AppApiManager;
 import com.brirevan.common.ConstantURL;
 import com.brirevan.common.activity.CropAvatarActivity;
 import com.brirevan.common.activity.WebViewActivity;
 import com.brirevan.common.utils.LocalConfigManager;
 import com.brirevan.common.utils.MD5PasswordEncoder;
 import com.brirevan.im.Constant;
+import com.brirevan.entity.HttpResponseEntity;
 import com.brirevan.stub.ApiServer;
 import com.brirevan.teacher.activity.AboutWeActivity;
 import com.brirevan.teacher.activity.AlterNameActivity;
@@ -283,6 +285,16 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("stand-in package teacher-2.0.apk",
                 new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+    }
+
+    /** An error status with a JSON body reaches the manager's listener as a network error. */
+    @Test
+    public void aFailedRequestWithAJsonBodyReachesTheListener() throws Exception {
+        ApiServer.route("/api/v1/common/feedbacklist.do", r -> r.send(500, "application/json", "{\"ret\":3}".getBytes()));
+        HttpResponseEntity[] answer = new HttpResponseEntity[1];
+        AppApiManager.feedbacklist((response, data) -> answer[0] = response);
+        waitFor(() -> answer[0] != null);
+        assertEquals(com.brirevan.common.Constant.ResponseCode.ResponseCodeNetworkError, answer[0].getResponseCode());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -41,7 +41,7 @@ public class AccountApiManager {
 		params.put("token", token);
 		QQ360Log.e("准备向服务器发送登录信息....", " account "+loginphone);
 		APPHttpClient.post("/v1/user/login.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					// Nothing is needed when the request ends. Results reach the listener only
 					// through onSuccess and onFailure.
@@ -96,7 +96,7 @@ public class AccountApiManager {
 		QQ360Log.e("LoginTeacherEntity", " start to login 22 ....  ");
 
 		APPHttpClient.post("/v1/teacher/login.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -144,7 +144,7 @@ public class AccountApiManager {
 		params.put("childName", childName);
 		params.put("childSex", childSex);
 		APPHttpClient.post("/v1/user/register_post.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -182,7 +182,7 @@ public class AccountApiManager {
 		params.put("uid", uid);
 		// Logout uses GET, so the uid travels as a query parameter rather than in a form body.
 		APPHttpClient.get("/v1/user/logout.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -222,7 +222,7 @@ public class AccountApiManager {
 		// Both new-password fields are sent as given. This method does not compare them.
 		params.put("newpassword2", newpassword2);
 		APPHttpClient.post("/v1/user/forget_password.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -262,7 +262,7 @@ public class AccountApiManager {
 		params.put("newpassword", newpassword);
 		params.put("newpassword2", newpassword2);
 		APPHttpClient.post("/v1/user/update_password.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -296,7 +296,7 @@ public class AccountApiManager {
 		params.put("phone", phone);
 		params.put("authcode", authcode);
 		APPHttpClient.post("/v1/user/update_phone.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -324,7 +324,7 @@ public class AccountApiManager {
 		// this call.
 		params.put("phone", phone);
 		APPHttpClient.post("/v1/user/validPhone.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -362,7 +362,7 @@ public class AccountApiManager {
 		params.put("childid", childid);
 		params.put("userid", userid);
 		APPHttpClient.post("/v1/user/invite_post.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -396,7 +396,7 @@ public class AccountApiManager {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		APPHttpClient.get("/v1/user/get_family.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -433,7 +433,7 @@ public class AccountApiManager {
 		params.put("childid", childid);
 		params.put("themepic", imageURL);
 		APPHttpClient.post("/v1/user/update_childthemepic.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFinish() {

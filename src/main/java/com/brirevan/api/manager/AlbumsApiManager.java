@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -28,7 +28,7 @@ public class AlbumsApiManager {
 		RequestParams rp = new RequestParams();
 		rp.put("childid", childid);
 		APPHttpClient.get("/v1/albums/childalbumlast.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -73,7 +73,7 @@ public class AlbumsApiManager {
 		QQ360Log.e("获取个人相册   childalbumlist....", childid + "  " +uid);
 		
 		APPHttpClient.get("/v1/albums/childalbumlist.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -107,7 +107,7 @@ public class AlbumsApiManager {
 		params.put("schoolid", schoolid);
 		params.put("uid", uid);
 		APPHttpClient.get("/v1/albums/classalbumlist.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -142,7 +142,7 @@ public class AlbumsApiManager {
 
 		// Calls that change data use POST, while the list and read calls use GET.
 		APPHttpClient.post("/v1/albums/delete.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -173,7 +173,7 @@ public class AlbumsApiManager {
 		rp.put("page", page);
 
 		APPHttpClient.get("/v1/albums/lastopenlist.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -208,7 +208,7 @@ public class AlbumsApiManager {
 		params.put("page", page);
 
 		APPHttpClient.get("/v1/albums/lastvisitorlist.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -239,7 +239,7 @@ public class AlbumsApiManager {
 		params.put("page", page);
 
 		APPHttpClient.get("/v1/albums/commentlist.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -269,7 +269,7 @@ public class AlbumsApiManager {
 		params.put("childid", childid);
 
 		APPHttpClient.get("/v1/albums/statistics.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -299,7 +299,7 @@ public class AlbumsApiManager {
 		params.put("cgid", cgid);
 
 		APPHttpClient.get("/v1/tagtwo/list.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -332,7 +332,7 @@ public class AlbumsApiManager {
 		rp.put("uid", uid);
 
 		APPHttpClient.post("/v1/albums/like.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -365,7 +365,7 @@ public class AlbumsApiManager {
 		// This personal-diary like goes to the school notice endpoint, with the file id sent under
 		// the "noticeid" key.
 		APPHttpClient.post("/v1/school/noticelike.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -399,7 +399,7 @@ public class AlbumsApiManager {
 		rp.put("noticeid", fileId);
 		rp.put("content", content);
 		APPHttpClient.post("/v1/school/noticecommentpost.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -445,7 +445,7 @@ public class AlbumsApiManager {
 		rp.put("schoolid", schoolid);
 
 		APPHttpClient.post("/v1/albums/commentpost.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -479,7 +479,7 @@ public class AlbumsApiManager {
 		params.put("tagId", tagId+"");//标签id
 		
 		APPHttpClient.post("/v1/albums/setalbumsopen.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -509,7 +509,7 @@ public class AlbumsApiManager {
 		RequestParams params = new RequestParams();
 		
 		APPHttpClient.get("/v1/albums/tag.do", params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -540,7 +540,7 @@ public class AlbumsApiManager {
 		rp.put("childid", childid);
 		// Covers all of a child's visitors by childid only. lastvisitorlist, by contrast, is per
 		// album and paged.
-		APPHttpClient.get("/v1/albums/totallastvisitorlist.do", rp, new JsonHttpResponseHandler() {
+		APPHttpClient.get("/v1/albums/totallastvisitorlist.do", rp, new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -590,7 +590,7 @@ public class AlbumsApiManager {
 		QQ360Log.e("","------------------------打印打印："+taglist.toString());
 
 		APPHttpClient.post("/v1/albums/post.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -631,7 +631,7 @@ public class AlbumsApiManager {
 		rp.put("createtime", createtime);
 
 		APPHttpClient.post("/v1/albums/postclass.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
@@ -667,7 +667,7 @@ public class AlbumsApiManager {
 		rp.put("classid", classid);
 
 		APPHttpClient.post("/v1/albums/copytoclassfromchild.do", rp,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {

@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -31,7 +31,7 @@ public class AppApiManager {
         params.put("type", type);
         params.put("versionno", versionno);
         // GET carrying uid, type and versionno.
-        APPHttpClient.get(ConstantApiURL.version, params, new JsonHttpResponseHandler() {
+        APPHttpClient.get(ConstantApiURL.version, params, new APPJsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -60,7 +60,7 @@ public class AppApiManager {
     public static void feedbacklist(JSONParserCompleteListener listener) {
         // The feedback list request carries no parameters.
         RequestParams params = new RequestParams();
-        APPHttpClient.get(ConstantApiURL.feedbacklist, params, new JsonHttpResponseHandler() {
+        APPHttpClient.get(ConstantApiURL.feedbacklist, params, new APPJsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -89,7 +89,7 @@ public class AppApiManager {
         params.put("username", username);
         params.put("phone", phone);
         // POST, unlike the two GET calls above.
-        APPHttpClient.post(ConstantApiURL.feedback_post, params, new JsonHttpResponseHandler() {
+        APPHttpClient.post(ConstantApiURL.feedback_post, params, new APPJsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

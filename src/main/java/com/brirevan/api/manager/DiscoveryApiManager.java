@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -21,7 +21,7 @@ public class DiscoveryApiManager {
     public static void plazaAlbumsList(final JSONParserCompleteListener listener) {
         RequestParams params = new RequestParams();
         // plaza_albums holds the same path as albumslastopenlist, so the two must change together.
-        APPHttpClient.get(ConstantApiURL.plaza_albums, params, new JsonHttpResponseHandler() {
+        APPHttpClient.get(ConstantApiURL.plaza_albums, params, new APPJsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -1,7 +1,7 @@
 package com.brirevan.api.manager;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -59,7 +59,7 @@ public class PhotoFileApiManager {
             listener.ParserCompleteListener(httpResponseEntity,taskCode);
             return;
         }
-        AvatarHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/imageUpload",params,new APPJsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
                 String errorMsg = "上传失败：网络异常";
@@ -123,7 +123,7 @@ public class PhotoFileApiManager {
             // caller gets no callback.
             return;
         }
-        AvatarHttpClient.post("/filesUploadServlet",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/filesUploadServlet",params,new APPJsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 MobclickAgent.reportError(GlobalContext.getInstance(), throwable);
@@ -167,7 +167,7 @@ public class PhotoFileApiManager {
         }
 
         // The user id goes in the query string, not as a form field. It is concatenated as given.
-        AvatarHttpClient.post("/userAvatarUpload?userId="+userid, params, new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/userAvatarUpload?userId="+userid, params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 MobclickAgent.reportError(GlobalContext.getInstance(), throwable);
@@ -208,7 +208,7 @@ public class PhotoFileApiManager {
             // As in fileupload, a failed attach returns silently and the listener is never called.
             return;
         }
-        AvatarHttpClient.post("/imageUpload",params,new JsonHttpResponseHandler() {
+        AvatarHttpClient.post("/imageUpload",params,new APPJsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 MobclickAgent.reportError(GlobalContext.getInstance(), throwable);

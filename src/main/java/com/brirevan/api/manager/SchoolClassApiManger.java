@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -33,7 +33,7 @@ public class SchoolClassApiManger {
         params.put("childid",childid);
         params.put("userid",userid);
         params.put("schoolid",schoolid);
-        APPHttpClient.post("/v1/school/apply.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/school/apply.do", params, new APPJsonHttpResponseHandler() {
             // Most methods below override onFinish with an empty body. Nothing here runs after
             // success or failure, so any cleanup belongs in the listener.
             @Override
@@ -72,7 +72,7 @@ public class SchoolClassApiManger {
         RequestParams params = new RequestParams();
         params.put("applyid", applyid);
         params.put("childid", childid);
-        APPHttpClient.post("/v1/school/applyrevocation.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/school/applyrevocation.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -101,7 +101,7 @@ public class SchoolClassApiManger {
         RequestParams params = new RequestParams();
         params.put("teacherid", teacherId);
         params.put("page", page);
-        APPHttpClient.get("/v1/teacher/classapplyList.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/teacher/classapplyList.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -131,7 +131,7 @@ public class SchoolClassApiManger {
         params.put("classid", classid);
         params.put("operate", operate);
         params.put("reason", reason);
-        APPHttpClient.post("/v1/teacher/classapplyroval.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/teacher/classapplyroval.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -164,7 +164,7 @@ public class SchoolClassApiManger {
         params.put("promoter", promoter);
         params.put("promoterphone", promoterphone);
         params.put("remark", remark);
-        APPHttpClient.post("/v1/school/applyschool.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/school/applyschool.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -190,7 +190,7 @@ public class SchoolClassApiManger {
     public static void applystatus(String childid, final JSONParserCompleteListener listener) {
         RequestParams params = new RequestParams();
         params.put("childid", childid);
-        APPHttpClient.get("/v1/school/applystatus.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/applystatus.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -220,7 +220,7 @@ public class SchoolClassApiManger {
         // parser, so the two results are not interchangeable.
         RequestParams params = new RequestParams();
         params.put("childid", childid);
-        APPHttpClient.get("/v1/school/childclasslist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/childclasslist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -249,7 +249,7 @@ public class SchoolClassApiManger {
     public static void classList(String schoolid, final JSONParserCompleteListener listener) {
         RequestParams params = new RequestParams();
         params.put("schoolid", schoolid);
-        APPHttpClient.get("/v1/school/classList.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/classList.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -280,7 +280,7 @@ public class SchoolClassApiManger {
         // The request shape matches classteacherlist; only the path and the parser differ.
         RequestParams params = new RequestParams();
         params.put("classid", classid);
-        APPHttpClient.get("/v1/school/classstudentlist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/classstudentlist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -307,7 +307,7 @@ public class SchoolClassApiManger {
     public static void classteacherlist(String classid, final JSONParserCompleteListener listener) {
         RequestParams params = new RequestParams();
         params.put("classid", classid);
-        APPHttpClient.get("/v1/school/classteacherlist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/classteacherlist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -338,7 +338,7 @@ public class SchoolClassApiManger {
         params.put("schoolid", schoolid);
         // The path sits under /v1/teacher/ although the filter is schoolid. The parser is
         // schoolteacherlist, not one named after the path.
-        APPHttpClient.get("/v1/teacher/teacherlist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/teacher/teacherlist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -370,7 +370,7 @@ public class SchoolClassApiManger {
         // goes out, so a null type throws here and never reaches the listener.
         RequestParams params = new RequestParams();
         params.put("type", type.value());
-        APPHttpClient.get("/v1/school/schoollist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/schoollist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -401,7 +401,7 @@ public class SchoolClassApiManger {
         params.put("noticeid", noticeId);
         APPHttpClient.get(
             "/v1/school/noticecommentlist.do", params,
-            new JsonHttpResponseHandler() {
+            new APPJsonHttpResponseHandler() {
                 @Override
                 public void onFinish() {
                 }
@@ -442,7 +442,7 @@ public class SchoolClassApiManger {
         params.put("classid", classid);
         APPHttpClient.get(
             "/v1/school/noticeliststudent.do", params,
-            new JsonHttpResponseHandler() {
+            new APPJsonHttpResponseHandler() {
                 @Override
                 public void onFinish() {
                 }
@@ -475,7 +475,7 @@ public class SchoolClassApiManger {
         params.put("childid", childId);
         params.put("type", type);
         params.put("page", page);
-        APPHttpClient.get("/v1/school/noticeliststudent.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/noticeliststudent.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -505,7 +505,7 @@ public class SchoolClassApiManger {
         params.put("uid", teachid);
         params.put("type", type);
         params.put("page", page);
-        APPHttpClient.get("/v1/school/noticelistteacher.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/noticelistteacher.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -535,7 +535,7 @@ public class SchoolClassApiManger {
         RequestParams params = new RequestParams();
         params.put("schoolid", schoolid);
         // Gets one school by schoolid with a GET, parsed by schooldetail.
-        APPHttpClient.get("/v1/school/schooldetail.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/schooldetail.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -568,7 +568,7 @@ public class SchoolClassApiManger {
         params.put("key", key);
         // Search is a POST, unlike the other lookups here, so key is sent in the request body
         // rather than the query string.
-        APPHttpClient.post("/v1/school/schoolsearch.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/school/schoolsearch.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }
@@ -611,7 +611,7 @@ public class SchoolClassApiManger {
         params.put("fileurlList", filelist);
         APPHttpClient.post(
             "/v1/teacher/postnotice.do", params,
-                new JsonHttpResponseHandler() {
+                new APPJsonHttpResponseHandler() {
                     @Override
                     public void onFinish() {
 
@@ -646,7 +646,7 @@ public class SchoolClassApiManger {
         params.put("childid", childid);
         params.put("classid", classid);
         params.put("uid", uid);
-        APPHttpClient.get("/v1/teacher/deletestudent.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/teacher/deletestudent.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 SchoolClassApiDataParser.removeMember(response, listener);
@@ -678,7 +678,7 @@ public class SchoolClassApiManger {
         params.put("uid", uid);
         APPHttpClient.post(
             "/v1/school/noticedelete.do", params,
-            new JsonHttpResponseHandler() {
+            new APPJsonHttpResponseHandler() {
                 @Override
                 public void onFinish() {
                 }

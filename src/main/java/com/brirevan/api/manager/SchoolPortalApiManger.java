@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -28,7 +28,7 @@ public class SchoolPortalApiManger {
         // schoolid is a Long, unlike the string school ids in SchoolClassApiManger. The server's
         // reply is parsed by loadNewsLastOne.
         params.put("schoolid", schoolid);
-        APPHttpClient.get("/v1/school/newslastone.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/school/newslastone.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }

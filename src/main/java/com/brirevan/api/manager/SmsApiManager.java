@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -28,7 +28,7 @@ public class SmsApiManager {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         // phone is sent as given with a GET. The reply goes to SmsApiDataParser.get_authcode.
-        SMSHttpClient.get("/v1/sms/get_authcode.do", params, new JsonHttpResponseHandler() {
+        SMSHttpClient.get("/v1/sms/get_authcode.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
             }

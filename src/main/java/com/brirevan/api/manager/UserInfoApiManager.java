@@ -1,6 +1,6 @@
 package com.brirevan.api.manager;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.common.Constant;
 import com.brirevan.common.GlobalContext;
@@ -29,7 +29,7 @@ public class UserInfoApiManager {
         params.put("childBirthday", childBirthday);
         params.put("childName", childName);
         params.put("childSex", childSex);
-        APPHttpClient.post("/v1/user/createchildmore.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/user/createchildmore.do", params, new APPJsonHttpResponseHandler() {
             // onFinish is empty; every listener call comes from onSuccess or onFailure.
             @Override
             public void onFinish() {
@@ -61,7 +61,7 @@ public class UserInfoApiManager {
         RequestParams params = new RequestParams();
         params.put("childid", childid);
         // Read-only lookups go through GET; calls that change data use POST.
-        APPHttpClient.get("/v1/user/get_childinfo.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/user/get_childinfo.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -87,7 +87,7 @@ public class UserInfoApiManager {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("familycode", familycode);
-        APPHttpClient.get("/v1/user/get_childlist.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/user/get_childlist.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -113,7 +113,7 @@ public class UserInfoApiManager {
         // The parameter family_code goes out under the key familycode, the same key get_childlist
         // uses.
         params.put("familycode", family_code);
-        APPHttpClient.get("/v1/user/get_family.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/user/get_family.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -137,7 +137,7 @@ public class UserInfoApiManager {
     public static void get_info(String uid,final JSONParserCompleteListener listener){
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        APPHttpClient.get("/v1/user/get_info.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.get("/v1/user/get_info.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -165,7 +165,7 @@ public class UserInfoApiManager {
         // childSex is a String here, while createChildMore sends an int; both reach the server as
         // form text.
         params.put("childSex", childSex);
-        APPHttpClient.post("/v1/user/update_childinfo.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/user/update_childinfo.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -189,7 +189,7 @@ public class UserInfoApiManager {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("username", username);
-        APPHttpClient.post("/v1/user/update_username.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/user/update_username.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 
@@ -213,7 +213,7 @@ public class UserInfoApiManager {
         RequestParams params = new RequestParams();
         // The phone number is sent unchanged; any format rules are left to the server's response.
         params.put("phone", phone);
-        APPHttpClient.post("/v1/user/validPhone.do", params, new JsonHttpResponseHandler() {
+        APPHttpClient.post("/v1/user/validPhone.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {
 

@@ -1,6 +1,7 @@
 package com.brirevan.chat.network.utils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.brirevan.httpclient.APPJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brirevan.chat.utils.PushKeyUtils;
 import com.brirevan.common.Constant;
@@ -36,7 +37,7 @@ public class ApnsPushManager {
 		params.put("key", PushKeyUtils.getPushKey(userId));
 		params.put("user", userId);
 		params.put("status", status);
-		PushHttpClient.post(SETTING_PATH, params, new JsonHttpResponseHandler() {
+		PushHttpClient.post(SETTING_PATH, params, new APPJsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -68,7 +69,7 @@ public class ApnsPushManager {
 		params.put("room", roomID);
 		params.put("status", status);
 		PushHttpClient.post(GROUPCHAT_SETTING, params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
@@ -100,7 +101,7 @@ public class ApnsPushManager {
 		params.put("user", userId);
 		params.put("room", roomID);
 		PushHttpClient.post(GROUPCHAT_SETTING, params,
-				new JsonHttpResponseHandler() {
+				new APPJsonHttpResponseHandler() {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
