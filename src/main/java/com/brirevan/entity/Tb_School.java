@@ -146,5 +146,11 @@ public class Tb_School implements Serializable {
 		}
 		return false;
 	}				
+
+	/** Equal schools share their id, and so their hash. */
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 	
 }

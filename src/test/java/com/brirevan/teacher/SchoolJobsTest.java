@@ -23,12 +23,16 @@ import com.brirevan.chat.activity.UserInfoActivity;
 import com.brirevan.common.activity.ArticleDetailActivity;
 import com.brirevan.common.activity.CommentsListActivity;
 import com.brirevan.common.activity.WebViewActivity;
+import com.brirevan.common.Constant;
+import com.brirevan.common.utils.ArticleComparator;
+import com.brirevan.entity.HttpResponseEntity;
 import com.brirevan.entity.PhotoInfo;
 import com.brirevan.entity.PhotoSerializable;
 import com.brirevan.entity.Tb_Albums;
 import com.brirevan.entity.Tb_Class_apply;
 import com.brirevan.entity.Tb_Class_student;
 import com.brirevan.entity.Tb_Notice;
+import com.brirevan.json.dataparser.SchoolClassApiDataParser;
 import com.brirevan.stub.ApiServer;
 import com.brirevan.teacher.activity.AlbumsActivity;
 import com.brirevan.teacher.activity.AlbumsDetailActivity;
@@ -47,12 +51,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -215,6 +221,10 @@ public class SchoolJobsTest {
         // the accepted child is now in the class, the rejected one is not
         assertEquals(1, rows("class_student", "childid", 20101).size());
         assertEquals(0, rows("class_student", "childid", 20102).size());
+        // a status reply with no application (aParam null) still reaches its listener
+        Object[] status = {null};
+        SchoolClassApiDataParser.applystatus(new JSONObject("{ret:0,msg:'成功',aParam:null}"), (r, d) -> status[0] = r);
+        assertEquals(Constant.ResponseCode.ResponseCodeSuccess, ((HttpResponseEntity) status[0]).getResponseCode());
     }
 
     @Test
@@ -335,13 +345,14 @@ public class SchoolJobsTest {
         List<Object> shown = listOf(view.getAdapter());
         for (int i = 1; i < shown.size(); i++)
             assertTrue(((Tb_Notice) shown.get(i - 1)).getCreatetime() >= ((Tb_Notice) shown.get(i)).getCreatetime());
+        assertEquals(0, new ArticleComparator().compare((Tb_Notice) shown.get(0), (Tb_Notice) shown.get(0)));
         View row = view.getAdapter().getView(0, null, null);
         assertEquals("最新通知", text(row, R.id.contentTextView));
         assertEquals("王老师", text(row, R.id.nameTextView));
     }
 
     @Test
-    public void postingAnArticleWithAnImageListsIt() throws Exception {
+    public void postingAnArticleWithImagesListsItAfterAFailedUpload() throws Exception {
         openTasks();
         ArticleListActivity list = articles(1001, "2");
         list.rightButton.performClick();
@@ -350,22 +361,40 @@ public class SchoolJobsTest {
         post.findViewById(R.id.classNameText).performClick();
         shadowOf(dialog()).clickOnItem(0);
         assertEquals("小一班", text(post.getWindow().getDecorView(), R.id.classNameText));
-        // an image from the gallery
+        // two images from the gallery
         post.findViewById(R.id.addImageBtn).performClick();
         shadowOf(dialog()).clickOnItem(1);
         Intent pick = next(post);
-        File image = new File(Environment.getExternalStorageDirectory(), "pick.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
-        PhotoInfo info = new PhotoInfo();
-        info.setPath_absolute(image.getPath());
-        info.setPath_file("file://" + image.getPath());
         PhotoSerializable photos = new PhotoSerializable();
-        photos.setList(new ArrayList<PhotoInfo>(Arrays.asList(info)));
+        photos.setList(new ArrayList<PhotoInfo>());
+        for (String name : new String[] {"pick.png", "pick2.png"}) {
+            File image = new File(Environment.getExternalStorageDirectory(), name);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
+            PhotoInfo info = new PhotoInfo();
+            info.setPath_absolute(image.getPath());
+            info.setPath_file("file://" + image.getPath());
+            photos.getList().add(info);
+        }
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photoSerializable", photos));
         AdapterView<?> images = (AdapterView<?>) post.findViewById(R.id.selectImageGridview);
-        waitFor(() -> images.getAdapter().getCount() == 1);
+        waitFor(() -> images.getAdapter().getCount() == 2);
 
         ((TextView) post.findViewById(R.id.contentEditText)).setText("下周课表已更新");
+        // the second upload fails once: the selection stays whole, and the next post sends both
+        ApiServer.Handler upload = ApiServer.handler("/file/imageUpload");
+        int[] uploads = {0};
+        ApiServer.route("/file/imageUpload", r -> {
+            if (++uploads[0] == 2) r.reply(1, "上传失败", null, null);
+            else upload.handle(r);
+        });
+        try {
+            post.rightText.performClick();
+            android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            ApiServer.route("/file/imageUpload", upload);
+        }
+        assertEquals(2, images.getAdapter().getCount());
         post.rightText.performClick();
         AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.articleListview);
         waitFor(() -> view.getAdapter().getCount() > 0
@@ -374,7 +403,7 @@ public class SchoolJobsTest {
         // the reload adds the new article once, and lists the others once each
         assertEquals(new HashSet<Object>(listOf(view.getAdapter())).size(), view.getAdapter().getCount());
         assertEquals(rows("notices", "type", 2).size(), view.getAdapter().getCount());
-        assertEquals(1, posted.getFileList().size());
+        assertEquals(2, posted.getFileList().size());
         assertEquals(Long.valueOf(TEACHER), posted.getUserid());
         assertEquals("101", rows("notices", "id", posted.getId()).get(0).get("classid").getAsString());
         // the uploaded image is served at the address the article gives

@@ -11,7 +11,7 @@ public class ArticleComparator implements Comparator<Tb_Notice> {
 
 	@Override
 	public int compare(Tb_Notice p1, Tb_Notice p2) {
-		return (p2.getCreatetime() - p1.getCreatetime()) > 0 ? 1 : -1;
+		return Long.compare(p2.getCreatetime(), p1.getCreatetime());
 	}
 
 }

@@ -125,8 +125,8 @@ public class SchoolClassApiDataParser {
 			if(ret == 0){
 				Tb_Class_apply applyList = null;
 				// aParam is a single object, not a list, so its JSON text is parsed straight into
-				// one Tb_Class_apply.
-				if (jsonObject.get("aParam") != null) {
+				// one Tb_Class_apply. It is absent or JSON null when there is no application.
+				if (!jsonObject.isNull("aParam")) {
 					applyList = gson.fromJson(jsonObject.getString("aParam"), 
 							Tb_Class_apply.class);
 					// This copies getSchoolName() into setSchoolname(), so the name is available
@@ -161,7 +161,7 @@ public class SchoolClassApiDataParser {
 				List<Tb_Class_apply> applyList = null;
 				// rows is expected as a JSON array. getString returns its text, and Gson maps that
 				// to the typed list.
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					applyList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class_apply>>() {}.getType());
 				}
@@ -227,7 +227,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Class_student> applyList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					applyList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class_student>>() {}.getType());
 				}
@@ -258,7 +258,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Class> tb_Classlist = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tb_Classlist = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class>>() {}.getType());
 				}
@@ -289,7 +289,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Class_student> classstudentlist = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					classstudentlist = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class_student>>() {}.getType());
 				}
@@ -318,7 +318,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Class_Teacher> classTeacherList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					classTeacherList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class_Teacher>>() {}.getType());
 				}
@@ -347,7 +347,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Dept_User> tbTeachers = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tbTeachers = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Dept_User>>() {}.getType());
 				}
@@ -376,7 +376,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_School> tb_SchoolList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tb_SchoolList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_School>>() {}.getType());
 				}
@@ -404,7 +404,7 @@ public class SchoolClassApiDataParser {
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
 				List<Tb_Notice> tb_NoticeList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tb_NoticeList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Notice>>() {}.getType());
 				}
@@ -435,7 +435,7 @@ public class SchoolClassApiDataParser {
 			if(ret == 0){
 				Tb_School tb_School = null;
 				List<Tb_School> tb_SchoolList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tb_SchoolList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_School>>() {}.getType());
 				}
@@ -467,7 +467,7 @@ public class SchoolClassApiDataParser {
 			// This returns every row, unlike schooldetail, which keeps only the first.
 			if(ret == 0){
 				List<Tb_School> tb_SchoolList = null;
-				if (jsonObject.get("rows") != null) {
+				if (!jsonObject.isNull("rows")) {
 					tb_SchoolList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_School>>() {}.getType());
 				}

@@ -35,9 +35,8 @@ public class SchoolPortalApiDataParser {
 					Constant.ResponseCode.valueOf(ret), msg);
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				// org.json's get throws when "rows" is absent, so that case ends in the catch and
-				// the listener is never called.
-				if (json.get("rows") != null)
+				// isNull holds for an absent "rows" and for a JSON null alike.
+				if (!json.isNull("rows"))
 				{
 					// 得到返回的对象数据
 					newsList = (List<Tb_School_CMS>) gson.fromJson(

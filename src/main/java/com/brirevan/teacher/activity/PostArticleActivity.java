@@ -235,7 +235,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		AlertPromptManager.getInstance().showLoadingWithMessage(this, "发布中...");
 		
 		// Images upload one at a time, each starting from the previous success. The article is
-		// posted only after the queue is empty.
+		// posted only after every selected image has an id; each attempt uploads them all again.
+		uploadDoneArrays.clear();
 		if ( selectPhoneList.size() > 0 ) {
 			String filePath = selectPhoneList.get( 0 ).getPath_absolute();
 			uploadImage( filePath );
@@ -253,20 +254,17 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					ImageUploadResult result = (ImageUploadResult) object;
 					// The stored value is getOldImageFileId(), not a local path.
 					uploadDoneArrays.add( result.getOldImageFileId() );
-					// Removing the head advances the queue. Photos already uploaded are gone from
-					// the selection, so another post uploads only the ones still listed.
-					selectPhoneList.remove( 0 );
-					
-					if ( selectPhoneList.size() == 0 ) {
+					// The count of ids is the index of the next photo; the selection stays whole,
+					// so the grid and a later attempt still hold every photo.
+					if ( uploadDoneArrays.size() == selectPhoneList.size() ) {
 						uploadImageDone();
 					} else {
-						String filePath = selectPhoneList.get( 0 ).getPath_absolute();
+						String filePath = selectPhoneList.get( uploadDoneArrays.size() ).getPath_absolute();
 						uploadImage( filePath );
 					}
 				}else{
 					AlertPromptManager.getInstance().hide();
-					// Collected ids are dropped on failure, so a later attempt sends only images
-					// uploaded in that attempt.
+					// Collected ids are dropped on failure; a later attempt uploads every photo again.
 					uploadDoneArrays.clear();
 					if(response.getErrorMsg() != null){
 						AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
