@@ -20,9 +20,11 @@ public class MoreListAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * getItem indexes this 4-entry array by list row, and rows include the avatar and spacers.
+     * getItem maps a list row to this 4-entry array through ITEM; the avatar and spacer rows (-1)
+     * have no item.
      */
     private static final String[] more = {"功能 设置", "上传任务", "帮助与反馈", "推荐星星乐园"};
+    private static final int[] ITEM = {-1, -1, 0, 1, -1, 2, 3};
 
     int[] ss = {R.drawable.ic_launcher};
 
@@ -38,7 +40,7 @@ public class MoreListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return more[position];
+        return ITEM[position] < 0 ? null : more[ITEM[position]];
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevan.api.manager.AppApiManager;
+import com.brirevan.common.Constant.ResponseCode;
 import com.brirevan.common.ConstantURL;
 import com.brirevan.common.activity.CropAvatarActivity;
 import com.brirevan.common.activity.WebViewActivity;
@@ -31,6 +32,8 @@ import com.brirevan.common.utils.LocalConfigManager;
 import com.brirevan.common.utils.MD5PasswordEncoder;
 import com.brirevan.im.Constant;
 import com.brirevan.entity.HttpResponseEntity;
+import com.brirevan.json.dataparser.AccountApiDataParser;
+import com.brirevan.listener.JSONParserCompleteListener;
 import com.brirevan.stub.ApiServer;
 import com.brirevan.teacher.activity.AboutWeActivity;
 import com.brirevan.teacher.activity.AlterNameActivity;
@@ -44,6 +47,7 @@ import com.brirevan.teacher.activity.WelcomeActivity;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +257,26 @@ public class AccountJobsTest {
         assertArrayEquals(cropped, Files.readAllBytes(served.toPath()));
     }
 
+    /** A pick that gives no image file (no media row, or a file that does not decode) closes the
+     * crop screen with a prompt, so 完成 is never pressed on nothing. */
+    @Test
+    public void aGalleryPickWithNoImageClosesTheCropScreen() throws Exception {
+        Gallery.photo = File.createTempFile("photo", ".jpg"); // empty: not an image
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // it decodes to null, as on a device
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MainActivity main = TestSupport.loginToMain().get();
+        UserDataActivity data = open(UserDataActivity.class, meRow(main, 0));
+        for (String picked : new String[]{"content://com.android.providers.media.documents/document/image%3A1",
+                "content://media/external/images/media/1"}) {
+            data.findViewById(R.id.rl_head_photo).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从手机中选择
+            shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse(picked)));
+            CropAvatarActivity crop = open(CropAvatarActivity.class, shadowOf(data).getNextStartedActivityForResult().intent);
+            assertTrue(picked, crop.isFinishing());
+        }
+    }
+
     @Test
     public void settingsShowVersionClearCacheAndOpenAbout() throws Exception {
         MainActivity main = TestSupport.loginToMain().get();
@@ -285,6 +310,8 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("stand-in package teacher-2.0.apk",
                 new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        // in the app's own folder, not on shared storage that any app may write
+        assertTrue(install.getData().getPath().startsWith(main.getFilesDir().getPath() + "/"));
     }
 
     /** An error status with a JSON body reaches the manager's listener as a network error. */
@@ -294,13 +321,34 @@ public class AccountJobsTest {
         HttpResponseEntity[] answer = new HttpResponseEntity[1];
         AppApiManager.feedbacklist((response, data) -> answer[0] = response);
         waitFor(() -> answer[0] != null);
-        assertEquals(com.brirevan.common.Constant.ResponseCode.ResponseCodeNetworkError, answer[0].getResponseCode());
+        assertEquals(ResponseCode.ResponseCodeNetworkError, answer[0].getResponseCode());
+    }
+
+    /** A login reply that lacks a field still answers the listener: the failure's own code, or an
+     * error in place of the lost parse. */
+    @Test
+    public void loginRepliesLackingAFieldStillReachTheListener() throws Exception {
+        HttpResponseEntity[] answer = new HttpResponseEntity[1];
+        JSONParserCompleteListener listener = (response, data) -> answer[0] = response;
+        AccountApiDataParser.loginDataparser(new JSONObject("{\"ret\":2,\"msg\":\"密码错误\"}"), listener);
+        assertEquals(ResponseCode.ResponseCodePasswordError, answer[0].getResponseCode());
+        answer[0] = null;
+        AccountApiDataParser.loginDataparser(new JSONObject("{\"ret\":0,\"msg\":\"成功\",\"aParam\":"
+                + "{\"uid\":30001,\"username\":\"张大伟\",\"phone\":\"13900000001\",\"familycode\":1}}"), listener);
+        assertEquals(ResponseCode.ResponseCodeSuccess, answer[0].getResponseCode());
+        answer[0] = null;
+        AccountApiDataParser.loginDataparser(new JSONObject("{\"ret\":0,\"msg\":\"成功\",\"aParam\":{\"uid\":30001}}"), listener);
+        assertEquals(ResponseCode.ResponseCodeError, answer[0].getResponseCode());
+        answer[0] = null;
+        AccountApiDataParser.loginTeacherDataparser(new JSONObject("{\"ret\":0,\"msg\":\"成功\",\"aParam\":{\"uid\":10000001}}"), listener);
+        assertEquals(ResponseCode.ResponseCodeError, answer[0].getResponseCode());
     }
 
     @Test
     public void shareTheAppReportsBackThroughTheListener() throws Exception {
         MainActivity main = TestSupport.loginToMain().get();
         assertNull(meRow(main, 6)); // 推荐
+        assertEquals("推荐星星乐园", ((ListView) main.findViewById(R.id.lv_user_center)).getItemAtPosition(6));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.weixin).performClick();
         assertTrue(ShadowLog.getLogsForTag("分享成功").get(0).msg.contains("url=http://www.vendor.example/app"));
     }

@@ -118,7 +118,7 @@ public class AccountApiManager {
 						HttpResponseEntity response = new HttpResponseEntity(
 							Constant.ResponseCode.ResponseCodeNetworkError,
 								"网络异常");
-						listener.ParserCompleteListener(response, listener);
+						listener.ParserCompleteListener(response, null);
 					}
 				});
 	}

@@ -18,7 +18,6 @@ import com.brirevan.common.library.R;
 import com.brirevan.common.utils.AppMsgUtils;
 import com.brirevan.common.utils.DialogManager;
 import com.brirevan.common.utils.DialogViewOnClicked;
-import com.brirevan.common.utils.FileExploer;
 import com.brirevan.common.utils.NetworkUtils;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.view.AppMsg;
@@ -26,6 +25,7 @@ import com.brirevan.entity.Tb_Version;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,7 +39,6 @@ public class UpdateManager {
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
     private static final int DOWN_EXCEPTION = -1;
-    private static final String saveRootPath = "/sdcard/QQ360/apk/";
     private static String savePath = "";
     private Tb_Version tb_Version;
 
@@ -96,7 +95,7 @@ public class UpdateManager {
         // overwrites the previous one.
         String urlStr[] = vresionInfo.getDownloadurl().split("/");
         QQ360Log.e("", "-------sddddddddd-----" + urlStr[urlStr.length - 1]);
-        savePath = saveRootPath + "QQ360.apk";
+        savePath = mContext.getFilesDir() + "/QQ360.apk";
         QQ360Log.e("saveFileName", "savePath = " + savePath);
     }
 
@@ -105,8 +104,6 @@ public class UpdateManager {
      */
     public void checkUpdateInfo() {
         QQ360Log.e("", "------------弹出框22222222");
-        // The folder must exist before the FileOutputStream opens the file inside it.
-        FileExploer.createPath(saveRootPath);
         showNoticeDialog();
     }
 
@@ -183,33 +180,38 @@ public class UpdateManager {
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + conn.getResponseCode());
+                }
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
 
                 String saveFileName = savePath;
                 File ApkFile = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
-                int count = 0;
-                byte[] buf = new byte[1024];
-                // Progress is a percentage of Content-Length, e.g. 51200 of 102400 bytes gives 50.
-                // A read of 0 or less sends DOWN_OVER and ends the loop; setting interceptFlag
-                // ends it without DOWN_OVER.
-                do {
-                    int numread = is.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
-                    // 更新进度
-                    mHandler.sendEmptyMessage(DOWN_UPDATE);
-                    if (numread <= 0) {
-                        // 下载完成通知安装
-                        mHandler.sendEmptyMessage(DOWN_OVER);
-                        break;
-                    }
-                    fos.write(buf, 0, numread);
-                } while (!interceptFlag);
-
-                fos.close();
-                is.close();
+                try (InputStream is = conn.getInputStream();
+                        FileOutputStream fos = new FileOutputStream(ApkFile)) {
+                    // the installer reads the package from this app's own folder
+                    ApkFile.setReadable(true, false);
+                    int count = 0;
+                    byte[] buf = new byte[1024];
+                    // Progress is a percentage of Content-Length, e.g. 51200 of 102400 bytes gives 50.
+                    // A read of 0 or less sends DOWN_OVER and ends the loop; setting interceptFlag
+                    // ends it without DOWN_OVER.
+                    do {
+                        int numread = is.read(buf);
+                        count += numread;
+                        progress = (int) (((float) count / length) * 100);
+                        // 更新进度
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
+                        if (numread <= 0) {
+                            // 下载完成通知安装
+                            mHandler.sendEmptyMessage(DOWN_OVER);
+                            break;
+                        }
+                        fos.write(buf, 0, numread);
+                    } while (!interceptFlag);
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 QQ360Log.e("", "" + e);
                 mHandler.sendEmptyMessage(DOWN_EXCEPTION);

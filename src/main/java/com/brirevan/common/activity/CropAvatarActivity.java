@@ -63,14 +63,15 @@ public class CropAvatarActivity extends BaseActivity {
             Bitmap bt = ImageTools.convertToBitmap(path, 600, 600);
             int degree = BitmapUtils.readPictureDegree(path);
             Bitmap bitmap = BitmapUtils.rotaingImageView(degree, bt);
-            // On a decode failure only a prompt is shown. Unlike the missing-file branch, the
-            // activity is not finished here.
+            // On a decode failure a prompt is shown and, as in the missing-file branch, the activity
+            // is finished, so Done is never pressed without a clip view.
             if(bitmap==null){
                 if(forCropAvatar){
                     AlertPromptManager.getInstance().showAutoDismiss("头像处理异常，请重新选取");
                 }else{
                     AlertPromptManager.getInstance().showAutoDismiss("图片处理异常，请重新选取");
                 }
+                finish();
             }else{
                 mClipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
                 mClipImageLayout.setHorizontalPadding(0);

@@ -22,7 +22,9 @@ import com.brirevan.common.library.R;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Singleton wrapper around the shared ImageLoader with preset display options and listeners.
@@ -141,26 +143,26 @@ public class ImageLoadUtils {
      */
     private ImageLoadingListener avatarLoadingListenre = new SimpleImageLoadingListener() {
 
-        // One field shared by every load using this listener; onLoadingComplete sees the value set
-        // by the latest start.
-        boolean cacheFound;
+        // The uris whose load started with a cached copy; each load's completion checks its own.
+        Set<String> cacheFound = new HashSet<String>();
 
         @Override
         public void onLoadingStarted(String url, View view) {
             List<String> memCache = MemoryCacheUtil.findCacheKeysForImageUri(url, ImageLoader.getInstance().getMemoryCache());
-            cacheFound = !memCache.isEmpty();
-            if (!cacheFound) {
+            boolean found = !memCache.isEmpty();
+            if (!found) {
                 File discCache = DiscCacheUtil.findInCache(url, ImageLoader.getInstance().getDiscCache());
                 if (null != discCache) {
-                    cacheFound = discCache.exists();
+                    found = discCache.exists();
                     QQ360Log.e("加载头像：", url);
                 }
             }
+            if (found) cacheFound.add(url);
         }
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            if (cacheFound) {
+            if (cacheFound.remove(imageUri)) {
                 QQ360Log.e("加载头像缓存已找到：", imageUri);
                 MemoryCacheUtil.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
                 DiscCacheUtil.removeFromCache(imageUri, ImageLoader.getInstance().getDiscCache());

@@ -67,8 +67,7 @@ public class ObjectPresistenerUtils {
     }
 
     /**
-     * The file is named by userId alone. saveLastChildClass uses the same name, so for one userId
-     * each overwrites the other's data.
+     * The file is named by userId alone; saveLastChildClass prefixes its own file name.
      */
     public static void saveLastLoginUserChildren(Context context, String userId, List<Tb_Children> list) {
         try {
@@ -96,12 +95,12 @@ public class ObjectPresistenerUtils {
     }
 
     /**
-     * Shares its file with saveLastLoginUserChildren for the same userId. IOExceptions are dropped
-     * without reporting.
+     * The file is LAST_USER_CLASS_FILE + userId, apart from saveLastLoginUserChildren's. IOExceptions
+     * are dropped without reporting.
      */
     public static void saveLastChildClass(Context context, String userId, List<Tb_Class_student> list) {
         try {
-            String file = context.getFilesDir().getPath().toString() + userId;
+            String file = context.getFilesDir().getPath().toString() + LAST_USER_CLASS_FILE + userId;
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(file)));
             os.writeObject(list);
 
@@ -111,7 +110,7 @@ public class ObjectPresistenerUtils {
 
     public static List<Tb_Class_student> readLastChildClass(Context context, String userId) {
         try {
-            String file = context.getFilesDir().getPath().toString() + userId;
+            String file = context.getFilesDir().getPath().toString() + LAST_USER_CLASS_FILE + userId;
             ObjectInputStream oos = new ObjectInputStream(new FileInputStream(new File(file)));
             return (List) oos.readObject();
         } catch (IOException e) {

@@ -40,7 +40,9 @@ public class AccountDataService {
     public static AccountDataService getInstance() {
         if (manager == null) {
             synchronized (AccountDataService.class) {
-                manager = new AccountDataService();
+                if (manager == null) {
+                    manager = new AccountDataService();
+                }
             }
         }
         return manager;

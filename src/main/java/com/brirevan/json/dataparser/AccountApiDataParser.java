@@ -38,15 +38,14 @@ public class AccountApiDataParser {
      * @param listener
      */
     public static void loginDataparser(JSONObject jsonObject, JSONParserCompleteListener listener) {
-        // Any exception, including a missing key, is reported to analytics and logged. The
-        // listener is then not called at all, so a caller waiting on it gets no callback.
+        // Any exception, including a missing key, is reported to analytics and logged, and the
+        // listener gets a failure with code 3.
         try {
             QQ360Log.e("loginDataparser",jsonObject.toString());
             int ret = jsonObject.getInt("ret");
             String msg = jsonObject.getString("msg");
-            // aParam is read before ret is checked, so every reply must contain it, failed ones
-            // included, or the catch below runs.
-            JSONObject  aParam = jsonObject.getJSONObject("aParam");
+            // A failed reply may carry no aParam.
+            JSONObject  aParam = jsonObject.optJSONObject("aParam");
             Gson gson = new Gson();
             HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
@@ -61,7 +60,7 @@ public class AccountApiDataParser {
                 List<Tb_Children> tb_ChildrenList = new ArrayList<Tb_Children>();
                 logins.setChildList(tb_ChildrenList);
                 JSONArray rowChild = null;
-                if(jsonObject.get("rows") != null){
+                if(jsonObject.opt("rows") != null){
                     rowChild = jsonObject.getJSONArray("rows");
                 }
 
@@ -72,7 +71,7 @@ public class AccountApiDataParser {
                         tb_Children.setBirthday(jo.getLong("birthday"));
                         tb_Children.setChildname(jo.getString("childname"));
                         tb_Children.setFamilycode(jo.getLong("familycode"));
-                        tb_Children.setId(jo.get("id")==null?null:jo.getLong("id"));
+                        tb_Children.setId(jo.opt("id")==null?null:jo.getLong("id"));
                         // popular and rank are not taken from the JSON; every child starts with an
                         // empty string and 0.
                         tb_Children.setPopular("");
@@ -82,7 +81,7 @@ public class AccountApiDataParser {
                         tb_Children.setThemepic(jo.getString("themepic"));
                         //处理班级信息
                         List<Tb_Class_student> childclasslist = new ArrayList<Tb_Class_student>();
-                        if(jo.get("classList") != null){
+                        if(jo.opt("classList") != null){
                             // Gson maps classList by field name onto Tb_Class_student, so the JSON
                             // keys must match that class's fields.
                             childclasslist = gson.fromJson(jo.getString("classList"), new TypeToken<List<Tb_Class_student>>() {}.getType());
@@ -101,6 +100,7 @@ public class AccountApiDataParser {
         }catch (Exception e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
+            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
         }
     }
 
@@ -132,6 +132,7 @@ public class AccountApiDataParser {
         }catch (Exception e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
+            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
         }
     }
 
@@ -251,7 +252,7 @@ public class AccountApiDataParser {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
 
-            // Unlike the login parsers, this catch still calls the listener, with code 3 and the
+            // Like the login parsers, this catch still calls the listener, with code 3 and here the
             // raw JSON, so the caller always gets an answer.
             HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
             listener.ParserCompleteListener(response, jsonObject);

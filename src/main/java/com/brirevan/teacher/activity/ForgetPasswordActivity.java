@@ -81,6 +81,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 					} catch (Exception e) {
 
 					}
+					if (ret != 0 && timeCount != null) {// 没有发送验证码
+						timeCount.cancel();
+						timeCount.onFinish();
+					}
 					if (ret == 1) {// 未注册
 						AlertPromptManager.getInstance().showAutoDismiss("您的手机号码还没有注册，请填写正确的号码。");
 					} else if (ret == 0) {// 已注册

@@ -33,7 +33,6 @@ import com.brirevan.common.Constant;
 import com.brirevan.common.activity.BaseActivity;
 import com.brirevan.common.utils.ActivityHelper;
 import com.brirevan.common.utils.AppMsgUtils;
-import com.brirevan.common.utils.FileExploer;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.utils.VersionUtils;
 import com.brirevan.common.view.AlertPromptManager;
@@ -79,7 +78,6 @@ public class MainActivity extends BaseActivity implements
 	Tb_Version tb_version;
 
 	/* 下载包安装路径 */
-	private static final String saveRootPath = "/sdcard/QQ360/apk/";
 	private static String savePath = "";
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
@@ -99,30 +97,33 @@ public class MainActivity extends BaseActivity implements
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
-				InputStream is = conn.getInputStream();
-
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					throw new IOException("HTTP " + conn.getResponseCode());
+				}
 				File ApkFile = new File(savePath);
 
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				try (InputStream is = conn.getInputStream();
+						FileOutputStream fos = new FileOutputStream(ApkFile)) {
+					// the installer reads the package from this app's own folder
+					ApkFile.setReadable(true, false);
+					int numread;
+					byte buf[] = new byte[1024];
+					while (true) {
+						numread = is.read(buf);
+						mHandler.sendEmptyMessage(DOWN_UPDATE);
 
-				int numread;
-				byte buf[] = new byte[1024];
-				while (true) {
-					numread = is.read(buf);
-					mHandler.sendEmptyMessage(DOWN_UPDATE);
-
-					if (numread <= 0) {
-						mHandler.sendEmptyMessage(DOWN_OVER);
-						break;
+						if (numread <= 0) {
+							mHandler.sendEmptyMessage(DOWN_OVER);
+							break;
+						}
+						fos.write(buf, 0, numread);
+						if (interceptFlag) {
+							break;
+						}
 					}
-					fos.write(buf, 0, numread);
-					if (interceptFlag) {
-						break;
-					}
+				} finally {
+					conn.disconnect();
 				}
-				fos.close();
-
-				is.close();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -391,8 +392,7 @@ public class MainActivity extends BaseActivity implements
 					@Override
 					public void onOkBtnClick() {
 
-						FileExploer.createPath(saveRootPath);
-						savePath = saveRootPath + "QQ360.apk";
+						savePath = getFilesDir() + "/QQ360.apk";
 						showDownloadDialog();
 
 					}

@@ -138,17 +138,20 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Resolves a content URI to a file path through the DATA column, reading the first row.
+	 * Resolves a content URI to a file path through the DATA column, reading the first row; null
+	 * when there is no such column or row (the crop screen then asks for another pick).
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		if (cursor == null)
+			return null;
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-		cursor.moveToFirst();
-
-		return cursor.getString(column_index);
+		String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		cursor.close();
+		return path;
 	}
 
 	/**
