@@ -72,6 +72,7 @@ public class AlbumsUpLoadManagerListAdatper extends BaseAdapter {
 			viewHolder.startButton.setEnabled(false);
 		} else {
 			viewHolder.startButton.setText(albumsUpLoadManager.isActive() ? "暂停" : "重新上传");
+			viewHolder.startButton.setEnabled(true);
 		}
 		// The listener is set on every bind, so a recycled button acts on the task of its current
 		// row, not the one it was first created for.

@@ -2,6 +2,7 @@ package com.brirevan.teacher;
 
 import static com.brirevan.teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirevan.api.manager.AlbumsApiManager;
 import com.brirevan.api.manager.AlbumsUpLoadManager;
 import com.brirevan.common.Constant;
 import com.brirevan.common.activity.BaseActivity;
@@ -38,6 +40,7 @@ import com.brirevan.common.activity.CustomPhotoActivity;
 import com.brirevan.common.activity.ImagePagerActivity;
 import com.brirevan.common.activity.TagListActivity;
 import com.brirevan.common.activity.UploadActivity;
+import com.brirevan.entity.HttpResponseEntity;
 import com.brirevan.entity.PhotoInfo;
 import com.brirevan.entity.PhotoSerializable;
 import com.brirevan.entity.Tb_Albums;
@@ -144,7 +147,10 @@ public class AlbumsJobsTest {
         post.findViewById(R.id.classNameText).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("中二班", text(post.getWindow().getDecorView(), R.id.classNameText));
-        pick(post, picture("a.jpg"), picture("b.jpg"));
+        File other = new File(Constant.Image_Path + "../picked/other/a.jpg"); // the same name in another folder
+        other.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", other);
+        pick(post, picture("a.jpg"), other);
         ((EditText) post.findViewById(R.id.content)).setText("新的班级相册");
 
         // a date after today is refused
@@ -169,6 +175,7 @@ public class AlbumsJobsTest {
         JsonObject a = posted("新的班级相册");
         assertEquals(102, a.get("classid").getAsInt());
         assertEquals(2, a.getAsJsonArray("fileList").size());
+        assertFalse(Arrays.equals(uploaded(a, 0), uploaded(a, 1)));
 
         ListView list = classList(openClassAlbums(), "102");
         waitFor(() -> position(list, a.get("id").getAsLong()) == 0);
@@ -176,15 +183,22 @@ public class AlbumsJobsTest {
     }
 
     @Test
+    public void aChildAlbumWithNoTagListIsPosted() throws Exception {
+        HttpResponseEntity[] answer = new HttpResponseEntity[1];
+        AlbumsApiManager.post(20002L, TEACHER, "王老师", 2L, "没有标签的", 0, 0, 1, "[{\"url\":\"seed_album_1\"}]", 9999L, null,
+                System.currentTimeMillis(), (response, data) -> answer[0] = response);
+        waitFor(() -> answer[0] != null);
+        assertEquals(Constant.ResponseCode.ResponseCodeSuccess, answer[0].getResponseCode());
+        assertNotNull(posted("没有标签的"));
+    }
+
+    @Test
     public void aFailedUploadIsStartedAgainFromTheUploadList() throws Exception {
-        PostClassAlbumsActivity post = openPost();
-        post.findViewById(R.id.classNameText).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        pick(post, picture("c.jpg"));
-        ((EditText) post.findViewById(R.id.content)).setText("断网时发的");
+        post("先发好的");
+        waitFor(() -> last() != null && last().isSucess());
         ApiServer.stop(); // the network is down while the photo is sent
         try {
-            post.rightText.performClick();
+            post("断网时发的");
             waitLong(() -> last() != null && last().getFileUpInfolist().get(0).isError());
         } finally {
             ApiServer.start();
@@ -196,9 +210,10 @@ public class AlbumsJobsTest {
         UploadActivity uploads = open(UploadActivity.class, next(main));
         ListView tasks = (ListView) uploads.findViewById(R.id.uploadtaskList);
         int pos = tasks.getAdapter().getCount() - 1;
-        View row = tasks.getAdapter().getView(pos, null, tasks);
+        View row = tasks.getAdapter().getView(pos, tasks.getAdapter().getView(pos - 1, null, tasks), tasks); // a finished task's row, reused
         assertEquals("已完成0/1", text(row, R.id.statusTextView));
         assertEquals("重新上传", text(row, R.id.startButton));
+        assertTrue(row.findViewById(R.id.startButton).isEnabled());
         row.findViewById(R.id.startButton).performClick();
         waitFor(() -> last().isSucess());
         assertEquals("已完成", text(tasks.getAdapter().getView(pos, null, tasks), R.id.startButton));
@@ -432,6 +447,16 @@ public class AlbumsJobsTest {
         return open(PostClassAlbumsActivity.class, next(main));
     }
 
+    /** Posts one photo with this text to the first class. */
+    private void post(String content) throws Exception {
+        PostClassAlbumsActivity post = openPost();
+        post.findViewById(R.id.classNameText).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(post, picture("c.jpg"));
+        ((EditText) post.findViewById(R.id.content)).setText(content);
+        post.rightText.performClick();
+    }
+
     /** Delivers the picker's answer with these photos, as CustomPhotoActivity does. */
     private static void pick(PostClassAlbumsActivity post, File... files) {
         ((AdapterView<?>) post.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
@@ -472,6 +497,11 @@ public class AlbumsJobsTest {
     private static AlbumsUpLoadManager last() {
         List<AlbumsUpLoadManager> l = AlbumsUpLoadManager.albumsUploadManagerList;
         return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    private static byte[] uploaded(JsonObject album, int i) throws Exception {
+        String id = album.getAsJsonArray("fileList").get(i).getAsJsonObject().get("filestring").getAsString();
+        return java.nio.file.Files.readAllBytes(new File(ApiServer.files, id).toPath());
     }
 
     private static int position(ListView list, long albumId) {

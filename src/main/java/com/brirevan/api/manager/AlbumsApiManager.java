@@ -585,9 +585,7 @@ public class AlbumsApiManager {
 		rp.put("tagId", tagId);
 		rp.put("taglist", taglist);
 		rp.put("createtime", createtime);
-		// taglist must not be null. This log line calls toString() on it, so a null throws here
-		// before the request is sent.
-		QQ360Log.e("","------------------------打印打印："+taglist.toString());
+		QQ360Log.e("","------------------------打印打印："+taglist);
 
 		APPHttpClient.post("/v1/albums/post.do", rp,
 				new APPJsonHttpResponseHandler() {

@@ -118,7 +118,7 @@ public class AlbumsUpLoadManager
     {
 
         // Counters restart at zero on every run; the loop below counts again the files that are
-        // already done or in flight.
+        // already done, and a file in flight is counted when its callback arrives.
         totalSuccces = 0;
         totalFinished = 0;
         setQuit(false);
@@ -132,13 +132,13 @@ public class AlbumsUpLoadManager
         int j = 0;
         for (FileUploadInfo currentfileUploadInfo : fileUpInfolist)
         {
-            // 已经上传完成或者正在上传的，直接计为成功
-            if (currentfileUploadInfo.isComplete() || currentfileUploadInfo.isActive())
+            // 已经上传完成的计为成功，正在上传的等它的回调
+            if (currentfileUploadInfo.isComplete())
             {
                 totalSuccces++;
                 totalFinished++;
             }
-            else
+            else if (!currentfileUploadInfo.isActive())
             {
                 j++;
                 currentfileUploadInfo.setActive(true);

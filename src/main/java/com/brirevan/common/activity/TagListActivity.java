@@ -60,9 +60,9 @@ public class TagListActivity extends BaseActivity{
 					tagTxt.add(tags.get(postion).getTagname());
 					ids.add(Long.toString(tags.get(postion).getId()));
 				}else{
-					// remove(Object) drops the first equal entry. If two tags share a name, the
-					// name removed may be the one another row added.
-					tagTxt.remove(tags.get(postion).getTagname());
+					// The name goes at the index of the row's own id, so the two lists stay paired
+					// when two tags share a name.
+					tagTxt.remove(ids.indexOf(Long.toString(tags.get(postion).getId())));
 					ids.remove(Long.toString(tags.get(postion).getId()));
 				}
 				

@@ -12,13 +12,15 @@ import com.brirevan.entity.FileUploadInfo;
 import com.brirevan.entity.ForUploadEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public class ImageCompressManager {
 
 	private static volatile  ImageCompressManager instance = null;
 	
-	private boolean isRuning = false;
+	private volatile boolean isRuning = false;
 	
 	private List<ForUploadEntity> fileArrays = null;
 	
@@ -43,7 +45,7 @@ public class ImageCompressManager {
 	};
 	
 	private ImageCompressManager(){
-		fileArrays = new ArrayList<ForUploadEntity>();
+		fileArrays = Collections.synchronizedList(new ArrayList<ForUploadEntity>());
 	}
 	
 	public static ImageCompressManager shareInstance(){
@@ -61,7 +63,7 @@ public class ImageCompressManager {
 		fileArrays.add(info);
 	}
 	
-	public void startCompress(){
+	public synchronized void startCompress(){
 		// Only one worker runs at a time; entries added while it runs are picked up by its loop.
 		if(!isRuning){
 			isRuning=true;
@@ -76,10 +78,10 @@ public class ImageCompressManager {
 							for(FileUploadInfo info : entity.getUploadList()){
 								String filepath = info.getPath_absolute();
 								// Keeps the text after the last "/", e.g. "/a/b/c.jpg" gives
-								// "c.jpg"; files with the same name overwrite each other under
+								// "c.jpg"; a fresh prefix keeps files of the same name apart under
 								// Image_Path.
 								String filename =filepath.substring(filepath.lastIndexOf("/")+1, filepath.length());
-								String outPath = Constant.Image_Path+filename;
+								String outPath = Constant.Image_Path+UUID.randomUUID()+"_"+filename;
 								CompressImgerUtils.compressImageBySize(filepath, outPath);
 								// The entry now points at the compressed copy, so the uploader
 								// sends that file.
@@ -97,6 +99,10 @@ public class ImageCompressManager {
 						}
 					}
 					isRuning=false;
+					// An entry added while this worker was ending starts a new one.
+					if(fileArrays.size()>0){
+						startCompress();
+					}
 				}
 			}).start();
 		}

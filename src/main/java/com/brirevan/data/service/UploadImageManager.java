@@ -20,13 +20,15 @@ public class UploadImageManager {
     private final String uploadKeyPrefix = "upload_";
     private ForUploadEntity$UploadStatus uploadStatus;
     private List<ForUploadEntity> uploadList = null;
+    private String loginUserid;
 
     private UploadImageManager() {
         super();
         uploadList = new ArrayList<>();
         // The file key is "upload_" plus the login user id, so each account has its own saved
         // queue.
-        String key = uploadKeyPrefix + AccountDataService.getInstance().getLoginUserid();
+        loginUserid = AccountDataService.getInstance().getLoginUserid();
+        String key = uploadKeyPrefix + loginUserid;
         Object localobj = ObjectPresistenerUtils.readSerilizedObjFromFile(GlobalContext.getInstance(), key);
         if (localobj != null) {
             // If nothing was saved, the list simply starts empty.
@@ -34,21 +36,22 @@ public class UploadImageManager {
         }
     }
 
-    public static UploadImageManager shartInstance() {
-        if (instance == null) {
-            synchronized (UploadImageManager.class) {
-                instance = new UploadImageManager();
-            }
+    /**
+     * Another account logged in since the instance was built gets an instance with its own queue.
+     */
+    public static synchronized UploadImageManager shartInstance() {
+        if (instance == null || !instance.loginUserid.equals(AccountDataService.getInstance().getLoginUserid())) {
+            instance = new UploadImageManager();
         }
         return instance;
     }
 
-    public void addToUpload(ForUploadEntity entity) {
+    public synchronized void addToUpload(ForUploadEntity entity) {
         uploadList.add(entity);
         saveUploadListToFile();
     }
 
-    public ForUploadEntity getUpload(String taskid) {
+    public synchronized ForUploadEntity getUpload(String taskid) {
         ForUploadEntity e = null;
         for (ForUploadEntity t : uploadList) {
             // Task ids are compared as strings. If several tasks share an id, the last one wins,
@@ -72,12 +75,12 @@ public class UploadImageManager {
         return uploadStatus;
     }
 
-    public void removeFromUplpoadList(ForUploadEntity entity) {
+    public synchronized void removeFromUplpoadList(ForUploadEntity entity) {
         uploadList.remove(entity);
         saveUploadListToFile();
     }
 
-    public void restartUploadTask() {
+    public synchronized void restartUploadTask() {
 
         // Sends one service request per queued task. The IntentService handles them one at a time,
         // in order.
@@ -88,9 +91,9 @@ public class UploadImageManager {
         }
     }
 
-    public void saveUploadListToFile() {
+    public synchronized void saveUploadListToFile() {
         QQ360Log.e("保存上传队列到文件", "开始保存上传队列到文件");
-        String key = uploadKeyPrefix + AccountDataService.getInstance().getLoginUserid();
+        String key = uploadKeyPrefix + loginUserid;
         ObjectPresistenerUtils.saveSerilizedObjToFile(GlobalContext.getInstance(), key, uploadList);
         QQ360Log.e("保存上传队列到文件", "结束保存上传队列到文件");
     }
