@@ -154,7 +154,8 @@ public class AlbumsUpLoadManager
                     {
                         String taskCode = "";
                         ImageUploadResult imageUploadResult = null;
-                        if (dataObject != null)
+                        // A file that cannot be attached answers its task code String instead.
+                        if (dataObject instanceof ImageUploadResult)
                         {
                             imageUploadResult = (ImageUploadResult)dataObject;
                             taskCode = imageUploadResult.getTaskCode();
