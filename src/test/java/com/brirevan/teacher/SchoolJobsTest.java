@@ -361,15 +361,16 @@ public class SchoolJobsTest {
         post.findViewById(R.id.classNameText).performClick();
         shadowOf(dialog()).clickOnItem(0);
         assertEquals("小一班", text(post.getWindow().getDecorView(), R.id.classNameText));
-        // two images from the gallery
+        // two images of one name from two folders
         post.findViewById(R.id.addImageBtn).performClick();
         shadowOf(dialog()).clickOnItem(1);
         Intent pick = next(post);
         PhotoSerializable photos = new PhotoSerializable();
         photos.setList(new ArrayList<PhotoInfo>());
-        for (String name : new String[] {"pick.png", "pick2.png"}) {
-            File image = new File(Environment.getExternalStorageDirectory(), name);
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
+        for (String folder : new String[] {"a", "b"}) {
+            File image = new File(Environment.getExternalStorageDirectory(), folder + "/pick.png");
+            image.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(folder.equals("a") ? 40 : 60, 30, BufferedImage.TYPE_INT_RGB), "png", image);
             PhotoInfo info = new PhotoInfo();
             info.setPath_absolute(image.getPath());
             info.setPath_file("file://" + image.getPath());
@@ -406,8 +407,10 @@ public class SchoolJobsTest {
         assertEquals(2, posted.getFileList().size());
         assertEquals(Long.valueOf(TEACHER), posted.getUserid());
         assertEquals("101", rows("notices", "id", posted.getId()).get(0).get("classid").getAsString());
-        // the uploaded image is served at the address the article gives
-        assertTrue(http(posted.getFileList().get(0).getFileUrl().replace(SERVER, "")).length() > 0);
+        // the uploaded images are served at the addresses the article gives, each its own picture
+        String first = http(posted.getFileList().get(0).getFileUrl().replace(SERVER, ""));
+        assertTrue(first.length() > 0);
+        assertFalse(first.equals(http(posted.getFileList().get(1).getFileUrl().replace(SERVER, ""))));
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 发布文章 摁钮
@@ -378,7 +379,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				
 				for ( PhotoInfo photoInfo : tempData ) {
 					String absPath = photoInfo.getPath_absolute();
-					String oldName = absPath.substring(absPath.lastIndexOf( "/" ) + 1,
+					// a fresh prefix keeps photos of the same name from other folders apart
+					String oldName = UUID.randomUUID() + "_" + absPath.substring(absPath.lastIndexOf( "/" ) + 1,
 							absPath.length());;
 					// Each photo compresses on its own thread. handler2 re-adds them as they
 					// finish, so list order follows completion order, not pick order.
