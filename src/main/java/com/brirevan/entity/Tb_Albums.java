@@ -368,9 +368,15 @@ public class Tb_Albums implements Parcelable{
         
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
-     * Every Long and Integer field must be non-null here, because writeLong and writeInt unbox
-     * them. String fields may be null and read back as null.
+     * Every other Long and Integer field must be non-null here, because writeLong and writeInt
+     * unbox them; a null comcount or likecount goes as 0. String fields may be null and read back
+     * as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -390,8 +396,8 @@ public class Tb_Albums implements Parcelable{
         dest.writeString(content);
         dest.writeInt(isopen);
         dest.writeInt(iscomment);
-        dest.writeInt(comcount);
-        dest.writeInt(likecount);
+        dest.writeInt(comcount == null ? 0 : comcount);
+        dest.writeInt(likecount == null ? 0 : likecount);
         dest.writeInt(clickcount);
         dest.writeLong(tagid);
         dest.writeString(tagName);

@@ -1,8 +1,10 @@
 package com.brirevan.teacher;
 
+import static com.brirevan.teacher.TestSupport.afternoon;
 import static com.brirevan.teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +41,11 @@ import com.brirevan.common.activity.CustomPhotoActivity;
 import com.brirevan.common.activity.ImagePagerActivity;
 import com.brirevan.common.activity.TagListActivity;
 import com.brirevan.common.activity.UploadActivity;
+import com.brirevan.data.service.AccountDataService;
 import com.brirevan.entity.PhotoInfo;
 import com.brirevan.entity.PhotoSerializable;
 import com.brirevan.entity.Tb_Albums;
+import com.brirevan.entity.Tb_Children;
 import com.brirevan.entity.Tb_Class_student;
 import com.brirevan.stub.ApiServer;
 import com.brirevan.teacher.activity.AlbumsActivity;
@@ -91,12 +96,15 @@ public class AlbumsJobsTest {
 
     @Test
     public void classAlbumsShowEachClassPosts() throws Exception {
+        long same = ApiServer.nextId(); // posted at the time of 4001, so it stays after it, as the server gives them
+        add("albums", "{id:" + same + ",albumstype:1,schoolid:1,classid:101,userid:" + TEACHER + ",username:'王老师',createtime:1433300000000,fileList:[]}");
         ClassAlbumsContainerActivity albums = openClassAlbums();
         assertEquals(2, ((android.support.v4.view.ViewPager) albums.findViewById(R.id.pager)).getAdapter().getCount());
         ListView list = classList(albums, "101");
         int n = rows("albums", "classid", 101).size();
         waitFor(() -> list.getAdapter().getCount() == n);
         int pos = position(list, 4001);
+        assertEquals(pos + 1, position(list, same));
         View row = list.getAdapter().getView(pos, null, list);
         assertEquals("王老师", text(row, R.id.nameTextView));
         assertEquals("春游去公园啦", text(row, R.id.contentTextView));
@@ -110,15 +118,21 @@ public class AlbumsJobsTest {
     public void classAlbumDetailLikesCommentsAndDeletes() throws Exception {
         long id = ApiServer.nextId();
         add("albums", "{id:" + id + ",albumstype:1,schoolid:1,classid:101,userid:" + TEACHER + ",username:'王老师',content:'待删除',createtime:"
-                + System.currentTimeMillis() + ",fileList:[{id:1,filestring:'seed_album_1'}]}");
+                + afternoon() + ",fileList:[{id:1,filestring:'seed_album_1'}]}");
         add("albums_comments", "{id:" + ApiServer.nextId() + ",albumid:" + id + ",userid:30001,username:'张大伟',content:'好看',createtime:1}");
         ClassAlbumsContainerActivity albums = openClassAlbums();
         ListView list = classList(albums, "101");
         waitFor(() -> position(list, id) >= 0);
         list.performItemClick(null, position(list, id), 0);
-        ClassAlbumsDetialActivity detail = open(ClassAlbumsDetialActivity.class, next(albums));
+        Intent shown = next(albums);
+        Tb_Albums nullCounts = shown.getParcelableExtra("albums");
+        nullCounts.setLikecount(null); // counts the screen shows as 0
+        nullCounts.setComcount(null);
+        assertEquals(0, (int) ((Tb_Albums) parceled(shown).getParcelableExtra("albums")).getLikecount()); // as startActivity sends it
+        ClassAlbumsDetialActivity detail = open(ClassAlbumsDetialActivity.class, shown);
         ListView comments = (ListView) detail.findViewById(R.id.commenListView);
         waitFor(() -> comments.getAdapter().getCount() == 2);
+        assertTrue(text(header(comments), R.id.datetimeText).endsWith(" 15:30:00"));
 
         header(comments).findViewById(R.id.likeText).performClick();
         waitFor(() -> text(header(comments), R.id.likeText).equals("喜欢(1)"));
@@ -128,6 +142,7 @@ public class AlbumsJobsTest {
         ((EditText) detail.findViewById(R.id.et_comment)).setText("我也喜欢");
         detail.findViewById(R.id.btn_send).performClick();
         waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("评论(1)", text(header(comments), R.id.reviewText));
         assertEquals(2, rows("albums_comments", "albumid", id).size());
 
         assertEquals(View.VISIBLE, detail.rightButton.getVisibility());
@@ -294,6 +309,11 @@ public class AlbumsJobsTest {
         pager.rightText.performClick();
         waitFor(() -> saved.list() != null && saved.list().length == 1);
         assertTrue(saved.listFiles()[0].length() > 0);
+        ArrayList<String> none = new ArrayList<String>(Arrays.asList(com.brirevan.common.ConstantURL.ALBUMS_load_PATH + "/none/none.jpg"));
+        ImagePagerActivity missing = open(ImagePagerActivity.class, new Intent(main, ImagePagerActivity.class).putStringArrayListExtra("image_urls", none));
+        missing.rightText.performClick();
+        waitFor(() -> "相片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, saved.list().length);
 
         PostClassAlbumsActivity post = openPost();
         pick(post, picture("p1.jpg"), picture("p2.jpg"));
@@ -339,21 +359,26 @@ public class AlbumsJobsTest {
         ListView list = (ListView) albums.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
-        AlbumsDetailActivity detail = open(AlbumsDetailActivity.class, next(albums));
-        Tb_Albums shown = detail.getIntent().getParcelableExtra("albums");
+        Intent intent = next(albums);
+        Tb_Albums shown = intent.getParcelableExtra("albums");
+        shown.setLikecount(null); // counts the screen shows as 0
+        shown.setComcount(null);
+        shown.setCreatetime(afternoon());
+        AlbumsDetailActivity detail = open(AlbumsDetailActivity.class, intent);
         ListView comments = (ListView) detail.findViewById(R.id.reviewListView);
         AdapterView<?> visitors = (AdapterView<?>) header(comments).findViewById(R.id.gv_visitor);
         waitFor(() -> visitors.getAdapter().getCount() > 0);
         int before = rows("albums_comments", "albumid", shown.getId()).size();
         waitFor(() -> comments.getAdapter().getCount() == 1 + before);
 
-        int likes = shown.getLikecount();
+        assertTrue(text(header(comments), R.id.datetimeText).endsWith(" 15:30:00"));
         header(comments).findViewById(R.id.likeText).performClick();
-        waitFor(() -> text(header(comments), R.id.likeText).equals("喜欢(" + (likes + 1) + ")"));
+        waitFor(() -> text(header(comments), R.id.likeText).equals("喜欢(1)"));
         header(comments).findViewById(R.id.reviewText).performClick();
         ((EditText) detail.findViewById(R.id.et_comment)).setText("真棒");
         detail.findViewById(R.id.btn_send).performClick();
         waitFor(() -> comments.getAdapter().getCount() == 2 + before);
+        assertEquals("评论(1)", text(header(comments), R.id.reviewText));
 
         header(comments).findViewById(R.id.rl_visitlast).performClick();
         RecentlyVisitorActivity recent = open(RecentlyVisitorActivity.class, next(detail));
@@ -565,5 +590,34 @@ public class AlbumsJobsTest {
         String s = new String(in.readAllBytes(), "UTF-8");
         in.close();
         return s;
+    }
+
+    @Test
+    public void theAccountsOwnChildsAlbumsLoadWithTheirLocks() throws Exception {
+        AccountDataService.getInstance().setUserChildren(new com.google.gson.Gson().fromJson(ApiServer.find("children", "id", 20001), Tb_Children.class));
+        AlbumsActivity albums = open(AlbumsActivity.class, new Intent(main, AlbumsActivity.class).putExtra("childid", ""));
+        ListView list = (ListView) albums.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // the private one too
+        assertTrue(text(header(list), R.id.childInfoText).startsWith("我叫张小明"));
+        android.widget.Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        ImageView lock = (ImageView) row.findViewById(R.id.openImageView);
+        assertNotNull(lock.getDrawable());
+        rows.getView(2, row, list); // the row, recycled for the private album
+        assertNull(lock.getDrawable());
+    }
+
+    @Test
+    public void aChildsAlbumsTakeBroadcastsBeforeTheChildArrives() throws Exception {
+        ListView list;
+        synchronized (ApiServer.class) { // the stand-in answers nothing till the block ends
+            AlbumsActivity albums = open(AlbumsActivity.class, new Intent(main, AlbumsActivity.class).putExtra("childid", "20001"));
+            list = (ListView) albums.findViewById(R.id.listView);
+            for (String action : new String[]{"com.brirevan.post.albums.success", "com.brirevan.del.albums.success",
+                    "com.brirevan.changeisopen.albums.success", "com.brirevan.update.children.info"})
+                albums.sendBroadcast(new Intent(action).putExtra("albumsid", "4004").putExtra("isopen", "0"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
     }
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevan.api.manager.AlbumsApiManager;
 import com.brirevan.common.activity.AlbumsCommentActivity;
@@ -67,6 +69,16 @@ public class OtherVersionsTest {
         return albums.get(0);
     }
 
+    /** A class album of another user, new on the stand-in. */
+    private static Tb_Albums othersAlbum() throws Exception {
+        Tb_Albums a = classAlbum();
+        a.setId(ApiServer.nextId());
+        a.setUserid(30001L);
+        ApiServer.table("albums").add(com.google.gson.JsonParser.parseString("{id:" + a.getId()
+                + ",albumstype:1,schoolid:1,classid:101,userid:30001,likecount:0,comcount:0,fileList:[]}"));
+        return a;
+    }
+
     @Test
     public void changeLoginPhoneWithTheSmsCodeSentToTheNewNumber() throws Exception {
         JsonObject teacher = ApiServer.find("teachers", "uid", 10000001);
@@ -93,10 +105,16 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void olderAlbumDetailPostsACommentThroughTheCurrentApi() throws Exception {
-        Tb_Albums album = classAlbum();
+    public void olderAlbumDetailTakesALikeAndACommentThroughTheCurrentApi() throws Exception {
+        Tb_Albums album = othersAlbum();
+        album.setLikecount(null); // a count the screen shows as 0
+        album.setCreatetime(TestSupport.afternoon());
         ClassAlbumsDetialActivity detail = open(ClassAlbumsDetialActivity.class, new Intent().putExtra("albums", album));
         ListView list = (ListView) detail.findViewById(R.id.listView);
+        View header = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) header.findViewById(R.id.tv_time)).getText().toString().endsWith(" 15:30:00"));
+        header.findViewById(R.id.tv_likecount).performClick();
+        waitFor(() -> ((TextView) header.findViewById(R.id.tv_likecount)).getText().toString().equals("喜欢(1)"));
         int before = ApiServer.table("albums_comments").size();
         ((EditText) detail.findViewById(R.id.edit_comment)).setText("老版本评论");
         detail.findViewById(R.id.btn_send).performClick();
@@ -105,9 +123,11 @@ public class OtherVersionsTest {
 
     @Test
     public void everyOtherVersionScreenOpens() throws Exception {
-        Tb_Albums a = classAlbum();
+        Tb_Albums a = othersAlbum();
         Intent album = new Intent().putExtra("albums", a);
-        open(OldClassAlbumsDetialActivity.class, album);
+        open(OldClassAlbumsDetialActivity.class, album).findViewById(R.id.praise_tips).performClick();
+        waitFor(() -> ApiServer.find("albums_likes", "albumid", a.getId()) != null);
+        assertEquals(10000001L, ApiServer.find("albums_likes", "albumid", a.getId()).get("uid").getAsLong()); // the one who likes it
         a.setId(ApiServer.nextId()); // an album with just these two comments
         long now = System.currentTimeMillis(), old = now - 45L * 24 * 3600 * 1000; // two apart by more than an int
         for (long time : new long[]{old, now})

@@ -68,6 +68,15 @@ public class TestSupport {
         }
     }
 
+    /** Today at 15:30:00, an afternoon time. */
+    public static long afternoon() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 15);
+        c.set(java.util.Calendar.MINUTE, 30);
+        c.set(java.util.Calendar.SECOND, 0);
+        return c.getTimeInMillis();
+    }
+
     /** From the launcher, logs in as the seed teacher and returns the next screen's intent, or null
      * when the login was refused. */
     public static Intent login(String account, String password) throws Exception {

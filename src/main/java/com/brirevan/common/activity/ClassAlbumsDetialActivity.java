@@ -253,7 +253,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements OnItemCli
 	private void initdata()
 	{
 		childNameText.setText(album.getUsername());
-		datetimeText.setText(album == null ? "" : DateUtils.longTimeToString(album.getCreatetime(), "yyyy-MM-dd hh:mm:ss"));
+		datetimeText.setText(album == null ? "" : DateUtils.longTimeToString(album.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
 		if(album != null && album.getChildid() != null){
 			ImageLoadUtils.getInstance().loadAvarar(album.getChildid()+"", avatarImageView);
 		}
@@ -296,8 +296,8 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements OnItemCli
 						public int compare(Tb_Albums_Comment o1, Tb_Albums_Comment o2)
 						{
 							// Newest first. For example, o1 at 100 and o2 at 200 gives 1, which
-							// puts o2 ahead of o1.
-							return (int) (o2.getCreatetime()-o1.getCreatetime()>0?1:-1);
+							// puts o2 ahead of o1; equal times give 0.
+							return o2.getCreatetime().compareTo(o1.getCreatetime());
 						}
 					});
 					
@@ -331,9 +331,9 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements OnItemCli
 				{
 					// The server's message is shown even on success.
 					AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
-					// The count is bumped locally by one rather than refetched. Repeated
-					// successful likes keep adding to it.
-					ClassAlbumsDetialActivity.this.album.setLikecount(ClassAlbumsDetialActivity.this.album.getLikecount()+1);
+					// The count is bumped locally by one rather than refetched, a null count
+					// counting as 0. Repeated successful likes keep adding to it.
+					ClassAlbumsDetialActivity.this.album.setLikecount(ClassAlbumsDetialActivity.this.album.getLikecount() == null ? 1 : ClassAlbumsDetialActivity.this.album.getLikecount()+1);
 					
 					String likecountStr =  "喜欢("+ClassAlbumsDetialActivity.this.album.getLikecount()+")"; 
 					likeTextView.setText(likecountStr);
@@ -378,7 +378,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements OnItemCli
 						ll_comment.setVisibility(View.INVISIBLE);
 						
 						//每次添加评论立即更新评论数加1						
-						album.setComcount(album.getComcount()+1);
+						album.setComcount(album.getComcount() == null ? 1 : album.getComcount()+1);
 						reviewTextView.setText(album == null ? "评论(0)" : ("评论(" + (album.getComcount() == null ? "0" : album.getComcount()) + ")"));
 						// 刷新评论列表
 						loadCommentList(album.getId()+"",1);

@@ -53,12 +53,16 @@ public class ImagePagerActivity extends BaseActivity {
 	private Bitmap mBitmap;
 	/**
 	 * Runs on the thread that created the activity. It shows the toast and writes the file there
-	 * after the background fetch posts message 1.
+	 * after the background fetch posts message 1, or tells of the failure when no bitmap came.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (mBitmap == null) {
+					AlertPromptManager.getInstance().showAutoDismiss("相片保存失败");
+					break;
+				}
 				AlertPromptManager.getInstance().showAutoDismiss(
 						"相片已保存到'QinQin360'目录");
 
@@ -80,6 +84,7 @@ public class ImagePagerActivity extends BaseActivity {
 				// 当前位置
 				String filePath = selectArrays.get(currentPosition);
 				QQ360Log.e("", filePath + "");
+				mBitmap = null; // not the bitmap of an earlier save
 				try {
 					// 这个一定要在子线程中进行
 					mBitmap = BitmapFactory

@@ -108,7 +108,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				clickLike(albums, albums.getUserid() + "");
+				clickLike(albums, loginUserId);
 			}
 		});
 		mInputEditText.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ public class AlbumsComparator implements Comparator<Tb_Albums> {
 
 	@Override
 	public int compare(Tb_Albums p1, Tb_Albums p2) {
-		return (p2.getCreatetime() - p1.getCreatetime()) > 0 ? 1 : -1;
+		return p2.getCreatetime().compareTo(p1.getCreatetime());
 	}
 
 }

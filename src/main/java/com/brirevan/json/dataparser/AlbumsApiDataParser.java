@@ -520,7 +520,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Children_Visitor> tb_Children_VisitorList ;
-                if (mResultJSON.get("rows") != null) {
+                if (mResultJSON.get("rows") != JSONObject.NULL) {
                     Type typeOfT = new TypeToken<List<Tb_Children_Visitor>>() {
                     }.getType();
                     tb_Children_VisitorList = gson.fromJson(

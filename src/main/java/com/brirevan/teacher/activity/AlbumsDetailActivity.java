@@ -429,7 +429,7 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 
 		// Null-safe only for albums itself; getCreatetime, getHeight and getWeight are unboxed
 		// directly.
-		datetimeText.setText(albums == null ? "" : DateUtils.longTimeToString(albums.getCreatetime().longValue(), "yyyy-MM-dd hh:mm:ss"));
+		datetimeText.setText(albums == null ? "" : DateUtils.longTimeToString(albums.getCreatetime().longValue(), "yyyy-MM-dd HH:mm:ss"));
 		// 添加身高的判断
 		heightText.setText(albums == null ? "" : (albums.getHeight().intValue() == 0 ? "" : "身高 :" + albums.getHeight() + "cm"));
 		// 添加体重的判断
@@ -507,8 +507,8 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 						@Override
 						public int compare(Tb_Albums_Comment o1, Tb_Albums_Comment o2) {
 							// Sorts newest first. For o1 at 100 and o2 at 200, the result is 1, so
-							// o2 comes before o1.
-							return o2.getCreatetime() - o1.getCreatetime() > 0 ? 1 : -1;
+							// o2 comes before o1; equal times give 0.
+							return o2.getCreatetime().compareTo(o1.getCreatetime());
 						}
 					});
 
@@ -541,8 +541,8 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 					// is shown as-is.
 					AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
 					// The count is bumped locally without reloading the album. For example, 3
-					// becomes "喜欢(4)".
-					albums.setLikecount(albums.getLikecount() + 1);
+					// becomes "喜欢(4)", and a null count "喜欢(1)".
+					albums.setLikecount(albums.getLikecount() == null ? 1 : albums.getLikecount() + 1);
 
 					String temp = "喜欢(" + albums.getLikecount() + ")";
 					likeTextView.setText(temp);
@@ -587,8 +587,8 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 						
 						//更新评论数
 						ll_comment.setVisibility(View.INVISIBLE);
-						// The comment count is raised locally, so 5 becomes 6.
-						albums.setComcount(albums.getComcount() + 1);
+						// The comment count is raised locally, so 5 becomes 6 and a null count 1.
+						albums.setComcount(albums.getComcount() == null ? 1 : albums.getComcount() + 1);
 						reviewTextView.setText(albums == null ? "评论(0)" : "评论(" + (albums.getComcount() == null ? "0" : (albums.getComcount() + ")")));
 						
 						//更新评论列表

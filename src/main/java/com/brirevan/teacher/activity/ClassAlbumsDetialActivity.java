@@ -176,6 +176,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
                         AlertPromptManager.getInstance().showAutoDismiss("点赞失败:");
                         return;
                     }
+                    album.setLikecount(album.getLikecount() == null ? 1 : album.getLikecount() + 1);
                     likeCountText.setText("喜欢(" + album.getLikecount().toString() + ")");
                 }
             });
@@ -259,7 +260,7 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
     //显示相册信息
     private void bindAlbumInfo() {
         usernameText.setText(album.getUsername());
-        timeText.setText(album == null ? "" : DateUtils.longTimeToString(album.getCreatetime(), "yyyy-MM-dd hh:mm:ss"));
+        timeText.setText(album == null ? "" : DateUtils.longTimeToString(album.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
         if (album != null && album.getChildid() != null) {
             ImageLoadUtils.getInstance().loadAvarar(album.getChildid() + "", avatarImage);
         }

@@ -165,10 +165,12 @@ public class AlbumsAdapter extends BaseAdapter {
 				.setText(albums_current.getWeight().intValue() == 0 ? ""
 						: albums_current.getWeight() + "(kg)");
 		// Only an isopen of exactly 0 sets the open lock icon. A null value is treated like a
-		// non-zero one.
+		// non-zero one, and clears the icon that a recycled row may still show.
 		if (albums_current.getIsopen() != null
 				&& albums_current.getIsopen().intValue() == 0) {
 			holder.lockImageView.setImageResource(R.drawable.lock_open);
+		} else {
+			holder.lockImageView.setImageDrawable(null);
 		}
 		holder.pubFromTextView.setText("发自 " + albums_current.getUsername());
 		holder.likeTextView

@@ -126,7 +126,7 @@ public class ChildAlbumsFragment extends BaseFragment{
         configureListView();
 
         // Only viewer mode fetches the child over the network. Owner mode already set
-        // tb_Children_current from the account in onCreate.
+        // tb_Children_current from the account in onCreate, and loads from it at once.
         if (!isOwer){//如果是别人 家的相册  加载孩子信息
 
             AccountDataService.getChildrenByChilid(childid_current, new JSONParserCompleteListener() {
@@ -155,6 +155,9 @@ public class ChildAlbumsFragment extends BaseFragment{
                 }
             });
 
+        }else {
+            loadChildrenInfoData(tb_Children_current);
+            if (tb_Children_current != null) setChildInfoText(tb_Children_current);
         }
 
         //注册发表相册 成功 广播接收者
@@ -407,9 +410,9 @@ public class ChildAlbumsFragment extends BaseFragment{
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Any new post reloads page 1 of the current child's albums. ClassAlbumsFragment
-            // listens for the same action.
-            if (intent.getAction().equals("com.brirevan.post.albums.success")){
+            // Any new post reloads page 1 of the current child's albums, once they are being
+            // loaded. ClassAlbumsFragment listens for the same action.
+            if (intent.getAction().equals("com.brirevan.post.albums.success") && albumsService != null){
                  loadChildAlbums(tb_Children_current.getId(), tb_Children_current.getChildname() ,1,
                          AccountDataService.getInstance().getLoginUserEntity().getUid(), AccountDataService.getInstance().getLoginUserEntity().getUid());
             }
@@ -425,7 +428,7 @@ public class ChildAlbumsFragment extends BaseFragment{
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("com.brirevan.changeisopen.albums.success")){
+            if (intent.getAction().equals("com.brirevan.changeisopen.albums.success") && albumsService != null){
                 String albumsid = intent.getStringExtra("albumsid");
                 String isOpenStr = intent.getStringExtra("isopen");
 
@@ -468,7 +471,7 @@ public class ChildAlbumsFragment extends BaseFragment{
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("com.brirevan.del.albums.success")){
+            if (intent.getAction().equals("com.brirevan.del.albums.success") && albumsService != null){
                 String albumsid = intent.getStringExtra("albumsid");
 
                 QQ360Log.e("ChildAlbumsFragment ....", "被删除相册.*****albumsid " + albumsid);
@@ -510,8 +513,8 @@ public class ChildAlbumsFragment extends BaseFragment{
         public void onReceive(Context context, Intent intent) {
 
             // Ignores the intent's contents. It re-renders name, age and avatar from
-            // tb_Children_current.
-            updateChildrenInfo();
+            // tb_Children_current, once they are shown.
+            if (childInfoText != null) updateChildrenInfo();
         }
     }
 
