@@ -30,8 +30,9 @@ public class AlbumsApiDataParser {
     /**
      * Every method here reads ret and msg, wraps them in an HttpResponseEntity and passes it to
      * the listener with a payload. Ret 0 means success. Any exception ends in the catch, and then
-     * the listener is never called. That includes a missing ret, msg or rows key, since
-     * JSONObject.get throws for an absent key, and rows that Gson cannot decode.
+     * the listener is never called. That includes a missing ret or msg key, since
+     * JSONObject.get throws for an absent key, and rows that Gson cannot decode; an absent or null
+     * rows counts as no rows.
      */
     private static final String TAG = AlbumsApiDataParser.class
             .getSimpleName();
@@ -50,7 +51,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Albums> tb_albumsList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Albums>>() {
                     }.getType();
                     tb_albumsList = gson.fromJson(
@@ -81,7 +82,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Albums> tb_albumsList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Albums>>() {
                     }.getType();
                     tb_albumsList = gson.fromJson(
@@ -110,7 +111,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Albums> tb_albumsList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Albums>>() {
                     }.getType();
                     tb_albumsList = gson.fromJson(
@@ -193,7 +194,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Albums_Comment> tb_Albums_CommentList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Albums_Comment>>() {
                     }.getType();
                     tb_Albums_CommentList = gson
@@ -272,7 +273,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Albums> tb_albumsList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Albums>>() {
                     }.getType();
                     tb_albumsList = gson.fromJson(
@@ -303,7 +304,7 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Children_Visitor> tb_Children_VisitorList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Children_Visitor>>() {
                     }.getType();
                     tb_Children_VisitorList = gson.fromJson(
@@ -449,7 +450,7 @@ public class AlbumsApiDataParser {
                 // Default handed to the listener when rows decodes to null or an empty array.
                 Tb_Children_Total tb_Children_Total = new Tb_Children_Total();
                 List<Tb_Children_Total> tb_Children_TotalList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Children_Total>>() {
                     }.getType();
                     tb_Children_TotalList = gson.fromJson(
@@ -489,7 +490,7 @@ public class AlbumsApiDataParser {
             if (ret == 0) {
 
                 List<Tb_Tag> tb_TagList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Tag>>() {
                     }.getType();
                     tb_TagList = gson.fromJson(mResultJSON.getString("rows"),
@@ -520,13 +521,13 @@ public class AlbumsApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Children_Visitor> tb_Children_VisitorList ;
-                if (mResultJSON.get("rows") != JSONObject.NULL) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Children_Visitor>>() {
                     }.getType();
                     tb_Children_VisitorList = gson.fromJson(
                             mResultJSON.getString("rows"), typeOfT);
                 }else{
-                    // Gives the listener an empty list instead of null when rows is null.
+                    // Gives the listener an empty list instead of null when rows is absent or null.
                     tb_Children_VisitorList = new ArrayList<Tb_Children_Visitor>();
                 }
                 listener.ParserCompleteListener(responsePacket,

@@ -47,7 +47,7 @@ public class AppApiDataParser {
                     version = gson.fromJson(
                             mResultJSON.getString("aParam"), Tb_Version.class);
                     List<Tb_Version> tb_VersionList = null;
-                    if (mResultJSON.get("rows") != null) {
+                    if (!mResultJSON.isNull("rows")) {
                         Type typeOfT = new TypeToken<List<Tb_Version>>() {
                         }.getType();
                         tb_VersionList = gson.fromJson(
@@ -101,7 +101,7 @@ public class AppApiDataParser {
                     ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 List<Tb_Feedback> tb_FeedbackList = null;
-                if (mResultJSON.get("rows") != null) {
+                if (!mResultJSON.isNull("rows")) {
                     Type typeOfT = new TypeToken<List<Tb_Feedback>>() {
                     }.getType();
                     tb_FeedbackList = gson.fromJson(

@@ -76,8 +76,8 @@ public class UserInfoApiDataParser {
 			QQ360Log.e(TAG, msg+"-----------------");
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				// An absent aParam makes get throw, so the catch runs instead of the listener.
-				if (json.get("aParam") != null)
+				// An absent or null aParam leaves childResponse null.
+				if (!json.isNull("aParam"))
 				{
 							
 					QQ360Log.e(TAG, json.getString("aParam")+"+++++++++++++++++++");
@@ -119,7 +119,7 @@ public class UserInfoApiDataParser {
 					Constant.ResponseCode.valueOf(ret), msg);
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				if (json.get("rows") != null)
+				if (!json.isNull("rows"))
 				{
 					// 得到返回的对象数据
 					tb_childrenLis = (List<Tb_Children>) gson.fromJson(
@@ -145,8 +145,8 @@ public class UserInfoApiDataParser {
 	}
 
 	/**
-	 * On ret 0 the rows array becomes a List of Tb_User, and any other ret passes null. An absent
-	 * rows key throws and skips the listener.
+	 * On ret 0 the rows array becomes a List of Tb_User (null when rows is absent), and any other
+	 * ret passes null.
 	 */
 	public static void get_family(JSONObject json,JSONParserCompleteListener listener)
 	{
@@ -162,7 +162,7 @@ public class UserInfoApiDataParser {
 					Constant.ResponseCode.valueOf(ret), msg);
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				if (json.get("rows") != null)
+				if (!json.isNull("rows"))
 				{
 					// 得到返回的对象数据
 					tb_UserLis = (List<Tb_User>) gson.fromJson(
@@ -205,7 +205,7 @@ public class UserInfoApiDataParser {
 					Constant.ResponseCode.valueOf(ret), msg);
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				if (json.get("rows") != null)
+				if (!json.isNull("rows"))
 				{
 					// 得到返回的对象数据
 					tb_UserLis = (List<Tb_User>) gson.fromJson(
