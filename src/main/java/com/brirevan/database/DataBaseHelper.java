@@ -66,6 +66,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         return isExist;
     }

@@ -91,7 +91,11 @@ public class ChatNetTest {
         Message m = new Message(TEACHER, Message.Type.chat);
         m.setBody("{\"msg\":\"明天请假\",\"msgType\":\"0\",\"nickname\":\"张大伟\",\"room\":\"\"}");
         parent.sendPacket(m);
+        Message typeless = new Message(TEACHER);
+        typeless.setBody("{}");
+        parent.sendPacket(typeless);
         TestSupport.loginToMain();
+        waitFor(() -> inRoom(ROOM)); // a typeless message kept offline still lets the login finish
         waitFor(() -> !DBManager.getInstance(app()).queryMessages("10000001", "30001@127.0.0.1", 1).isEmpty());
         ChatEntity got = DBManager.getInstance(app()).queryMessages("10000001", "30001@127.0.0.1", 1).get(0);
         assertEquals("明天请假", got.getMessage());

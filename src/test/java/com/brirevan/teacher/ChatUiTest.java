@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.os.Environment;
@@ -260,7 +263,12 @@ public class ChatUiTest {
         ChatWindowActivity w = window(PARENT, "张大伟", "chat");
         w.findViewById(R.id.audioBtn).performClick();
         assertEquals(View.VISIBLE, w.findViewById(R.id.recordAudioBtn).getVisibility());
+        // a recording released in the cancel area, 10 s in, leaves the next one a full minute
         w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 2000, 0));
+        ReflectionHelpers.setField(w, "recordTimeLimit", 50);
+        w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 2000, 0));
+        assertEquals(60, (int) ReflectionHelpers.getField(w, "recordTimeLimit"));
         // the recorder's file (the stand-in MediaRecorder writes none)
         String name = ReflectionHelpers.getField(w, "voiceName");
         FileOutputStream f = new FileOutputStream(Constant.Audio_Path + name);
@@ -320,6 +328,8 @@ public class ChatUiTest {
         assertEquals(PhotoExcessiveActivity.class.getName(), excessive.getComponent().getClassName());
         PhotoExcessiveActivity pe = Robolectric.buildActivity(PhotoExcessiveActivity.class, excessive).setup().get();
         waitFor(() -> !((android.app.Dialog) ReflectionHelpers.getField(pe, "dialog")).isShowing());
+        pe.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(pe.isFinishing()); // only back leaves the preview
         pe.findViewById(R.id.sendBto).performClick();
         shadowOf(w).receiveResult(excessive, Activity.RESULT_OK, shadowOf(pe).getResultIntent());
         JSONObject sent = new JSONObject(received("[图片]").getBody());
@@ -396,7 +406,7 @@ public class ChatUiTest {
         shadowOf(l).populateItems();
         l.setSelection(24);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        l.getChildAt(l.getChildCount() - 1).findViewById(R.id.bubbleLayout).performLongClick();
+        assertTrue(l.getChildAt(l.getChildCount() - 1).findViewById(R.id.bubbleLayout).performLongClick()); // no click follows
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_textview).performClick();
         assertEquals(24, l.getAdapter().getCount());
         assertEquals(24, DBManager.getInstance(w).queryMessages(UID, PARENT, 1).size()
@@ -409,12 +419,21 @@ public class ChatUiTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(rows).populateItems();
         assertEquals(PARENT, ((MsgEntity) rows.getAdapter().getItem(0)).getUserID());
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0)); // the row does not open
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(DBManager.getInstance(w).queryMessages(UID, PARENT, 1).isEmpty());
         assertTrue(DBManager.getInstance(w).queryLastestMessage(UID).isEmpty());
         assertFalse(PARENT.equals(((MsgEntity) rows.getAdapter().getItem(0)).getUserID()));
+
+        // entities with no message type yet go through a parcel
+        Parcel p = Parcel.obtain();
+        new ChatEntity().writeToParcel(p, 0);
+        new MsgEntity().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        assertNull(ChatEntity.CREATOR.createFromParcel(p).getMsgType());
+        assertNull(MsgEntity.CREATOR.createFromParcel(p).getMsgType());
+        p.recycle();
     }
 
     @Test
@@ -434,6 +453,9 @@ public class ChatUiTest {
         Intent info = shadowOf(g).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getStringExtra("user").contains("@"));
+        // the owner's add and remove tiles stand for no member
+        grid.performItemClick(null, ReflectionHelpers.<List<?>>getField(g, "memberList").size() - 1, 0);
+        assertNull(shadowOf(g).getNextStartedActivity());
 
         g.findViewById(R.id.msg_set_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -268,8 +268,10 @@ public class GroupDetalisActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		// Footer clicks report positions at or beyond the list size, and these are ignored.
-		if (position < memberList.size()) {
+		// Footer clicks report positions at or beyond the list size, and these are ignored, as are
+		// the add and remove tiles, which stand for no member.
+		if (position < memberList.size() && !ADD_ID.equals(memberList.get(position).getMemberID())
+				&& !MINUS.equals(memberList.get(position).getMemberID())) {
 			GroupMember tempMember = memberList.get(position);
 			Intent intent = new Intent(GroupDetalisActivity.this,
 					UserInfoActivity.class);

@@ -153,9 +153,11 @@ public class PhotoExcessiveActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, clears outPath and closes the activity.
-		FileUtils.deleteCacheFile(outPath, "");
-		finish();
+		// Back clears outPath and closes the activity; other keys keep the preview.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			FileUtils.deleteCacheFile(outPath, "");
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

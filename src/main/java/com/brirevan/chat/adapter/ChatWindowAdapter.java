@@ -555,9 +555,8 @@ public class ChatWindowAdapter extends BaseAdapter implements
         // the bubble.
         pop.showAtLocation(obj, Gravity.NO_GRAVITY, location[0], location[1] - pop.getHeight() - 60);
 
-		// Returning false leaves the event unconsumed, so releasing a long press can still fire
-		// onClick on the same bubble.
-		return false;
+		// The long press is consumed, so releasing it does not also fire onClick on the bubble.
+		return true;
 	}
 
 	public void onClick(View v) {

@@ -185,7 +185,7 @@ public class ChatEntity implements Parcelable,Cloneable {
 		dest.writeString(date);
 		dest.writeString(type);
 		dest.writeInt(unReadCount);
-		dest.writeString(String.valueOf(chatType));
+		dest.writeString(chatType == null ? null : chatType.name());
 		dest.writeInt(contentType);
 		dest.writeString(fileName);
 		dest.writeString(fileSize);
@@ -214,7 +214,8 @@ public class ChatEntity implements Parcelable,Cloneable {
 			info.setDate(source.readString());
 			info.setType(source.readString());
 			info.setUnReadCount(source.readInt());
-			info.setMsgType(MsgType.valueOf(source.readString()));
+			String chatType = source.readString();
+			info.setMsgType(chatType == null ? null : MsgType.valueOf(chatType));
 			info.setContentType(source.readInt());
 			info.setFileName(source.readString());
 			info.setFileSize(source.readString());

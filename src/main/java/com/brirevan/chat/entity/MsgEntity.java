@@ -105,7 +105,7 @@ public class MsgEntity implements Parcelable {
 		dest.writeString(nickname);
 		dest.writeString(content);
 		dest.writeInt(badgeCount);
-		dest.writeString(String.valueOf(msgType));
+		dest.writeString(msgType == null ? null : msgType.name());
 		dest.writeString(date);
 		dest.writeTypedList(msgEntities);
 	}
@@ -140,7 +140,8 @@ public class MsgEntity implements Parcelable {
 			info.setNickname(source.readString());
 			info.setContent(source.readString());
 			info.setBadgeCount(source.readInt());
-			info.setMsgType(MsgType.valueOf(source.readString()));
+			String msgType = source.readString();
+			info.setMsgType(msgType == null ? null : MsgType.valueOf(msgType));
 			info.setDate(source.readString());
 			
 			ArrayList<MsgEntity> mList = new ArrayList<MsgEntity>();

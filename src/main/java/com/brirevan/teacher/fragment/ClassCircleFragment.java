@@ -121,8 +121,9 @@ public class ClassCircleFragment extends BaseFragment implements AdapterView.OnI
 
                                 }
                             });
+                    return true;
                 }
-                // Returning false reports the long press as not consumed.
+                // A row that cannot be deleted leaves the long press unconsumed.
                 return false;
             }
         });

@@ -1,9 +1,10 @@
 package com.brirevan.chat.asmack.extensions;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
- *<name xmlns=user:nickname:name></name>
+ *<name xmlns="user:nickname:name" value="NAME"/>
  *
  */
 public class SubPresenceExtension implements PacketExtension {
@@ -47,7 +48,7 @@ public class SubPresenceExtension implements PacketExtension {
 	 */
 	@Override
     public String toXML() {
-            return "<name xmlns=" + NAMESPACE_STRING+" value="+this.name +"/>";
+            return "<name xmlns=\"" + NAMESPACE_STRING + "\" value=\"" + StringUtils.escapeForXML(this.name) + "\"/>";
     }
 	
 

@@ -21,7 +21,7 @@ public class FileServerManager {
 			String folderPath, final XMPPAPIManager.ResponseListener listener) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		FileExploer.createPath(folderPath);
-		String f = folderPath + (fileName == null ? path : fileName);
+		String f = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
 		File file = new File(f);
 		AsyncHttpResponseHandler resp = new FileAsyncHttpResponseHandler(file) {
 			@Override
@@ -46,7 +46,7 @@ public class FileServerManager {
 			String folderPath, final XMPPAPIManager.ResponseListener listener) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		FileExploer.createPath(folderPath);
-		String f = folderPath + (fileName == null ? path : fileName);
+		String f = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
 		File file = new File(f);
 		AsyncHttpResponseHandler resp = new FileAsyncHttpResponseHandler(file) {
 

@@ -340,15 +340,13 @@ public class XMPPAPIManager {
 			login(username, password, listener);
 		} catch (XMPPException e) {// 当用户id存在时捕获的异常
 			QQ360Log.e(TAG, "创建账号失败" + e.toString());
-			if (e.getXMPPError() != null) {
-				if (e.getXMPPError().getCode() == 409) {// 409是当用户id存在的错误提示码
-					QQ360Log.e(TAG, "创建账号失败:账号已经存在");
-					login(username, password, listener);// 调用登录方法
-				} else {
-					listener.response(Constant.RESPONSE_STATUS_FAIL, null);
-					Intent intent = new Intent(Broadcast.NOTIFY_CONNECTION_FAIL);
-					context.sendBroadcast(intent);
-				}
+			if (e.getXMPPError() != null && e.getXMPPError().getCode() == 409) {// 409是当用户id存在的错误提示码
+				QQ360Log.e(TAG, "创建账号失败:账号已经存在");
+				login(username, password, listener);// 调用登录方法
+			} else {
+				listener.response(Constant.RESPONSE_STATUS_FAIL, null);
+				Intent intent = new Intent(Broadcast.NOTIFY_CONNECTION_FAIL);
+				context.sendBroadcast(intent);
 			}
 		}
 	}
@@ -542,14 +540,15 @@ public class XMPPAPIManager {
 						DateUtils.dateToString(new Date()),
 						"IN");
 				messages.setContentType(0);
-				messages.setMsgType(MsgType.valueOf(String.valueOf(message
+				messages.setMsgType(MsgType.fromString(String.valueOf(message
 						.getType())));
 			}
 			// Stored messages are deleted on the server only after the loop. If an XMPPException
-			// is thrown, neither the delete nor the available presence is sent.
+			// is thrown, the delete is skipped but the available presence is still sent.
 			offManager.deleteMessages();
 			connection.sendPacket(new Presence(Presence.Type.available));
 		} catch (XMPPException e) {
+			connection.sendPacket(new Presence(Presence.Type.available));
 		}
 	}
 
@@ -631,6 +630,7 @@ public class XMPPAPIManager {
 				if (packet instanceof Ping) {
 					Ping ping = new Ping();
 					ping.setTo(packet.getFrom());
+					ping.setPacketID(packet.getPacketID());
 					ping.setType(IQ.Type.RESULT);
 					XMPPAPIManager.this.connection.sendPacket(ping);
 				}
@@ -801,8 +801,8 @@ public class XMPPAPIManager {
 
 	private void handleMessage(Message message) {
 		// Rooms are joined with getUser() as the nickname, so a room echoes our own messages as
-		// "room/" + getUser(). Those echoes are skipped here.
-		if (!message.getFrom().endsWith(getUser())) {
+		// "room/" + getUser(). Those echoes are skipped here; the whole nickname must match.
+		if (!message.getFrom().endsWith("/" + getUser())) {
 
 			// For a receipt, the server time and the original packet id are read from the
 			// extensions and broadcast as a send success for that id.
