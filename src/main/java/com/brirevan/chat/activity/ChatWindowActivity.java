@@ -1161,7 +1161,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void sendFileMessage(final String path, final String filename, final String content,
