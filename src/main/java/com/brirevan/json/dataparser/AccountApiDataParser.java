@@ -100,7 +100,7 @@ public class AccountApiDataParser {
         }catch (Exception e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
-            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
+            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.ResponseCodeError, "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
         }
     }
 
@@ -132,7 +132,7 @@ public class AccountApiDataParser {
         }catch (Exception e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
-            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
+            listener.ParserCompleteListener(new HttpResponseEntity(Constant.ResponseCode.ResponseCodeError, "请求失败,请联系我们获得解决办法。错误信息：" + e.getMessage()), null);
         }
     }
 
@@ -254,7 +254,7 @@ public class AccountApiDataParser {
 
             // Like the login parsers, this catch still calls the listener, with code 3 and here the
             // raw JSON, so the caller always gets an answer.
-            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
+            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.ResponseCodeError, "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
             listener.ParserCompleteListener(response, jsonObject);
         }
     }
@@ -282,7 +282,7 @@ public class AccountApiDataParser {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
 
-            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
+            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.ResponseCodeError, "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
             listener.ParserCompleteListener(response, jsonObject);
         }
     }
@@ -298,8 +298,8 @@ public class AccountApiDataParser {
             QQ360Log.e("familyInfo",jsonObject.toString());
             int ret = jsonObject.getInt("ret");
             String msg = jsonObject.getString("msg");
-            // rows is read before ret, so a reply without rows goes to the catch and comes back
-            // with code 3.
+            // rows is read before ret is checked, so a reply without rows goes to the catch and
+            // comes back with code 3.
             JSONArray rows = jsonObject.getJSONArray("rows");
             HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
@@ -326,7 +326,7 @@ public class AccountApiDataParser {
         }catch (Exception e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
             QQ360Log.e(TAG,QQ360Log.getStackTraceString(e));
-            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(3), "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
+            HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.ResponseCodeError, "请求失败,请联系我们获得解决办法。错误信息：" + e.getStackTrace().toString());
             listener.ParserCompleteListener(response, jsonObject);
         }
     }

@@ -31,8 +31,8 @@ public class AlbumsApiDataParser {
      * Every method here reads ret and msg, wraps them in an HttpResponseEntity and passes it to
      * the listener with a payload. Ret 0 means success. Any exception ends in the catch, and then
      * the listener is never called. That includes a missing ret or msg key, since
-     * JSONObject.get throws for an absent key, and rows that Gson cannot decode; an absent or null
-     * rows counts as no rows.
+     * JSONObject.get throws for an absent key, and rows that Gson cannot decode. An absent or null
+     * rows counts as no rows, except in getTagList and reviewList, which need the key.
      */
     private static final String TAG = AlbumsApiDataParser.class
             .getSimpleName();
@@ -140,12 +140,12 @@ public class AlbumsApiDataParser {
             if (ret == 0) {
                 // The Gson result replaces this list, so the listener receives whatever rows
                 // decodes to.
-                List<Tb_TagTwo> comments = new ArrayList<>();
+                List<Tb_TagTwo> tagList = new ArrayList<>();
                 if(mResultJSON.get("rows")!=null){
                     Type typeOfT = new TypeToken<List<Tb_TagTwo>>(){}.getType();
-                    comments=gson.fromJson(mResultJSON.getString("rows"), typeOfT);
+                    tagList=gson.fromJson(mResultJSON.getString("rows"), typeOfT);
                 }
-                listener.ParserCompleteListener(responsePacket,comments);
+                listener.ParserCompleteListener(responsePacket,tagList);
             } else{
                 listener.ParserCompleteListener(responsePacket,null);
             }

@@ -45,17 +45,17 @@ public class PhotoFileApiDataParser {
 			// On failure the listener still gets a non-null empty result that carries only
 			// taskCode, so the caller can match it to its upload.
 			if (ret == 0) {
-				List<ImageUploadResult> tbTeachers = null;
+				List<ImageUploadResult> uploadResults = null;
 				// org.json's get throws on an absent key instead of returning null. getString then
 				// gives the array's JSON text for Gson to parse.
 				if (jsonObject.get("resultList") != null) {
-					tbTeachers = gson.fromJson(jsonObject.getString("resultList"), 
+					uploadResults = gson.fromJson(jsonObject.getString("resultList"), 
 							new TypeToken<List<ImageUploadResult>>() {}.getType());
 				}
 				// Only the first element is used, and it replaces the default object, so taskCode
 				// has to be set on it again.
-				if (tbTeachers != null && tbTeachers.size() > 0) {
-					imageUploadResult = tbTeachers.get(0);
+				if (uploadResults != null && uploadResults.size() > 0) {
+					imageUploadResult = uploadResults.get(0);
 					imageUploadResult.setTaskCode(taskCode);
 				}
 				listener.ParserCompleteListener(responseEntity, imageUploadResult);
@@ -81,18 +81,18 @@ public class PhotoFileApiDataParser {
 			Gson gson = new Gson();
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if (ret == 0) {
-				List<FileUploadResult> tbTeachers = null;
+				List<FileUploadResult> uploadResults = null;
 				if (jsonObject.get("resultList") != null) {
-					tbTeachers = gson.fromJson(jsonObject.getString("resultList"), 
+					uploadResults = gson.fromJson(jsonObject.getString("resultList"), 
 							new TypeToken<List<FileUploadResult>>() {}.getType());
 				}
 				// This stays null when the list is empty, so a success with no rows reaches the
 				// listener as null data.
-				FileUploadResult imageUploadResult = null;
-				if (tbTeachers != null && tbTeachers.size() > 0) {
-					imageUploadResult = tbTeachers.get(0);
+				FileUploadResult fileUploadResult = null;
+				if (uploadResults != null && uploadResults.size() > 0) {
+					fileUploadResult = uploadResults.get(0);
 				}
-				listener.ParserCompleteListener(responseEntity, imageUploadResult);
+				listener.ParserCompleteListener(responseEntity, fileUploadResult);
 			} else {
 				listener.ParserCompleteListener(responseEntity, null);
 			}
@@ -115,14 +115,14 @@ public class PhotoFileApiDataParser {
 			Gson gson = new Gson();
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if (ret == 0) {
-				List<AvatarUploadResult> tbTeachers = null;
+				List<AvatarUploadResult> uploadResults = null;
 				if (jsonObject.get("resultList") != null) {
-					tbTeachers = gson.fromJson(jsonObject.getString("resultList"), 
+					uploadResults = gson.fromJson(jsonObject.getString("resultList"), 
 							new TypeToken<List<AvatarUploadResult>>() {}.getType());
 				}
 				AvatarUploadResult avatarUploadResult = null;
-				if (tbTeachers != null && tbTeachers.size() > 0) {
-					avatarUploadResult = tbTeachers.get(0);
+				if (uploadResults != null && uploadResults.size() > 0) {
+					avatarUploadResult = uploadResults.get(0);
 				}
 				listener.ParserCompleteListener(responseEntity, avatarUploadResult);
 			} else {
@@ -150,13 +150,13 @@ public class PhotoFileApiDataParser {
 			// non-null result.
 			ImageUploadResult imageUploadResult =  new ImageUploadResult();
 			if (ret == 0) {
-				List<ImageUploadResult> tbTeachers = null;
+				List<ImageUploadResult> uploadResults = null;
 				if (jsonObject.get("resultList") != null) {
-					tbTeachers = gson.fromJson(jsonObject.getString("resultList"), 
+					uploadResults = gson.fromJson(jsonObject.getString("resultList"), 
 							new TypeToken<List<ImageUploadResult>>() {}.getType());
 				}
-				if (tbTeachers != null && tbTeachers.size() > 0) {
-					imageUploadResult = tbTeachers.get(0);
+				if (uploadResults != null && uploadResults.size() > 0) {
+					imageUploadResult = uploadResults.get(0);
 				}
 				listener.ParserCompleteListener(responseEntity, imageUploadResult);
 			} else {

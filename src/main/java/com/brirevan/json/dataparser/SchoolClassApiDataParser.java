@@ -123,18 +123,18 @@ public class SchoolClassApiDataParser {
 			// The status comes as one apply record, or null when ret is non-zero.
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
-				Tb_Class_apply applyList = null;
+				Tb_Class_apply apply = null;
 				// aParam is a single object, not a list, so its JSON text is parsed straight into
 				// one Tb_Class_apply. It is absent or JSON null when there is no application.
 				if (!jsonObject.isNull("aParam")) {
-					applyList = gson.fromJson(jsonObject.getString("aParam"), 
+					apply = gson.fromJson(jsonObject.getString("aParam"), 
 							Tb_Class_apply.class);
 					// This copies getSchoolName() into setSchoolname(), so the name is available
 					// through both accessors.
-					applyList.setSchoolname(applyList.getSchoolName());
+					apply.setSchoolname(apply.getSchoolName());
 				}
 				
-				listener.ParserCompleteListener(responseEntity, applyList);
+				listener.ParserCompleteListener(responseEntity, apply);
 			}else{
 				listener.ParserCompleteListener(responseEntity, null);
 			}
@@ -226,14 +226,14 @@ public class SchoolClassApiDataParser {
 			
 			HttpResponseEntity responseEntity = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
 			if(ret == 0){
-				List<Tb_Class_student> applyList = null;
+				List<Tb_Class_student> childClassList = null;
 				if (!jsonObject.isNull("rows")) {
-					applyList = gson.fromJson(jsonObject.getString("rows"), 
+					childClassList = gson.fromJson(jsonObject.getString("rows"), 
 							new TypeToken<List<Tb_Class_student>>() {}.getType());
 				}
 				
 				// An empty rows array gives an empty list, not null.
-				listener.ParserCompleteListener(responseEntity, applyList);
+				listener.ParserCompleteListener(responseEntity, childClassList);
 			}else{
 				listener.ParserCompleteListener(responseEntity, null);
 			}

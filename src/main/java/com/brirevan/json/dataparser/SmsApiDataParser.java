@@ -25,14 +25,14 @@ public class SmsApiDataParser {
 			// 得到code
 			int ret = json.getInt("ret");
 			String msg = json.getString("msg");
-			String  childResponse = null;
+			String  authcode = null;
 			// 声明请求结果对象实体
 			HttpResponseEntity response = new HttpResponseEntity(
 					Constant.ResponseCode.valueOf(ret), msg);
 			// 得到是否成功返回
 			if (ret == 0) {// 成功后返回
-				childResponse = json.getJSONObject("aParam").get("verifityCode").toString();
-				listener.ParserCompleteListener(response, childResponse);
+				authcode = json.getJSONObject("aParam").get("verifityCode").toString();
+				listener.ParserCompleteListener(response, authcode);
 
 			} else {// 不成功
 				listener.ParserCompleteListener(response, null);
