@@ -185,12 +185,11 @@ public class UpdateManager {
                 }
                 int length = conn.getContentLength();
 
-                String saveFileName = savePath;
-                File ApkFile = new File(saveFileName);
+                File apkFile = new File(savePath);
                 try (InputStream is = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(ApkFile)) {
+                        FileOutputStream fos = new FileOutputStream(apkFile)) {
                     // the installer reads the package from this app's own folder
-                    ApkFile.setReadable(true, false);
+                    apkFile.setReadable(true, false);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     // Progress is a percentage of Content-Length, e.g. 51200 of 102400 bytes gives 50.

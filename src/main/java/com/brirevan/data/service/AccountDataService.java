@@ -83,8 +83,8 @@ public class AccountDataService {
                                 "-从缓存中读取到 孩子已经加入学校，孩子名字-----------------------" + userChildren.getChildname());
                         applyStatus = Constant.QQ360JoinApplyStatus.QQ360JoinApplyStatusAccept;// 已经加入学校
                         userChildren.setClassStudentList(classes);
-                        ((Tb_Children) ((LoginUserEntity) loginUserEntity).getChildList()
-                                .get(0)).setClassStudentList(classes);
+                        ((LoginUserEntity) loginUserEntity).getChildList()
+                                .get(0).setClassStudentList(classes);
                     }
                 }
 
@@ -221,7 +221,7 @@ public class AccountDataService {
                     QQ360Log.e("教师登录信息....",
                             " getAccount: " + loginUserEntity.getAccount());
 
-                    List<Tb_Class_Teacher> classes = ((LoginTeacherEntity)loginUserEntity).getClassteacherList();
+                    List<Tb_Class_Teacher> classes = loginUserEntity.getClassteacherList();
 
                     // 保存老师所在的班级列表
                     ObjectPresistenerUtils.saveLastTeacherClasses(context,
@@ -400,9 +400,9 @@ public class AccountDataService {
                     return tb_Class_student.getSchoolid();
                 }
             }
-            return (long) -1;
+            return -1L;
         }
-        return (long) -1;
+        return -1L;
     }
 
     /**
@@ -421,9 +421,9 @@ public class AccountDataService {
                     return tb_Class_student.getClasstype();
                 }
             }
-            return (int) -1;
+            return -1;
         }
-        return (int) -1;
+        return -1;
     }
 
     /**
@@ -474,7 +474,7 @@ public class AccountDataService {
             this.getUserChildren().getClassStudentList().clear();
             LoginUserEntity loginU = (LoginUserEntity) AccountDataService
                     .getInstance().getLoginUserEntity();
-            Tb_Children child1 = (Tb_Children) loginU.getChildList().get(0);
+            Tb_Children child1 = loginU.getChildList().get(0);
             child1.getClassStudentList().clear();
 
             // 刷新缓存，把班级列表都重新设置为 空列表.

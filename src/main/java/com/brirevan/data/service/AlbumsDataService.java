@@ -128,9 +128,8 @@ public class AlbumsDataService {
 			@Override
 			public void ParserCompleteListener(HttpResponseEntity response, Object object) {
 				if(response.getResponseCode()==Constant.ResponseCode.ResponseCodeSuccess){
-					Tb_Children_Total tb_ChildTotal=(Tb_Children_Total)object;
 					// Replaced only on success; a failed request keeps the previous totals.
-					tb_Children_Total=tb_ChildTotal;
+					tb_Children_Total=(Tb_Children_Total)object;
 				}
 
 				complete.ParserCompleteListener(response, object);
