@@ -296,42 +296,42 @@ public class Tb_Albums implements Parcelable{
 
         public Tb_Albums createFromParcel(Parcel source)  
         {  
-        	Tb_Albums work = new Tb_Albums();
-        	work.setId(source.readLong());
-            work.setCreatetime(source.readLong());
-            work.setUpdateTime(source.readLong());
-            work.setSchoolid(source.readLong());
-            work.setClassid(source.readLong());
+        	Tb_Albums albums = new Tb_Albums();
+        	albums.setId(source.readLong());
+            albums.setCreatetime(source.readLong());
+            albums.setUpdateTime(source.readLong());
+            albums.setSchoolid(source.readLong());
+            albums.setClassid(source.readLong());
             // classname is read between classid and albumstype because that is where writeToParcel
             // writes it, not where the field is declared.
-            work.setClassname(source.readString());
-            work.setAlbumstype(source.readInt());
-            work.setUserid(source.readLong());
-            work.setUsername(source.readString());
-            work.setChildid(source.readLong());
-            work.setChildname(source.readString());
-            work.setFamilycode(source.readLong());
-            work.setTitle(source.readString());
-            work.setContent(source.readString());
-            work.setIsopen(source.readInt());
-            work.setIscomment(source.readInt());
-            work.setComcount(source.readInt());
-            work.setLikecount(source.readInt());
-            work.setClickcount(source.readInt());
-            work.setTagid(source.readLong());
-            work.setTagName(source.readString());
-            work.setHeight(source.readInt());
-            work.setWeight(source.readInt());
+            albums.setClassname(source.readString());
+            albums.setAlbumstype(source.readInt());
+            albums.setUserid(source.readLong());
+            albums.setUsername(source.readString());
+            albums.setChildid(source.readLong());
+            albums.setChildname(source.readString());
+            albums.setFamilycode(source.readLong());
+            albums.setTitle(source.readString());
+            albums.setContent(source.readString());
+            albums.setIsopen(source.readInt());
+            albums.setIscomment(source.readInt());
+            albums.setComcount(source.readInt());
+            albums.setLikecount(source.readInt());
+            albums.setClickcount(source.readInt());
+            albums.setTagid(source.readLong());
+            albums.setTagName(source.readString());
+            albums.setHeight(source.readInt());
+            albums.setWeight(source.readInt());
             
             // A null fileList is written with a count of -1, and readTypedList leaves this new
             // list empty, so a null list comes back as an empty one.
             List<Tb_Albums_File> fileList = new ArrayList<Tb_Albums_File>();
             source.readTypedList(fileList, Tb_Albums_File.CREATOR);
-            work.setFileList(fileList);
+            albums.setFileList(fileList);
             // shareURL is last on both sides and must stay after the file list.
-            work.setShareURL(source.readString());
+            albums.setShareURL(source.readString());
             
-            return work;  
+            return albums;  
         }  
 
         @Override

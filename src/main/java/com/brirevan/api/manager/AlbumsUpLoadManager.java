@@ -127,9 +127,9 @@ public class AlbumsUpLoadManager
 
         startTime = System.currentTimeMillis();
 
-        // j numbers only the files sent in this run, starting at 1. With three files where the
-        // first is complete, the second and third get task codes "1" and "2".
-        int j = 0;
+        // taskNumber counts only the files sent in this run, starting at 1. With three files where
+        // the first is complete, the second and third get task codes "1" and "2".
+        int taskNumber = 0;
         for (FileUploadInfo currentfileUploadInfo : fileUpInfolist)
         {
             // 已经上传完成的计为成功，正在上传的等它的回调
@@ -140,11 +140,11 @@ public class AlbumsUpLoadManager
             }
             else if (!currentfileUploadInfo.isActive())
             {
-                j++;
+                taskNumber++;
                 currentfileUploadInfo.setActive(true);
                 currentfileUploadInfo.setComplete(false);
                 currentfileUploadInfo.setStartDate(new Date().toString());
-                currentfileUploadInfo.setTaskCode(j + "");
+                currentfileUploadInfo.setTaskCode(taskNumber + "");
                 // Asynchronous; each file sent here reports back once through finishedDone.
                 PhotoFileApiManager.imageupload(currentfileUploadInfo, new JSONParserCompleteListener()
                 {
