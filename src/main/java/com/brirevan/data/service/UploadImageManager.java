@@ -6,7 +6,6 @@ import com.brirevan.common.GlobalContext;
 import com.brirevan.common.utils.ObjectPresistenerUtils;
 import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.entity.ForUploadEntity;
-import com.brirevan.entity.ForUploadEntity$UploadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
 public class UploadImageManager {
     private static volatile UploadImageManager instance = null;
     private final String uploadKeyPrefix = "upload_";
-    private ForUploadEntity$UploadStatus uploadStatus;
+    private ForUploadEntity.UploadStatus uploadStatus;
     private List<ForUploadEntity> uploadList = null;
     private String loginUserid;
 
@@ -71,7 +70,7 @@ public class UploadImageManager {
         return uploadList;
     }
 
-    public ForUploadEntity$UploadStatus getUploadStatus() {
+    public ForUploadEntity.UploadStatus getUploadStatus() {
         return uploadStatus;
     }
 
@@ -98,7 +97,7 @@ public class UploadImageManager {
         QQ360Log.e("保存上传队列到文件", "结束保存上传队列到文件");
     }
 
-    public void setUploadStatus(ForUploadEntity$UploadStatus status) {
+    public void setUploadStatus(ForUploadEntity.UploadStatus status) {
         QQ360Log.e("谁调用了这个方法","谁调用了这个方法" + status +"*****************************");
         uploadStatus = status;
     }

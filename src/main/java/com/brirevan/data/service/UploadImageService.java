@@ -13,7 +13,6 @@ import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.utils.StringUtils;
 import com.brirevan.entity.FileUploadInfo;
 import com.brirevan.entity.ForUploadEntity;
-import com.brirevan.entity.ForUploadEntity$UploadStatus;
 import com.brirevan.entity.Tb_Albums;
 import com.brirevan.entity.UploadImageEntity;
 
@@ -37,13 +36,13 @@ public class UploadImageService extends IntentService {
     }
 
     final void startUpload(final ForUploadEntity upload) {
-        UploadImageManager.shartInstance().setUploadStatus(ForUploadEntity$UploadStatus.UploadStatusUploading);
+        UploadImageManager.shartInstance().setUploadStatus(ForUploadEntity.UploadStatus.UploadStatusUploading);
         Intent intent = new Intent("com.brirevan.upload.upload.statuschange");
         intent.putExtra("uploading", true);
         UploadImageService.this.sendBroadcast(intent);
 
         QQ360Log.e("", "正在上传任务TaskId=" + upload.getTaskId());
-        upload.setStatus(ForUploadEntity$UploadStatus.UploadStatusUploading);
+        upload.setStatus(ForUploadEntity.UploadStatus.UploadStatusUploading);
         // An empty file list goes straight to finishing, so a task with nothing left is still
         // posted or removed.
         if (upload.getUploadList().size() == 0) {
@@ -82,7 +81,7 @@ public class UploadImageService extends IntentService {
         // reported as success, and this broadcast has no "uploading" extra.
         if (upload.getUploadDoneList().size() == 0) {
             UploadImageManager.shartInstance().removeFromUplpoadList(upload);
-            UploadImageManager.shartInstance().setUploadStatus(ForUploadEntity$UploadStatus.UploadStatusSuccess);
+            UploadImageManager.shartInstance().setUploadStatus(ForUploadEntity.UploadStatus.UploadStatusSuccess);
             Intent intent = new Intent("com.brirevan.upload.upload.statuschange");
             GlobalContext.getInstance().sendBroadcast(intent);
             return;
@@ -103,7 +102,7 @@ public class UploadImageService extends IntentService {
             images.add(map);
         }
         String filejson = gson.toJson(images);
-        QQ360Log.e("上传的图片信息为：", filejson.toString());
+        QQ360Log.e("上传的图片信息为：", filejson);
 
         // Class album posts and personal posts go to different endpoints with different fields.
         if (upload.isPostClassAlbums()) {
