@@ -96,7 +96,7 @@ public class Tb_Albums_File implements Parcelable{
         }  
 
         @Override
-        public Tb_Albums[] newArray(int size)  
+        public Tb_Albums_File[] newArray(int size)  
         {  
             return null;  
         }  

@@ -14,7 +14,7 @@ public class Tb_Notice_File implements Serializable {
 	private String filestring; //附件本地路径
 	private String fileUrl; //附件上传成功后返回的URL
 	/**
-	 * A new instance starts at 0, which by the rule above means deleted. Call setRecordStatus(1)
+	 * A new instance starts at 0, which by the field's note means deleted. Call setRecordStatus(1)
 	 * for a normal record.
 	 */
 	private int recordStatus;   // 数据记录状态. 1 是正常的; 0 是删除的
