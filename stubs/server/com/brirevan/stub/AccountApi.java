@@ -125,7 +125,8 @@ public class AccountApi {
 			if (v != null) v.addProperty("downcount", v.get("downcount").getAsInt() + 1);
 			r.file(v == null ? null : new File(ApiServer.files, name));
 		});
-		// uploads: the stored file's id comes back, and /file/albums/<id> serves it
+		// uploads: the reply names the stored file (an image by its id, served by /file/albums/<id>;
+		// an avatar by the user id, served by /file/avatar/<uid>; another file by its download address)
 		route("/file/userAvatarUpload", r -> {
 			File f = r.uploads.get("file");
 			String uid = r.get("userId");

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class UserInfoApiManager {
     //添加孩子
     public static void createChildMore(Long userid, Long familycode, String childName,String childBirthday, int childSex,final JSONParserCompleteListener listener) {
-        // userid and familycode are Long here, while the other calls take String ids; the child is
-        // sent under the key userid, not uid.
+        // userid and familycode are Long here, while the other calls take String ids; the user id
+        // is sent under the key userid, not uid.
         RequestParams params = new RequestParams();
         params.put("userid", userid);
         params.put("familycode", familycode);
