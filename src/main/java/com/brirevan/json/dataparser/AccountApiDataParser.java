@@ -304,20 +304,20 @@ public class AccountApiDataParser {
             HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
                 LoginUserEntity logins = null;
-                JSONObject  aParam = null;
+                JSONObject  firstRow = null;
                 // 只取第一条记录
                 int i = 0;
                 // Only the first row is used. An empty rows array gives a success response with a
                 // null user. The keys here are idS and account, not the uid and phone read at
                 // login.
                 if (i < rows.length()) {
-                    aParam = rows.getJSONObject(i);
+                    firstRow = rows.getJSONObject(i);
                     logins = new LoginUserEntity();
-                    logins.setUid(Long.valueOf(aParam.get("idS").toString()));
-                    logins.setUsername(aParam.get("username").toString());
-                    logins.setAccount(aParam.getString("account"));
-                    logins.setFamilycode(aParam.getLong("familycode"));
-                    logins.setUserType(aParam.getInt("usertype"));
+                    logins.setUid(Long.valueOf(firstRow.get("idS").toString()));
+                    logins.setUsername(firstRow.get("username").toString());
+                    logins.setAccount(firstRow.getString("account"));
+                    logins.setFamilycode(firstRow.getLong("familycode"));
+                    logins.setUserType(firstRow.getInt("usertype"));
                 }
                 listener.ParserCompleteListener(response, logins);
             }else{
