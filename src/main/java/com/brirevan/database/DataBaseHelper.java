@@ -313,8 +313,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // for the shared helper.
         SQLiteDatabase db = getWritableDatabase();
         // All columns and all rows, with no ORDER BY, so row order is not guaranteed.
-        Cursor c = db.query(tableName, null, null, null, null, null, null);
-        return c;
+        return db.query(tableName, null, null, null, null, null, null);
     }
     
     /**
@@ -330,8 +329,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The selectionArgs count must match the "?" placeholders. The caller must close the
         // returned cursor.
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.rawQuery(sql, selectionArgs);
-        return c;
+        return db.rawQuery(sql, selectionArgs);
     }
     
     
