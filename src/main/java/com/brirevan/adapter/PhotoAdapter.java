@@ -118,7 +118,7 @@ public class PhotoAdapter extends BaseAdapter {
 		} else {  
 			viewHolder.selectImage.setImageResource(R.drawable.checkbox_status_white);  
 		}  
-		final PhotoInfo photoInfo=(PhotoInfo)list.get(position);
+		final PhotoInfo photoInfo=list.get(position);
 		if(photoInfo!=null){
 			String imagePath = ThumbnailsUtil.MapgetHashValue(photoInfo.getImage_id(),photoInfo.getPath_file());
 			imageLoader.displayImage(imagePath, viewHolder.thumbImageView,options,new SimpleImageLoadingListener() {

@@ -16,7 +16,6 @@ import com.brirevan.common.library.R;
 import com.brirevan.common.utils.ImageLoadUtils;
 import com.brirevan.common.utils.StringUtils;
 import com.brirevan.entity.Tb_Albums;
-import com.brirevan.entity.Tb_Albums_File;
 
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class QQInShowAdapter extends BaseAdapter {
 		Tb_Albums ablums = albumsArrays.get(pos);
 		// Only the first file is used, so every album must hold at least one file; otherwise
 		// get(0) throws.
-		String fullImagePath = ((Tb_Albums_File) ablums.getFileList().get(0)).getFileUrl();
+		String fullImagePath = ablums.getFileList().get(0).getFileUrl();
 		ImageLoadUtils.getInstance().loadBig300Image(fullImagePath, holder.showImageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -245,8 +245,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 							// The count is bumped locally after each successful call, without
 							// refetching the album.
 							albums.setLikecount(albums.getLikecount() + 1);
-							int subRepalytCount = (int) albums.getLikecount();
-							mLikeTextView.setText("喜欢(" + subRepalytCount + ")");
+							mLikeTextView.setText("喜欢(" + albums.getLikecount() + ")");
 						} else if (!StringUtils.isEmpty(response.getErrorMsg())) {
 							AlertPromptManager.getInstance().showAutoDismiss(
 									response.getErrorMsg());

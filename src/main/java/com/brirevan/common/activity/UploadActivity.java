@@ -48,7 +48,7 @@ public class UploadActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		unregisterReceiver((BroadcastReceiver) uploadStatusReciver);
+		unregisterReceiver(uploadStatusReciver);
 	}
 	private class UploadActivitySuccessReciver extends BroadcastReceiver {
 
