@@ -50,20 +50,20 @@ public class TagListActivity extends BaseActivity{
 		mListView =(ListView) findViewById(R.id.reviewListView);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int postion,
-					long arg3) {
-				ViewHolder holder=(ViewHolder) arg1.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ViewHolder holder=(ViewHolder) view.getTag();
 				holder.checkBox.toggle();
 				// Stores the checked state in the adapter's selection map, keyed by row position.
-				TagListAdapter.getIsSelected().put(postion, holder.checkBox.isChecked());
+				TagListAdapter.getIsSelected().put(position, holder.checkBox.isChecked());
 				if(holder.checkBox.isChecked()==true){
-					tagTxt.add(tags.get(postion).getTagname());
-					ids.add(Long.toString(tags.get(postion).getId()));
+					tagTxt.add(tags.get(position).getTagname());
+					ids.add(Long.toString(tags.get(position).getId()));
 				}else{
-					// The name goes at the index of the row's own id, so the two lists stay paired
-					// when two tags share a name.
-					tagTxt.remove(ids.indexOf(Long.toString(tags.get(postion).getId())));
-					ids.remove(Long.toString(tags.get(postion).getId()));
+					// The name is removed at the index of the row's own id, so the two lists stay
+					// paired when two tags share a name.
+					tagTxt.remove(ids.indexOf(Long.toString(tags.get(position).getId())));
+					ids.remove(Long.toString(tags.get(position).getId()));
 				}
 				
 			}
@@ -81,14 +81,14 @@ public class TagListActivity extends BaseActivity{
 					Object object) {
                 if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 					
-        			List<Tb_TagTwo> commentlist = (List<Tb_TagTwo>) object;
+        			List<Tb_TagTwo> taglist = (List<Tb_TagTwo>) object;
         			// The list is rebuilt on every successful response, with duplicates dropped by
         			// equals. Click positions index into this deduplicated list, so the adapter
         			// must be given the same list.
         			tags=new ArrayList<Tb_TagTwo>();
-        			for (Tb_TagTwo tb_comment : commentlist) {
-        				if (!tags.contains(tb_comment)) {
-        					tags.add(tb_comment);
+        			for (Tb_TagTwo tag : taglist) {
+        				if (!tags.contains(tag)) {
+        					tags.add(tag);
         				}
         			}
         			// Hands off to mHandler, which was created with the activity, so the adapter

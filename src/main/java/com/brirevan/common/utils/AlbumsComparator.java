@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class AlbumsComparator implements Comparator<Tb_Albums> {
 
 	@Override
-	public int compare(Tb_Albums p1, Tb_Albums p2) {
-		return p2.getCreatetime().compareTo(p1.getCreatetime());
+	public int compare(Tb_Albums lhs, Tb_Albums rhs) {
+		return rhs.getCreatetime().compareTo(lhs.getCreatetime());
 	}
 
 }

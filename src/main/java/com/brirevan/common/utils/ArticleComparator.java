@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class ArticleComparator implements Comparator<Tb_Notice> {
 
 	@Override
-	public int compare(Tb_Notice p1, Tb_Notice p2) {
-		return Long.compare(p2.getCreatetime(), p1.getCreatetime());
+	public int compare(Tb_Notice lhs, Tb_Notice rhs) {
+		return Long.compare(rhs.getCreatetime(), lhs.getCreatetime());
 	}
 
 }

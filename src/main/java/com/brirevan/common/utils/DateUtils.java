@@ -285,19 +285,19 @@ public class DateUtils {
 	/**
 	 * 根据相差的秒数判断是今天、昨天、前天、明天还是后天
 	 * */
-	public static String judgeToday(long xcts) {
+	public static String judgeToday(long seconds) {
 		String judge = "";
 		// All bounds are exclusive: exactly 0, 86400 or another boundary second returns an empty
 		// string.
-		if (86400 > xcts & xcts > 0) {
+		if (86400 > seconds & seconds > 0) {
 			judge = "今天";
-		} else if (172800 > xcts & xcts > 86400) {
+		} else if (172800 > seconds & seconds > 86400) {
 			judge = "昨天";
-		} else if (259200 > xcts & xcts > 172800) {
+		} else if (259200 > seconds & seconds > 172800) {
 			judge = "前天";
-		} else if (0 > xcts & xcts > -86400) {
+		} else if (0 > seconds & seconds > -86400) {
 			judge = "明天";
-		} else if (-86400 > xcts & xcts > -172800) {
+		} else if (-86400 > seconds & seconds > -172800) {
 			judge = "后天";
 		}
 		return judge;

@@ -92,8 +92,8 @@ public class ShareSDKUtils {
 			sp.setImageUrl(imageUrl);
 		}
 		sp.setUrl(delailURL);
-		Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+		wechat.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
@@ -118,7 +118,7 @@ public class ShareSDKUtils {
 				
 			}
 		});
-		weibo.share(sp);
+		wechat.share(sp);
 	}
 	
 	/**
@@ -137,8 +137,8 @@ public class ShareSDKUtils {
 		}
 		sp.setUrl(delailURL);
 		sp.setShareType(4);
-		Platform weibo = ShareSDK.getPlatform(WechatMoments.NAME);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+		moments.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
@@ -161,7 +161,7 @@ public class ShareSDKUtils {
 				
 			}
 		});
-		weibo.share(sp);
+		moments.share(sp);
 	}
 	
 	
@@ -173,8 +173,8 @@ public class ShareSDKUtils {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setText(content);
 		sp.setShareType(1);
-		Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+		wechat.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform platform, int action, Throwable t) {
@@ -197,7 +197,7 @@ public class ShareSDKUtils {
 				
 			}
 		});
-		weibo.share(sp);
+		wechat.share(sp);
 	}
 	
 	/**
