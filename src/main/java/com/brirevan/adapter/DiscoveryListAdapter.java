@@ -79,18 +79,17 @@ public class DiscoveryListAdapter extends BaseAdapter {
                 TextView middleSeparationLine = (TextView) view.findViewById(R.id.spearteLine);
 
                 textView.setText(menus[position]);
-                int currentIndex = position;
                 // Icons follow the absolute position, not the menu text: reordering menus moves
                 // labels but not icons. Positions not listed, such as 0, get qinqin_show.
                 if (position == 3) {
                     menuIcon.setImageResource(R.drawable.classical);
-                } else if (currentIndex == 6) {
+                } else if (position == 6) {
                     menuIcon.setImageResource(R.drawable.music);
                 } else if (position == 7) {
                     menuIcon.setImageResource(R.drawable.good_story);
-                } else if (currentIndex == 5) {
+                } else if (position == 5) {
                     menuIcon.setImageResource(R.drawable.classical);
-                } else if (currentIndex == 2) {
+                } else if (position == 2) {
                     menuIcon.setImageResource(R.drawable.smart_family);
                 } else {
                     menuIcon.setImageResource(R.drawable.qinqin_show);
@@ -138,14 +137,13 @@ public class DiscoveryListAdapter extends BaseAdapter {
 
                 textView.setText(menus[position]);
 
-                int currentIndex = position;
                 // With spacers at 1 and 3, icons map 2 to smart_family, 4 to classical, 5 to music
                 // and 6 to good_story; other positions get qinqin_show.
-                if (currentIndex == 2) {
+                if (position == 2) {
                     menuIcon.setImageResource(R.drawable.smart_family);
-                } else if (currentIndex == 5) {
+                } else if (position == 5) {
                     menuIcon.setImageResource(R.drawable.music);
-                } else if (currentIndex == 4) {
+                } else if (position == 4) {
                     menuIcon.setImageResource(R.drawable.classical);
                 } else if (position == 6) {
                     menuIcon.setImageResource(R.drawable.good_story);

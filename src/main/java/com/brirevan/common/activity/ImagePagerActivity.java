@@ -247,7 +247,7 @@ public class ImagePagerActivity extends BaseActivity {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
