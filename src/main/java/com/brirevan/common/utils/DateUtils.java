@@ -94,9 +94,8 @@ public class DateUtils {
 		calendar.setTime(date);
 		// Calendar rolls across month and year ends, e.g. 2014-03-01 gives 2014-02-28.
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		return yestedayDate;
 	}
 	
 	/**返回七天前的日期*/
@@ -105,9 +104,8 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(stringToDate(dateString));
 		calendar.add(Calendar.DAY_OF_MONTH, -7);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		return yestedayDate;
 	}
 	
 
@@ -115,18 +113,16 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		return yestedayDate;
 	}
 	
 	public static String getPreDate(String dateString) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(stringToDate(dateString));
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		return yestedayDate;
 	}
 	
 
@@ -135,9 +131,8 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(stringToDate(dateString));
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
-		String yestedayDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar
+		return new SimpleDateFormat("yyyy-MM-dd").format(calendar
 				.getTime());
-		return yestedayDate;
 	}
 	
 	/**
@@ -187,19 +182,16 @@ public class DateUtils {
 	}
 
 	public static String dateToString(Date date, String formatter) {
-		String dateString = DateFormat.format(formatter, date).toString();
-		return dateString;
+		return DateFormat.format(formatter, date).toString();
 	}
 
 	public static String detaildateToString(Date data) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String formatted = formatter.format(data);
-		return formatted;
+		return formatter.format(data);
 	}	
 	public static String detaildateToSecond(Date data) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String formatted = formatter.format(data);
-		return formatted;
+		return formatter.format(data);
 	}
 	public static String detaildateToLong(Date date) {
 		 
@@ -214,8 +206,7 @@ public class DateUtils {
 		// The Z is a literal character; the UTC time zone is what makes it true.
 		SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String dateString = utcFormat.format(date);
-		return dateString;
+		return utcFormat.format(date);
 	}
 	
 	/**
@@ -336,8 +327,7 @@ public class DateUtils {
 		long val = longDate;
 		Date date = new Date(val);
 		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
-		String dateText = df2.format(date);
-		return dateText;
+		return df2.format(date);
 		
 	}
 	
@@ -353,8 +343,7 @@ public class DateUtils {
 		long val = longDate;
 		Date date = new Date(val);
 		SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMdd");
-		String dateText = df2.format(date);
-		return dateText;
+		return df2.format(date);
 		
 	}
 
@@ -367,8 +356,7 @@ public class DateUtils {
 		long val = longDate;
 		Date date = new Date(val);
 		SimpleDateFormat df2 = new SimpleDateFormat("HH:mm");
-		String dateText = df2.format(date);
-		return dateText;
+		return df2.format(date);
 		
 	}
 	
