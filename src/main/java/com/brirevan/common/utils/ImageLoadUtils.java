@@ -133,7 +133,6 @@ public class ImageLoadUtils {
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             super.onLoadingFailed(imageUri, view, failReason);
-            ImageView iv = (ImageView) view;
         }
     };
 

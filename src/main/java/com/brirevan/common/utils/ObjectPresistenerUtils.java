@@ -39,7 +39,7 @@ public class ObjectPresistenerUtils {
      */
     public static void saveLastLoginUser(Context context, UserEntity userEntity) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_USER_FILE;
+            String file = context.getFilesDir().getPath() + LAST_USER_FILE;
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(file)));
             os.writeObject(userEntity);
 
@@ -53,9 +53,9 @@ public class ObjectPresistenerUtils {
      */
     public static UserEntity readLastUserInfo(Context context) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_USER_FILE;
-            ObjectInputStream oos = new ObjectInputStream(new FileInputStream(new File(file)));
-            return (UserEntity) oos.readObject();
+            String file = context.getFilesDir().getPath() + LAST_USER_FILE;
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(file)));
+            return (UserEntity) ois.readObject();
         } catch (IOException e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
         } catch (ClassNotFoundException e) {
@@ -71,7 +71,7 @@ public class ObjectPresistenerUtils {
      */
     public static void saveLastLoginUserChildren(Context context, String userId, List<Tb_Children> list) {
         try {
-            String file = context.getFilesDir().getPath().toString() + userId;
+            String file = context.getFilesDir().getPath() + userId;
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(file)));
             os.writeObject(list);
 
@@ -82,10 +82,10 @@ public class ObjectPresistenerUtils {
 
     public static List<Tb_Children> readLastLoginUserChildre(Context context, String userId) {
         try {
-            String file = context.getFilesDir().getPath().toString() + userId;
-            ObjectInputStream oos = new ObjectInputStream(new FileInputStream(new File(file)));
+            String file = context.getFilesDir().getPath() + userId;
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(file)));
             // Raw cast; the element types are not checked until the items are used.
-            return (List) oos.readObject();
+            return (List) ois.readObject();
         } catch (IOException e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
         } catch (ClassNotFoundException e) {
@@ -100,7 +100,7 @@ public class ObjectPresistenerUtils {
      */
     public static void saveLastChildClass(Context context, String userId, List<Tb_Class_student> list) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_USER_CLASS_FILE + userId;
+            String file = context.getFilesDir().getPath() + LAST_USER_CLASS_FILE + userId;
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(file)));
             os.writeObject(list);
 
@@ -110,9 +110,9 @@ public class ObjectPresistenerUtils {
 
     public static List<Tb_Class_student> readLastChildClass(Context context, String userId) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_USER_CLASS_FILE + userId;
-            ObjectInputStream oos = new ObjectInputStream(new FileInputStream(new File(file)));
-            return (List) oos.readObject();
+            String file = context.getFilesDir().getPath() + LAST_USER_CLASS_FILE + userId;
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(file)));
+            return (List) ois.readObject();
         } catch (IOException e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
         } catch (ClassNotFoundException e) {
@@ -127,7 +127,7 @@ public class ObjectPresistenerUtils {
      */
     public static void saveLastTeacherClasses(Context context, String userId, List<Tb_Class_Teacher> list) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_TEACHER_CLASS_FILE;
+            String file = context.getFilesDir().getPath() + LAST_TEACHER_CLASS_FILE;
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(new File(file)));
             os.writeObject(list);
 
@@ -141,9 +141,9 @@ public class ObjectPresistenerUtils {
      */
     public static List<Tb_Class_Teacher> readLastTeacherClasses(Context context, String teacherid) {
         try {
-            String file = context.getFilesDir().getPath().toString() + LAST_TEACHER_CLASS_FILE;
-            ObjectInputStream oos = new ObjectInputStream(new FileInputStream(new File(file)));
-            return (List) oos.readObject();
+            String file = context.getFilesDir().getPath() + LAST_TEACHER_CLASS_FILE;
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(file)));
+            return (List) ois.readObject();
         } catch (IOException e) {
             MobclickAgent.reportError(GlobalContext.getInstance(), e);
         } catch (ClassNotFoundException e) {
