@@ -23,10 +23,10 @@ import java.util.Comparator;
 import java.util.List;
 
 // 相册评论
+/**
+ * Shows the comments of one album, newest first, and merges each loaded page into one list.
+ */
 public class AlbumsCommentActivity extends BaseActivity {
-	/**
-	 * Shows the comments of one album, newest first, and merges each loaded page into one list.
-	 */
 	private Tb_Albums albums;
 	private ListView mListView;
 	private List<Tb_Albums_Comment> commentArrays;
