@@ -18,7 +18,6 @@ import com.brirevan.common.utils.QQ360Log;
 import com.brirevan.common.view.AlertPromptManager;
 import com.brirevan.common.view.ClipImageLayout;
 import com.brirevan.data.service.AccountDataService;
-import com.brirevan.entity.AvatarUploadResult;
 import com.brirevan.entity.HttpResponseEntity;
 import com.brirevan.entity.ImageUploadResult;
 import com.brirevan.listener.JSONParserCompleteListener;
@@ -143,7 +142,6 @@ public class CropAvatarActivity extends BaseActivity {
             public void ParserCompleteListener(HttpResponseEntity response, Object result) {
                 AlertPromptManager.getInstance().hide();
                 if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
-                    AvatarUploadResult avatarUploadResult = (AvatarUploadResult) result;
                     AlertPromptManager.getInstance().showAutoDismiss("头像上传成功。");
                     Intent data = new Intent();
                     data.putExtra("path", imagepath);
