@@ -16,7 +16,7 @@ public class LoadImageUtils {
 	 * Downloads and decodes the whole image on a new thread. The listener is called on that thread
 	 * with the bitmap, or with null on any exception.
 	 */
-	public static void getInputStreamSize(final String url,
+	public static void loadBitmap(final String url,
 			final ReadCompleteListener listener) {
 
 		new Thread(new Runnable() {
