@@ -272,7 +272,6 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				OldClassAlbumsDetialActivity.this, "数据正在提交...");
 
 		Long id = albums.getId();
-		String comContent = content;
 		// Both of these go out as null on every send from this screen.
 		String bolckComContentId = null;
 		String blockComUserName = null;
@@ -286,7 +285,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				.getUserType();
 		Long schoolId = albums.getSchoolid();
 
-		AlbumsApiManager.commentpost(id, comContent, bolckComContentId, blockComUserName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
+		AlbumsApiManager.commentpost(id, content, bolckComContentId, blockComUserName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
 					@Override
 					public void ParserCompleteListener(
 							HttpResponseEntity response,
