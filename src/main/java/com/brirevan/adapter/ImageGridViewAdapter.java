@@ -80,7 +80,7 @@ public class ImageGridViewAdapter extends BaseAdapter {
 		} else {
 			QQ360Log.e("ImageGridAdapter", "$$$$$$$$$$$$$$$当前位置：" + position + " 大小：" + selectPhone.size());
 			PhotoInfo photoinfo = selectPhone.get(position);
-			String thumbnail = ThumbnailsUtil.MapgetHashValue(photoinfo.getImage_id(), photoinfo.getPath_file());
+			String thumbnail = ThumbnailsUtil.getThumbnail(photoinfo.getImage_id(), photoinfo.getPath_file());
 			QQ360Log.e("Select Image Path", thumbnail);
 			// Once the image has loaded, the shown bitmap is replaced by a copy cropped to width.
 			ImageLoadUtils.getInstance().loadImage(thumbnail, holder.image, new SimpleImageLoadingListener() {

@@ -120,7 +120,7 @@ public class PhotoAdapter extends BaseAdapter {
 		}  
 		final PhotoInfo photoInfo=list.get(position);
 		if(photoInfo!=null){
-			String imagePath = ThumbnailsUtil.MapgetHashValue(photoInfo.getImage_id(),photoInfo.getPath_file());
+			String imagePath = ThumbnailsUtil.getThumbnail(photoInfo.getImage_id(),photoInfo.getPath_file());
 			imageLoader.displayImage(imagePath, viewHolder.thumbImageView,options,new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

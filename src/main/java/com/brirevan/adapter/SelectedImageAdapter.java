@@ -71,7 +71,7 @@ public class SelectedImageAdapter extends BaseAdapter {
 		PhotoInfo info = selectPhone.get(position);
 		// Uses the same path lookup as the picker grid, so a photo loads from the same source in
 		// both.
-		String imagePath = ThumbnailsUtil.MapgetHashValue(info.getImage_id(),info.getPath_file());
+		String imagePath = ThumbnailsUtil.getThumbnail(info.getImage_id(),info.getPath_file());
 		QQ360Log.e("Select Image Path", imagePath);
 		ImageLoadUtils.getInstance().loadImage(imagePath, holder.image, new SimpleImageLoadingListener() {
 			@Override

@@ -53,7 +53,7 @@ public class PhotoFolderFragment extends Fragment implements AdapterView.OnItemC
                 List<PhotoInfo> photos = folders.get(position);
                 ((TextView) view.findViewById(R.id.folderCountText)).setText(photos.size() + "张");
                 PhotoInfo first = photos.get(0);
-                ImageLoadUtils.getInstance().loadImage(ThumbnailsUtil.MapgetHashValue(first.getImage_id(), first.getPath_file()),
+                ImageLoadUtils.getInstance().loadImage(ThumbnailsUtil.getThumbnail(first.getImage_id(), first.getPath_file()),
                         (ImageView) view.findViewById(R.id.folderImageView));
                 return view;
             }
@@ -66,7 +66,7 @@ public class PhotoFolderFragment extends Fragment implements AdapterView.OnItemC
                 new String[]{MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA}, null, null, null);
         if (thumbs != null) {
             while (thumbs.moveToNext()) {
-                ThumbnailsUtil.MapPut(thumbs.getInt(0), thumbs.getString(1));
+                ThumbnailsUtil.putThumbnail(thumbs.getInt(0), thumbs.getString(1));
             }
             thumbs.close();
         }
