@@ -245,8 +245,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 							// The count is bumped locally after each successful call, without
 							// refetching the album.
 							albums.setLikecount(albums.getLikecount() + 1);
-							int subRepalytCount = (int) albums.getLikecount();
-							mLikeTextView.setText("喜欢(" + subRepalytCount + ")");
+							mLikeTextView.setText("喜欢(" + albums.getLikecount() + ")");
 						} else if (!StringUtils.isEmpty(response.getErrorMsg())) {
 							AlertPromptManager.getInstance().showAutoDismiss(
 									response.getErrorMsg());
@@ -273,7 +272,6 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				OldClassAlbumsDetialActivity.this, "数据正在提交...");
 
 		Long id = albums.getId();
-		String comContent = content;
 		// Both of these go out as null on every send from this screen.
 		String bolckComContentId = null;
 		String blockComUserName = null;
@@ -287,7 +285,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				.getUserType();
 		Long schoolId = albums.getSchoolid();
 
-		AlbumsApiManager.commentpost(id, comContent, bolckComContentId, blockComUserName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
+		AlbumsApiManager.commentpost(id, content, bolckComContentId, blockComUserName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
 					@Override
 					public void ParserCompleteListener(
 							HttpResponseEntity response,
