@@ -111,13 +111,13 @@ public class ArticleListActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void onClick(View arg0)
 			{
-				if(types == 1)
+				if(types == Constant.QQ360ArticleType.QQ360ArticleTypeNotice.value())
 				{
 					MobclickAgent.onEvent(ArticleListActivity.this, "t_class_circle_post_notice");
-				}else if(types == 2)
+				}else if(types == Constant.QQ360ArticleType.QQ360ArticleTypeTimetable.value())
 				{
 					MobclickAgent.onEvent(ArticleListActivity.this, "t_class_circle_tb_post");
-				}else if(types == 3)
+				}else if(types == Constant.QQ360ArticleType.QQ360ArticleTypeRecipe.value())
 				{
 					MobclickAgent.onEvent(ArticleListActivity.this, "t_class_circle_post_recipe");
 				}

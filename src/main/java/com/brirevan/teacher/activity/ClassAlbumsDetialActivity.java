@@ -375,9 +375,9 @@ public class ClassAlbumsDetialActivity extends BaseActivity implements AdapterVi
                     Intent intent = new Intent();
                     intent.putExtra("index", -1);
                     intent.putExtra("fromdetail", 2);
-                    // Result code 0 is Activity.RESULT_CANCELED, so the caller has to read the
-                    // index and fromdetail extras to learn the album was deleted.
-                    setResult(0, intent);
+                    // The result code is RESULT_CANCELED, so the caller has to read the index and
+                    // fromdetail extras to learn the album was deleted.
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             });

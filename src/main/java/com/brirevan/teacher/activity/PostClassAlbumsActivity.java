@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -185,8 +186,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
         // 添加按钮
         final TextView addTv = new TextView(this);
         addTv.setText("添加标签");
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 13sp.
-        addTv.setTextSize(2, 13);
+        addTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         addTv.setTextColor(getResources().getColor(R.color.huihei));
         addTv.setBackgroundDrawable(getResources().getDrawable (R.drawable.textview_bg_selector));
         addTv.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < mFlowStr.size(); i++) {
             final TextView view = new TextView(this);
             view.setText(mFlowStr.get(i));
-            view.setTextSize(2, 13);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             view.setTag(idList.get(i));
             view.setTextColor(getResources().getColor(R.color.huihei));
             //点击移除标签及其对应的ID
@@ -228,7 +228,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
         //添加按钮
         final TextView addTv = new TextView(this);
         addTv.setText("添加标签");
-        addTv.setTextSize(2, 13);
+        addTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         addTv.setTextColor(getResources().getColor(R.color.huihei));
         addTv.setBackgroundDrawable(getResources().getDrawable (R.drawable.textview_bg_selector));
         addTv.setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,7 @@ import com.brirevan.database.DBManager;
 import com.brirevan.entity.LoginTeacherEntity;
 import com.brirevan.entity.Tb_Class_Teacher;
 import com.brirevan.fragment.BaseFragment;
+import com.brirevan.im.Constant.PushId;
 import com.brirevan.listener.DialogButtonOnClickedListener;
 import com.brirevan.teacher.R;
 import com.brirevan.teacher.activity.ApprovaleActivity;
@@ -139,15 +140,15 @@ public class ClassCircleFragment extends BaseFragment implements AdapterView.OnI
         // Maps service account IDs to their avatar drawables. Keys here also mark rows that long
         // press will not delete.
         publicAcountMap = new HashMap<String, Integer>();
-        publicAcountMap.put("40001001@127.0.0.1", R.drawable.chat_avatar_notice);
-        publicAcountMap.put("40001002@127.0.0.1", R.drawable.chat_avatar_class_albums);
-        publicAcountMap.put("40001003@127.0.0.1", R.drawable.chat_avatar_timetable);
-        publicAcountMap.put("40001004@127.0.0.1", R.drawable.chat_avatar_attance);
-        publicAcountMap.put("40001005@127.0.0.1", R.drawable.chat_avatar_perfomance);
-        publicAcountMap.put("40001006@127.0.0.1", R.drawable.chat_avatar_recipe);
-        publicAcountMap.put("99999999@127.0.0.1", R.drawable.chat_avatar_class_member);
-        publicAcountMap.put("40001007@127.0.0.1", R.drawable.chat_avatar_sys_msg);
-        publicAcountMap.put("40001008@127.0.0.1", R.drawable.chat_avatar_work);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_NOTICE, R.drawable.chat_avatar_notice);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_CLASSALBUMS, R.drawable.chat_avatar_class_albums);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_TIMETABLE, R.drawable.chat_avatar_timetable);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_ATTANCE, R.drawable.chat_avatar_attance);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_PERFOMANCE, R.drawable.chat_avatar_perfomance);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_RECIPE, R.drawable.chat_avatar_recipe);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_CLASS_MEMBER, R.drawable.chat_avatar_class_member);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_JOIN_APPLY, R.drawable.chat_avatar_sys_msg);
+        publicAcountMap.put(PushId.PUBLIC_ACCOUNT_WORK, R.drawable.chat_avatar_work);
     }
 
     /**
@@ -193,29 +194,29 @@ public class ClassCircleFragment extends BaseFragment implements AdapterView.OnI
             }
         }
 
-        MsgEntity entity1 = new MsgEntity("", "40001001@127.0.0.1", "通知公告", "", 0, MsgEntity.MsgType.chat, "");
+        MsgEntity entity1 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_NOTICE, "通知公告", "", 0, MsgEntity.MsgType.chat, "");
         listMessages.add(entity1);
 
-        MsgEntity entity2 = new MsgEntity("", "40001002@127.0.0.1", "班级相册", "", 0, MsgEntity.MsgType.chat, "");
+        MsgEntity entity2 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_CLASSALBUMS, "班级相册", "", 0, MsgEntity.MsgType.chat, "");
         listMessages.add(entity2);
 
-        // Both branches reuse 40001003 for the timetable row. Kindergartens also get the recipe
-        // row (40001006), and other schools get the homework row (40001008).
+        // Both branches reuse the timetable account for the timetable row. Kindergartens also get
+        // the recipe row, and other schools get the homework row.
         if(schoolType == Constant.QQ360SchoolType.QQ360SchoolTypeKindergarten)
         {
-            MsgEntity entity3 = new MsgEntity("", "40001003@127.0.0.1", "活动课表", "", 0, MsgEntity.MsgType.chat, "");
+            MsgEntity entity3 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "活动课表", "", 0, MsgEntity.MsgType.chat, "");
             listMessages.add(entity3);
 
-            MsgEntity entity4 = new MsgEntity("", "40001006@127.0.0.1", "每周食谱", "", 0, MsgEntity.MsgType.chat, "");
+            MsgEntity entity4 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_RECIPE, "每周食谱", "", 0, MsgEntity.MsgType.chat, "");
             listMessages.add(entity4);
 
         }
         else
         {
-            MsgEntity entity3 = new MsgEntity("", "40001003@127.0.0.1", "学生课表", "", 0, MsgEntity.MsgType.chat, "");
+            MsgEntity entity3 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "学生课表", "", 0, MsgEntity.MsgType.chat, "");
             listMessages.add(entity3);
 
-            MsgEntity entity4 = new MsgEntity("", "40001008@127.0.0.1", "作业练习", "", 0, MsgEntity.MsgType.chat, "");
+            MsgEntity entity4 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_WORK, "作业练习", "", 0, MsgEntity.MsgType.chat, "");
             listMessages.add(entity4);
         }
 
@@ -271,35 +272,35 @@ public class ClassCircleFragment extends BaseFragment implements AdapterView.OnI
         // Service account IDs open their dedicated screens. Any other chat peer opens the chat
         // window.
         if (msg.getMsgType() == MsgEntity.MsgType.chat) {
-            if (userid.equals("40001001@127.0.0.1")) {
+            if (userid.equals(PushId.PUBLIC_ACCOUNT_NOTICE)) {
                 MobclickAgent.onEvent(getActivity(), "t_class_circle_notice");
 
                 intent = new Intent(getActivity(), ArticleListActivity.class);
                 intent.putExtra("title", msg.getUserName());
                 intent.putExtra("type", String.valueOf(Constant.QQ360ArticleType.QQ360ArticleTypeNotice.value()));
-            } else if (userid.equals("40001002@127.0.0.1")) {
+            } else if (userid.equals(PushId.PUBLIC_ACCOUNT_CLASSALBUMS)) {
                 intent = new Intent(getActivity(), ClassAlbumsContainerActivity.class);
                 intent.putExtra("title", msg.getUserName());
-            } else if (userid.equals("40001003@127.0.0.1")) {
+            } else if (userid.equals(PushId.PUBLIC_ACCOUNT_TIMETABLE)) {
                 MobclickAgent.onEvent(getActivity(), "t_class_circle_time_table");
 
                 intent = new Intent(getActivity(), ArticleListActivity.class);
                 intent.putExtra("title", msg.getUserName());
                 intent.putExtra("type", String.valueOf(Constant.QQ360ArticleType.QQ360ArticleTypeTimetable.value()));
-            } else if (userid.equals("40001006@127.0.0.1")) {
+            } else if (userid.equals(PushId.PUBLIC_ACCOUNT_RECIPE)) {
                 MobclickAgent.onEvent(getActivity(), "t_class_circle_recipe");
 
                 intent = new Intent(getActivity(), ArticleListActivity.class);
                 intent.putExtra("title", msg.getUserName());
                 intent.putExtra("type", String.valueOf(Constant.QQ360ArticleType.QQ360ArticleTypeRecipe.value()));
-            } else if (userid.equals("40001008@127.0.0.1")) {
+            } else if (userid.equals(PushId.PUBLIC_ACCOUNT_WORK)) {
                 MobclickAgent.onEvent(getActivity(), "t_class_circle_recipe");
 
                 intent = new Intent(getActivity(), ArticleListActivity.class);
                 intent.putExtra("title", msg.getUserName());
                 intent.putExtra("type", String.valueOf(Constant.QQ360ArticleType.QQ360ArticleTypeWork.value()));
             }
-            else if (userid.equals("40001007@127.0.0.1")) {
+            else if (userid.equals(PushId.PUBLIC_ACCOUNT_JOIN_APPLY)) {
                 intent = new Intent(getActivity(), ApprovaleActivity.class);
             }
             else {
