@@ -619,10 +619,10 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 			QQ360Log.e("AlbumsDetailActivity.java", " 您点击了来访者的头像8*************** ");
 		} else {
 
-			Intent chatintent = new Intent(this, ImagePagerActivity.class);
-			chatintent.putExtra("image_urls", images);
-			chatintent.putExtra("image_index", position);
-			startActivity(chatintent);
+			Intent intent = new Intent(this, ImagePagerActivity.class);
+			intent.putExtra("image_urls", images);
+			intent.putExtra("image_index", position);
+			startActivity(intent);
 		}
 	}
 

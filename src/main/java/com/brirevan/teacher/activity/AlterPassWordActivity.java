@@ -80,7 +80,7 @@ public class AlterPassWordActivity extends BaseActivity {
 										.showAutoDismiss(
 												response.getErrorMsg());
 								LocalConfigManager.saveSecure(AlterPassWordActivity.this, "password", MD5PasswordEncoder.parseStrToMd5L16(newpasswordEditText.getText().toString()));
-								jumpToMainActivity();
+								jumpToLoginActivity();
 
 							} else {
 								if (response.getErrorMsg() != null) {
@@ -88,7 +88,7 @@ public class AlterPassWordActivity extends BaseActivity {
 											.showAutoDismiss(
 													response.getErrorMsg());
 								}
-								QQ360Log.e("AlterNameActivity.java", " 修改密码失败: "+response.getErrorMsg());
+								QQ360Log.e("AlterPassWordActivity.java", " 修改密码失败: "+response.getErrorMsg());
 							}
 						}
 					});
@@ -97,7 +97,7 @@ public class AlterPassWordActivity extends BaseActivity {
 
 	}
 
-	private void jumpToMainActivity() {
+	private void jumpToLoginActivity() {
 		Intent intent = new Intent(AlterPassWordActivity.this,
 				LoginActivity.class);
 		startActivity(intent);

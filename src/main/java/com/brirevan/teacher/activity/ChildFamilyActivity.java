@@ -34,9 +34,9 @@ import java.util.List;
 public class ChildFamilyActivity extends BaseActivity implements View.OnClickListener
 {
 	
-	private RoundImageView childImageView,fatarImageView,motherImageView;
+	private RoundImageView childImageView,fatherImageView,motherImageView;
 	private ImageView firstImageView,secondImageView,threeImageView;
-	private ImageView moreNameText;
+	private ImageView moreImageView;
 	private TextView childNameText,fatherNameText,motherNameText;
 	private DrawableTextView sendMsgToFatherBtn,sendMsgToMotherBtn;
 	
@@ -67,12 +67,12 @@ public class ChildFamilyActivity extends BaseActivity implements View.OnClickLis
 		
 		
 		childImageView 		= (RoundImageView)findViewById(R.id.childAvatarImageView);
-		fatarImageView 		= (RoundImageView)findViewById(R.id.fatherAvatarImageView);
+		fatherImageView 		= (RoundImageView)findViewById(R.id.fatherAvatarImageView);
 		motherImageView		= (RoundImageView)findViewById(R.id.motherAvatarImageView);
 		firstImageView		= (ImageView)findViewById(R.id.firstImageView);
 		secondImageView		= (ImageView)findViewById(R.id.secondImageView);
 		threeImageView		= (ImageView)findViewById(R.id.threeImageView);
-		moreNameText		= (ImageView)findViewById(R.id.moreImageView);
+		moreImageView		= (ImageView)findViewById(R.id.moreImageView);
 		childNameText		= (TextView)findViewById(R.id.childNameText);
 		fatherNameText		= (TextView)findViewById(R.id.fatherNameText);
 		motherNameText		= (TextView)findViewById(R.id.motherNameText);
@@ -105,7 +105,7 @@ public class ChildFamilyActivity extends BaseActivity implements View.OnClickLis
 		}else
 		{
 			fatherNameText.setText(father.getUsername() + "(爸爸)");
-			ImageLoadUtils.getInstance().loadAvarar("" + father.getId(), fatarImageView);
+			ImageLoadUtils.getInstance().loadAvarar("" + father.getId(), fatherImageView);
 			sendMsgToFatherBtn.setEnabled(true);
 			sendMsgToFatherBtn.setOnClickListener(new View.OnClickListener()
 			{
@@ -161,7 +161,7 @@ public class ChildFamilyActivity extends BaseActivity implements View.OnClickLis
 		firstImageView.setOnClickListener(this);
 		secondImageView.setOnClickListener(this);
 		threeImageView.setOnClickListener(this);
-		moreNameText.setOnClickListener(this);
+		moreImageView.setOnClickListener(this);
 		
 		
 		getLastestAlbums();

@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					if (result.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 						AlertPromptManager.getInstance().showAutoDismiss("密码修改成功，请重新登录.");
 						// 跳转到登录界面
-						jumpToMainActivity();
+						jumpToLoginActivity();
 					} else {
 						if (result.getErrorMsg() != null)
 							AlertPromptManager.getInstance().showAutoDismiss(result.getErrorMsg());
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		}
 	}
 
-	private void jumpToMainActivity() {
+	private void jumpToLoginActivity() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		finish();

@@ -73,8 +73,8 @@ public class FunctionSettingActivity extends BaseActivity implements View.OnClic
 			startActivity(aboutWeIntent);
 			break;
 		case R.id.rl_share:
-			Intent welcomeActivity = new Intent(this, WelcomeActivity.class);
-			startActivity(welcomeActivity);
+			Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+			startActivity(welcomeIntent);
 			break;
 		case R.id.rl_quit:
 			logout();

@@ -166,20 +166,20 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 								.setItems(classes,
 										new android.content.DialogInterface.OnClickListener() {
 
-											// Index i matches getClassteacherList() order because
+											// which matches getClassteacherList() order because
 											// the names array was filled in that order.
 											@Override
 											public void onClick(
 													DialogInterface dialoginterface,
-													int i) {
+													int which) {
 												
 												pickClassId = teacherEntity
 														.getClassteacherList()
-														.get(i).getClassid() + "";
+														.get(which).getClassid() + "";
 												classNameText
 														.setText(teacherEntity
 																.getClassteacherList()
-																.get(i)
+																.get(which)
 																.getClassname());
 												
 											}
@@ -331,12 +331,12 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					.setItems( new String[] { "拍照", "选择本地图片" },
 							new DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface dialoginterface, int i ) {
-									if ( i == 0 ) {									
+										DialogInterface dialoginterface, int which ) {
+									if ( which == 0 ) {									
 										doTakePhoto();// 用户点击了从照相机获取
 									} else {
 
-										Intent i2 = new Intent(PostArticleActivity.this, CustomPhotoActivity.class);
+										Intent intent = new Intent(PostArticleActivity.this, CustomPhotoActivity.class);
 										
 										PhotoSerializable photoSerializable = new PhotoSerializable();								
 										// The current selection is handed over so the picker can
@@ -345,8 +345,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 										
 										Bundle bundle = new Bundle();								
 										bundle.putSerializable("photoSerializable", photoSerializable);									
-										i2.putExtras(bundle);									
-										startActivityForResult(i2, IMAGE_REQUEST_CODE);   
+										intent.putExtras(bundle);									
+										startActivityForResult(intent, IMAGE_REQUEST_CODE);   
 										overridePendingTransition(R.anim.push_up_in, R.anim.push_down_out);
 									}
 								}
@@ -380,11 +380,11 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				for ( PhotoInfo photoInfo : tempData ) {
 					String absPath = photoInfo.getPath_absolute();
 					// a fresh prefix keeps photos of the same name from other folders apart
-					String oldName = UUID.randomUUID() + "_" + absPath.substring(absPath.lastIndexOf( "/" ) + 1,
-							absPath.length());;
-					// Each photo compresses on its own thread. handler2 re-adds them as they
+					String saveImageName = UUID.randomUUID() + "_" + absPath.substring(absPath.lastIndexOf( "/" ) + 1,
+							absPath.length());
+					// Each photo compresses on its own thread. compressHandler re-adds them as they
 					// finish, so list order follows completion order, not pick order.
-					new Thread( new CompressRunable( absPath, oldName, false, photoInfo.getImage_id() ) ).start();
+					new Thread( new CompressRunable( absPath, saveImageName, false, photoInfo.getImage_id() ) ).start();
 				}
 			}
 		} else if ( requestCode == CAMERA_WITH_DATA && resultCode == Activity.RESULT_OK ) {
@@ -418,7 +418,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	
 	/**
 	 * Compresses one image off the UI thread into Constant.Image_Path + name, then reports the new
-	 * path and image id through handler2.
+	 * path and image id through compressHandler.
 	 */
 	public class CompressRunable implements Runnable {
 
@@ -443,10 +443,10 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				// Only camera captures are deleted. Gallery originals belong to the user.
 				FileUtils.deleteCacheFile( oldImgPath, "" );
 			}
-			Message msg = handler2.obtainMessage();
+			Message msg = compressHandler.obtainMessage();
 			msg.obj = Constant.Image_Path + saveImageName;
 			msg.arg1 = image_id;
-			handler2.sendMessage( msg );
+			compressHandler.sendMessage( msg );
 
 		}
 	}
@@ -455,7 +455,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	 * Created when the activity is constructed on the main thread, so handleMessage runs there and
 	 * can touch selectPhoneList and the adapter.
 	 */
-	Handler handler2 = new Handler(){
+	Handler compressHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if ( msg != null ) {
 				String path = (String) msg.obj;

@@ -92,7 +92,7 @@ public class QQInShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long result) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 
         MobclickAgent.onEvent(this, "t_ablums_like_detail");
         // pos indexes albumsArrays directly, so grid order must match list order.

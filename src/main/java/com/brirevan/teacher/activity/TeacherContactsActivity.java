@@ -102,8 +102,8 @@ public class TeacherContactsActivity extends BaseActivity implements AdapterView
                 {
                     // 获取成功
                     @SuppressWarnings("unchecked")
-                    List<Tb_Dept_User> studens = (List<Tb_Dept_User>) object;
-                    teacherArrays.addAll(studens);
+                    List<Tb_Dept_User> teachers = (List<Tb_Dept_User>) object;
+                    teacherArrays.addAll(teachers);
                     mHandler.sendEmptyMessage(1);
                 }
                 else

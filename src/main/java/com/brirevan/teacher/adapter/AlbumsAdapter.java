@@ -57,11 +57,11 @@ public class AlbumsAdapter extends BaseAdapter {
 	private boolean isOwer;
 
 	public AlbumsAdapter(Context cxt, List<Tb_Albums> albums,
-			Long chidrthday, boolean isOwer) {
+			Long birthday, boolean isOwer) {
 		this.context = cxt;
 		imageArrays = albums;
 		dateKeyMap = new HashMap<String, String>();
-		childbirthday = chidrthday;
+		childbirthday = birthday;
 		this.isOwer = isOwer;
 	}
 
@@ -130,8 +130,7 @@ public class AlbumsAdapter extends BaseAdapter {
 			holder.shareTextView.setVisibility(View.GONE);
 
 		}
-		Tb_Albums albums_current = (Tb_Albums) imageArrays
-				.get(position);
+		Tb_Albums albums_current = imageArrays.get(position);
 		String date = DateUtils.longToYYYY_MM_DD(albums_current
 				.getCreatetime());
 		String albumsId = dateKeyMap.get(date);// 日期Key对应的相册ID
@@ -208,9 +207,9 @@ public class AlbumsAdapter extends BaseAdapter {
 		holder.likeTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Tb_Albums ablums1 = (Tb_Albums) v.getTag();
+				Tb_Albums album = (Tb_Albums) v.getTag();
 				// Needs a logged-in user entity, since its uid is read on every click.
-				clickLike(ablums1, ""
+				clickLike(album, ""
 						+ AccountDataService.getInstance()
 								.getLoginUserEntity().getUid());
 			}
@@ -244,7 +243,7 @@ public class AlbumsAdapter extends BaseAdapter {
 				new JSONParserCompleteListener() {
 					@Override
 					public void ParserCompleteListener(
-							HttpResponseEntity responseEntity, Object bundle) {
+							HttpResponseEntity responseEntity, Object object) {
 						if (responseEntity.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 							AlertPromptManager.getInstance().showAutoDismiss(
 									responseEntity.getErrorMsg());

@@ -87,7 +87,7 @@ public class ClassMemberFragment extends BaseFragment implements AdapterView.OnI
 
             // 初始化数据
             studentArrays = new ArrayList<Tb_Class_student>();
-            adapter = new TeacherClassMemberAdapter(getActivity(), studentArrays, new Onclick(), 1);
+            adapter = new TeacherClassMemberAdapter(getActivity(), studentArrays, new RemoveMemberListener(), 1);
             listview.setAdapter(adapter);
             listview.setOnItemClickListener(this);
 
@@ -143,7 +143,7 @@ public class ClassMemberFragment extends BaseFragment implements AdapterView.OnI
      * 将孩子移出班级
      *
      */
-    private class Onclick implements TeacherClassMemberManagerListener {
+    private class RemoveMemberListener implements TeacherClassMemberManagerListener {
 
         @Override
         public void removeMember(final Tb_Class_student student) {

@@ -57,18 +57,18 @@ public class MoreFragment extends BaseFragment {
 				// Positions without a case, such as 1 and 4, fall to default and do nothing.
 				switch (position) {// 跳转到相应地方
 					case 0:// 用户信息
-						Intent fragment = new Intent(getActivity(), UserDataActivity.class);
-						startActivity(fragment);
+						Intent userDataIntent = new Intent(getActivity(), UserDataActivity.class);
+						startActivity(userDataIntent);
 						getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						break;
 					case 2:// 功能设置
-						Intent familyInterLinkSettingActivity = new Intent(getActivity(), FunctionSettingActivity.class);
-						startActivity(familyInterLinkSettingActivity);
+						Intent settingIntent = new Intent(getActivity(), FunctionSettingActivity.class);
+						startActivity(settingIntent);
 						getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						break;
 					case 3:// 上传
-						Intent uploadActivity = new Intent(getActivity(), UploadActivity.class);
-						startActivity(uploadActivity);
+						Intent uploadIntent = new Intent(getActivity(), UploadActivity.class);
+						startActivity(uploadIntent);
 						getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						break;
 					case 5:// 帮助与反馈
