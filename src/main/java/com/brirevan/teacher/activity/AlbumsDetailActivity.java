@@ -279,14 +279,13 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 							}
 							break;
 						case R.id.menu_share:
-							Tb_Albums ablums = albums;
-							String title = ablums.getChildname() + "的亲亲记";
-							String content = ablums.getContent() == null ? (ablums.getChildname() + "在亲亲360发布了照片") : ablums.getContent();
-							String url = ablums.getShareURL();
+							String title = albums.getChildname() + "的亲亲记";
+							String content = albums.getContent() == null ? (albums.getChildname() + "在亲亲360发布了照片") : albums.getContent();
+							String url = albums.getShareURL();
 
 							// This needs at least one file, and the URL must contain a dot. For
 							// ".../a.jpg" the thumbnail becomes ".../a_150x150.jpg".
-							String imageURl = ablums.getFileList().get(0).getFileUrl();
+							String imageURl = albums.getFileList().get(0).getFileUrl();
 							String fileName = imageURl.substring(imageURl.lastIndexOf("."));
 							String minImgPath = imageURl.substring(0, imageURl.lastIndexOf(".")) + "_150x150" + fileName;
 
@@ -544,8 +543,7 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 					// becomes "喜欢(4)", and a null count "喜欢(1)".
 					albums.setLikecount(albums.getLikecount() == null ? 1 : albums.getLikecount() + 1);
 
-					String temp = "喜欢(" + albums.getLikecount() + ")";
-					likeTextView.setText(temp);
+					likeTextView.setText("喜欢(" + albums.getLikecount() + ")");
 				} else {
 					if (!StringUtils.isEmpty(response.getErrorMsg())) {
 						AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());

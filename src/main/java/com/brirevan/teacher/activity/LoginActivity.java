@@ -95,20 +95,20 @@ public class LoginActivity extends BaseActivity {
                 QQ360Log.e("登录 ", " 执行 loginLastLoginuser: ");
                 AccountDataService.loginLastLoginuser(true, new JSONParserCompleteListener() {
                     @Override
-                    public void ParserCompleteListener(HttpResponseEntity responenty, Object object) {
+                    public void ParserCompleteListener(HttpResponseEntity response, Object object) {
                         // The loading prompt is hidden before either outcome is handled, so a
                         // failure does not leave it showing.
                         AlertPromptManager.getInstance().hide();
-                        if (responenty.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess){
+                        if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess){
                             jumpToMainActivity();
 
                         }else {
                             // A null error message shows no prompt, and the failure is only
                             // logged.
-                            if (null!=responenty.getErrorMsg()){
-                                AlertPromptManager.getInstance().showAutoDismiss(responenty.getErrorMsg());
+                            if (null!=response.getErrorMsg()){
+                                AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
                             }
-                            QQ360Log.e("网络连接失败", " 网络连接失败或者账号密码错误 msg: " + responenty.getErrorMsg());
+                            QQ360Log.e("网络连接失败", " 网络连接失败或者账号密码错误 msg: " + response.getErrorMsg());
 
                         }
                     }
@@ -117,16 +117,16 @@ public class LoginActivity extends BaseActivity {
                 QQ360Log.e("登录 ", " 执行 login。。。: ");
                 AccountDataService.loginteacher(loginphone, password, new JSONParserCompleteListener() {
                     @Override
-                    public void ParserCompleteListener(HttpResponseEntity responenty, Object object) {
+                    public void ParserCompleteListener(HttpResponseEntity response, Object object) {
                         AlertPromptManager.getInstance().hide();
-                        if (responenty.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
+                        if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
                             jumpToMainActivity();
 
                         }else {
-                            if (null!=responenty.getErrorMsg()){
-                                AlertPromptManager.getInstance().showAutoDismiss(responenty.getErrorMsg());
+                            if (null!=response.getErrorMsg()){
+                                AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
                             }
-                            QQ360Log.e("网络连接失败", " 网络连接失败或者账号密码错误 msg: " + responenty.getErrorMsg());
+                            QQ360Log.e("网络连接失败", " 网络连接失败或者账号密码错误 msg: " + response.getErrorMsg());
                         }
                     }
 

@@ -100,12 +100,12 @@ public class MainActivity extends BaseActivity implements
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new IOException("HTTP " + conn.getResponseCode());
 				}
-				File ApkFile = new File(savePath);
+				File apkFile = new File(savePath);
 
 				try (InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(ApkFile)) {
+						FileOutputStream fos = new FileOutputStream(apkFile)) {
 					// the installer reads the package from this app's own folder
-					ApkFile.setReadable(true, false);
+					apkFile.setReadable(true, false);
 					int numread;
 					byte buf[] = new byte[1024];
 					while (true) {
@@ -406,7 +406,6 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void showDownloadDialog() {
-		File file = new File(savePath);
 		downloadDialog = new Dialog(MainActivity.this, R.style.Dialog);
 		View progressview = getLayoutInflater().inflate(
 				R.layout.update_progress_dialog, null);
@@ -647,14 +646,11 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean r;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
-			r = false;
-		} else {
-			r = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return r;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void exit() {

@@ -1,6 +1,5 @@
 package com.brirevan.teacher.activity;
 
-import android.app.Activity;
 import android.os.CountDownTimer;
 
 /**
@@ -11,9 +10,9 @@ class SmsCountDownTimer extends CountDownTimer {
 
     private final UpdateLoginPhoneActivity activity;
 
-    SmsCountDownTimer(Activity activity, long millisInFuture, long countDownInterval) {
+    SmsCountDownTimer(UpdateLoginPhoneActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = (UpdateLoginPhoneActivity) activity;
+        this.activity = activity;
     }
 
     @Override

@@ -120,15 +120,15 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
 		// 拍照
 		case 5001:
 			// Ignores the returned data and crops the file written to imagePathForCamera.
-			Intent intent2 = new Intent(UserDataActivity.this, CropAvatarActivity.class);
-			intent2.putExtra("path", imagePathForCamera);
-			startActivityForResult(intent2, 5003);
+			Intent intent = new Intent(UserDataActivity.this, CropAvatarActivity.class);
+			intent.putExtra("path", imagePathForCamera);
+			startActivityForResult(intent, 5003);
 			break;
 		// 裁剪完成
 		case 5003:
 			// The crop screen returns the cropped file's path in its "path" extra.
-			String temppath = data.getStringExtra("path");
-			iv_head.setImageBitmap(getLoacalBitmap(temppath));
+			String path = data.getStringExtra("path");
+			iv_head.setImageBitmap(getLoacalBitmap(path));
 			// Tells other screens that the user's information has changed.
 			sendBroadcast(new Intent("com.brirevan.update.user.info"));
 			break;
@@ -182,7 +182,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rl_alter_password:
-			Intent pass = new Intent(new Intent(UserDataActivity.this, AlterPassWordActivity.class));
+			Intent pass = new Intent(UserDataActivity.this, AlterPassWordActivity.class);
 			pass.putExtra("uid", AccountDataService.getInstance().getLoginUserEntity().getUid().toString());
 			startActivity(pass);
 			break;

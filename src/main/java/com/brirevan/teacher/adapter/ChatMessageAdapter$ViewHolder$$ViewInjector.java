@@ -13,27 +13,27 @@ public class ChatMessageAdapter$ViewHolder$$ViewInjector<T extends ChatMessageAd
 	@Override
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.contentText,
+		view = finder.findRequiredView(source, R.id.contentText,
 				"field 'contentText'");
 		target.contentText = (TextView) finder.castView(view, R.id.contentText,
 				"field 'contentText'");
-		view = (View) finder.findRequiredView(source, R.id.spearteLineShort,
+		view = finder.findRequiredView(source, R.id.spearteLineShort,
 				"field 'shortSpearteLine'");
 		target.shortSpearteLine = (TextView) finder.castView(view,
 				R.id.spearteLineShort, "field 'shortSpearteLine'");
-		view = (View) finder.findRequiredView(source, R.id.chatTimeText,
+		view = finder.findRequiredView(source, R.id.chatTimeText,
 				"field 'chatTimeText'");
 		target.chatTimeText = (TextView) finder.castView(view, R.id.chatTimeText,
 				"field 'chatTimeText'");
-		view = (View) finder.findRequiredView(source, R.id.chatNameText,
+		view = finder.findRequiredView(source, R.id.chatNameText,
 				"field 'chatNameText'");
 		target.chatNameText = (TextView) finder.castView(view, R.id.chatNameText,
 				"field 'chatNameText'");
-		view = (View) finder.findRequiredView(source, R.id.spearteLine,
+		view = finder.findRequiredView(source, R.id.spearteLine,
 				"field 'longSpearteLine'");
 		target.longSpearteLine = (TextView) finder.castView(view, R.id.spearteLine,
 				"field 'longSpearteLine'");
-		view = (View) finder.findRequiredView(source, R.id.iconImageView,
+		view = finder.findRequiredView(source, R.id.iconImageView,
 				"field 'iconImageView'");
 		target.iconImageView = (ImageView) finder.castView(view, R.id.iconImageView,
 				"field 'iconImageView'");

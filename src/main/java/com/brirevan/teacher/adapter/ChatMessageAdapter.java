@@ -46,13 +46,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listMessages.get(arg0);
+	public Object getItem(int position) {
+		return listMessages.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// the user id after filterAtChar.
 			if (resId == null || resId == 0) {
 				ImageLoadUtils.getInstance().loadAvarar(
-						com.brirevan.common.utils.StringUtils.filterAtChar(msg.getUserID()),
+						StringUtils.filterAtChar(msg.getUserID()),
 						holder.iconImageView);
 			} else {
 				holder.iconImageView.setImageResource(resId);

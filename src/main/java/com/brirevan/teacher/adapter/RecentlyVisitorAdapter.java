@@ -38,18 +38,18 @@ public class RecentlyVisitorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they change when the list does.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         RecentlyVisitorAdapter.ViewHolder holder = null;
 
         // View lookups run only when a row is first inflated. Recycled rows reuse the holder from
@@ -67,7 +67,7 @@ public class RecentlyVisitorAdapter extends BaseAdapter {
             holder = (RecentlyVisitorAdapter.ViewHolder) view.getTag();
         }
 
-        Tb_Children_Visitor recentlyVisitor = list.get(i);
+        Tb_Children_Visitor recentlyVisitor = list.get(position);
         holder.tv_visitor_name.setText(recentlyVisitor.getUsername());
 
         // This label is the fallback for any visitor type outside 1 to 8, including 0 and

@@ -483,19 +483,19 @@ public class ChildAlbumsFragment extends BaseFragment{
 
                     // The match is found first and removed after the loop. Removing inside the
                     // for-each would change the list while it is being iterated.
-                    Tb_Albums temp = null;
+                    Tb_Albums deletedAlbum = null;
 
                     for (Tb_Albums tb_Albums : albumsList) {
 
                         if (tb_Albums.getId().toString().equals(albumsid)){
-                            temp = tb_Albums;
+                            deletedAlbum = tb_Albums;
                             break;
                         }
                     }
 
-                    if (temp != null){
-                        albumsList.remove(temp);
-                        QQ360Log.e("ChildAlbumsFragment ....", "被删除相册.*****" + temp);
+                    if (deletedAlbum != null){
+                        albumsList.remove(deletedAlbum);
+                        QQ360Log.e("ChildAlbumsFragment ....", "被删除相册.*****" + deletedAlbum);
                         adapter.notifyDataSetChanged();
                     }
                 }

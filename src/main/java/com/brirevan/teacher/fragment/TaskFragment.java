@@ -119,8 +119,8 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
         Iterator<Tb_Class_Teacher> it = classList.iterator();
         // 以第一个班级的类型为准
         while (it.hasNext()) {
-            Tb_Class_Teacher tmp = it.next();
-            type = Constant.QQ360SchoolType.valueOf(tmp.getClasstype());
+            Tb_Class_Teacher firstClass = it.next();
+            type = Constant.QQ360SchoolType.valueOf(firstClass.getClasstype());
             break;
         }
         menuLists = new ArrayList<MenuEntity>();
@@ -205,9 +205,9 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
                             String undealCount = (String) resultMap.get("count");
                             Iterator<MenuEntity> it = menuLists.iterator();
                             while (it.hasNext()) {
-                                MenuEntity tmp = it.next();
-                                if (tmp.getItemid() == 1008) {
-                                    tmp.setBadgeCount(Integer
+                                MenuEntity menu = it.next();
+                                if (menu.getItemid() == 1008) {
+                                    menu.setBadgeCount(Integer
                                             .parseInt(undealCount));
                                     break;
                                 }
@@ -241,10 +241,10 @@ public class TaskFragment extends BaseFragment implements AdapterView.OnItemClic
         public void onReceive(Context context, Intent intent) {
             Iterator<MenuEntity> it = menuLists.iterator();
             while (it.hasNext()) {
-                MenuEntity tmp = it.next();
-                if (tmp.getItemid() == 1008) {
-                    int count = tmp.getBadgeCount();
-                    tmp.setBadgeCount(count - 1);
+                MenuEntity menu = it.next();
+                if (menu.getItemid() == 1008) {
+                    int count = menu.getBadgeCount();
+                    menu.setBadgeCount(count - 1);
                     break;
                 }
             }
