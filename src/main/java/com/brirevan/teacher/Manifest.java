@@ -1,7 +1,10 @@
 package com.brirevan.teacher;
 
-/**
- * Empty holder; the permission constant lives in Manifest$permission.
- */
 public final class Manifest {
+  public static final class permission {
+    /**
+     * Permission name for JPush messages, scoped under the app package.
+     */
+    public static final String JPUSH_MESSAGE = "com.brirevan.teacher.permission.JPUSH_MESSAGE";
+  }
 }

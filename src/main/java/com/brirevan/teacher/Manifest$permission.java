@@ -1,8 +1,0 @@
-package com.brirevan.teacher;
-
-public final class Manifest$permission {
-  /**
-   * Permission name for JPush messages, scoped under the app package.
-   */
-  public static final String JPUSH_MESSAGE = "com.brirevan.teacher.permission.JPUSH_MESSAGE";
-}
