@@ -677,10 +677,10 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 
 		// Other screens listening for this action get the album id and the new isopen value, both
 		// as strings.
-		Intent intent1 = new Intent("com.brirevan.changeisopen.albums.success");
-		intent1.putExtra("albumsid", "" + albums.getId());
-		intent1.putExtra("isopen", "" + isOpenTemp);
-		app.sendBroadcast(intent1);
+		Intent intent = new Intent("com.brirevan.changeisopen.albums.success");
+		intent.putExtra("albumsid", "" + albums.getId());
+		intent.putExtra("isopen", "" + isOpenTemp);
+		app.sendBroadcast(intent);
 	}
 
 	private void deleteAlbums() {
@@ -693,9 +693,9 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 				if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 					// The broadcast goes out before finish() so listeners can drop the album from
 					// their lists.
-					Intent intent1 = new Intent("com.brirevan.del.albums.success");
-					intent1.putExtra("albumsid", "" + albums.getId());
-					app.sendBroadcast(intent1);
+					Intent intent = new Intent("com.brirevan.del.albums.success");
+					intent.putExtra("albumsid", "" + albums.getId());
+					app.sendBroadcast(intent);
 					AlertPromptManager.getInstance().showAutoDismiss("相册删除成功。");
 					finish();
 				} else {

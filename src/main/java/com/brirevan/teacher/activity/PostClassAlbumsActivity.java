@@ -109,9 +109,9 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
 
         // The day text set here is parsed back when posting, so this pattern and the pattern at
         // submit time must change together.
-        SimpleDateFormat fotmat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         Date date = new Date(System.currentTimeMillis());//获得系统时间.
-        tvdate.setText(fotmat.format(date));
+        tvdate.setText(format.format(date));
         tvdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

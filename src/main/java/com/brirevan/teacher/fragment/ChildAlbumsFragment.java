@@ -108,7 +108,7 @@ public class ChildAlbumsFragment extends BaseFragment{
         Bundle bundle = getArguments();
         // Must run before onActivityCreated, because isOwer and childid_current decide what that
         // method loads.
-        setAlbumSCurrentChild(bundle);
+        setAlbumsCurrentChild(bundle);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ChildAlbumsFragment extends BaseFragment{
     }
 
 
-    private void setAlbumSCurrentChild(Bundle bundle){
+    private void setAlbumsCurrentChild(Bundle bundle){
 
         if (bundle != null){
             String childrenId_current = bundle.getString("childid");
