@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements
 
 	}
 
-	private void queryUserMunInfo() {
+	private void queryUserMucInfo() {
 
 		ConfigureUserMucIQ iq = new ConfigureUserMucIQ();
 
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements
 			} else if (actionName
 					.equals(com.brirevan.im.Constant.Broadcast.NOTIFY_CONNECTION_SUCCESS)) {
 				QQ360Log.e("IM Teacher Thread:", "连接成功...----------------------------");
-				queryUserMunInfo();
+				queryUserMucInfo();
 
 			} else if (actionName
 					.equals(com.brirevan.im.Constant.Broadcast.NOTIFY_CONNECTION_FAIL)) {

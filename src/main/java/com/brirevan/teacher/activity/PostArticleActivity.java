@@ -103,7 +103,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	 * Photos waiting to be posted. The upload loop drains this list from the front, so it doubles
 	 * as the upload queue.
 	 */
-	private List<PhotoInfo> selectPhoneList;
+	private List<PhotoInfo> selectPhotoList;
 	
 	/**
 	 * getExtras() must be non-null, so callers have to pass a "title" extra.
@@ -189,8 +189,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		}
 		
 		uploadDoneArrays = new ArrayList<String>();
-		selectPhoneList = new ArrayList<PhotoInfo>();
-		imageAdapter = new SelectedImageAdapter( this, selectPhoneList );
+		selectPhotoList = new ArrayList<PhotoInfo>();
+		imageAdapter = new SelectedImageAdapter( this, selectPhotoList );
 
 		imageGridView.setAdapter( imageAdapter );
 		
@@ -238,8 +238,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		// Images upload one at a time, each starting from the previous success. The article is
 		// posted only after every selected image has an id; each attempt uploads them all again.
 		uploadDoneArrays.clear();
-		if ( selectPhoneList.size() > 0 ) {
-			String filePath = selectPhoneList.get( 0 ).getPath_absolute();
+		if ( selectPhotoList.size() > 0 ) {
+			String filePath = selectPhotoList.get( 0 ).getPath_absolute();
 			uploadImage( filePath );
 		} else {
 			uploadImageDone();
@@ -257,10 +257,10 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					uploadDoneArrays.add( result.getOldImageFileId() );
 					// The count of ids is the index of the next photo; the selection stays whole,
 					// so the grid and a later attempt still hold every photo.
-					if ( uploadDoneArrays.size() == selectPhoneList.size() ) {
+					if ( uploadDoneArrays.size() == selectPhotoList.size() ) {
 						uploadImageDone();
 					} else {
-						String filePath = selectPhoneList.get( uploadDoneArrays.size() ).getPath_absolute();
+						String filePath = selectPhotoList.get( uploadDoneArrays.size() ).getPath_absolute();
 						uploadImage( filePath );
 					}
 				}else{
@@ -341,7 +341,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 										PhotoSerializable photoSerializable = new PhotoSerializable();								
 										// The current selection is handed over so the picker can
 										// show it already chosen.
-										photoSerializable.setList( selectPhoneList );
+										photoSerializable.setList( selectPhotoList );
 										
 										Bundle bundle = new Bundle();								
 										bundle.putSerializable("photoSerializable", photoSerializable);									
@@ -375,7 +375,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 			
 			// An empty result leaves the existing selection untouched.
 			if ( tempData.size() > 0 ) {
-				selectPhoneList.clear();
+				selectPhotoList.clear();
 				
 				for ( PhotoInfo photoInfo : tempData ) {
 					String absPath = photoInfo.getPath_absolute();
@@ -396,7 +396,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				QQ360Log.e("会不会跑到这里来","应该到跑到这里来吧888888888888");
 				ArrayList<PhotoInfo> tmpList = new ArrayList<PhotoInfo>();
 				for ( String string : desArrays ) {
-					for ( PhotoInfo info : selectPhoneList ) {
+					for ( PhotoInfo info : selectPhotoList ) {
 						if(info.getPath_file().equals( string )){
 							QQ360Log.e("会不会跑到这里来","应该到跑到这里来吧");
 							tmpList.add( info );
@@ -405,10 +405,10 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					}
 				}
 				
-				selectPhoneList.clear();
-				selectPhoneList.addAll( tmpList );
+				selectPhotoList.clear();
+				selectPhotoList.addAll( tmpList );
 			}else{
-				selectPhoneList.clear();
+				selectPhotoList.clear();
 			}
 			imageAdapter.notifyDataSetChanged();
 		}
@@ -453,7 +453,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	
 	/**
 	 * Created when the activity is constructed on the main thread, so handleMessage runs there and
-	 * can touch selectPhoneList and the adapter.
+	 * can touch selectPhotoList and the adapter.
 	 */
 	Handler compressHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -467,7 +467,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				// path_file is the URI form used for display and preview matching. path_absolute
 				// is what gets uploaded.
 				info.setPath_file( "file://" + path );
-				selectPhoneList.add( info );
+				selectPhotoList.add( info );
 				imageAdapter.notifyDataSetChanged();
 			}
 		};
@@ -479,7 +479,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		ImageLoader.getInstance().clearMemoryCache();
 		Intent intent = new Intent( PostArticleActivity.this, ImagePagerActivity.class );
 	    ArrayList<String> images = new ArrayList<String>();
-	    for ( PhotoInfo info : selectPhoneList ) {
+	    for ( PhotoInfo info : selectPhotoList ) {
 	    	images.add( info.getPath_file() );
 		}
 	    intent.putExtra("image_urls", images);

@@ -57,7 +57,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
     private EditText contentEditText;
     private TextView tvdate;
     private TextView classNameText;
-    private List<PhotoInfo> selectPhoneList;
+    private List<PhotoInfo> selectPhotoList;
     private ImageGridViewAdapter imageAdapter;
     /**
      * This is the photo limit given to both the grid adapter and the library picker.
@@ -119,7 +119,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                         .get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        selectPhoneList = new ArrayList<PhotoInfo>();
+        selectPhotoList = new ArrayList<PhotoInfo>();
 
         initActionBar();
 
@@ -169,7 +169,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        imageAdapter = new ImageGridViewAdapter(this, selectPhoneList, maxCount);
+        imageAdapter = new ImageGridViewAdapter(this, selectPhotoList, maxCount);
         imageGridView.setAdapter(imageAdapter);
         imageGridView.setOnItemClickListener(this);
     }
@@ -254,8 +254,8 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
 
                 // At least one photo is required. The class check follows, and an empty
                 // pickClassId means none was chosen.
-                if (selectPhoneList != null && selectPhoneList.size() >= 1) {
-                    if (selectPhoneList.size() == 0) {
+                if (selectPhotoList != null && selectPhotoList.size() >= 1) {
+                    if (selectPhotoList.size() == 0) {
                         AlertPromptManager.getInstance().showAutoDismiss("请至少选择一张相片");
                         return;
                     }
@@ -276,7 +276,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                     }
 
                     List<FileUploadInfo> fileUploadInfoList = new ArrayList<FileUploadInfo>();
-                    for (PhotoInfo photoInfo : selectPhoneList) {
+                    for (PhotoInfo photoInfo : selectPhotoList) {
 
                         FileUploadInfo fileUploadInfo = new FileUploadInfo();
                         fileUploadInfo.setFileName(photoInfo.getImage_id() + "");
@@ -393,8 +393,8 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
             // An empty result leaves the previous selection untouched. Otherwise the picker's list
             // replaces it entirely.
             if (tmpList.size() > 0) {
-                selectPhoneList.clear();
-                selectPhoneList.addAll(tmpList);
+                selectPhotoList.clear();
+                selectPhotoList.addAll(tmpList);
                 imageAdapter.notifyDataSetChanged();
             }
             // 拍照返回
@@ -412,7 +412,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                     // the upload file name "-1".
                     info.setImage_id(-1);
                     info.setPath_file("file://" + Constant.Image_Path + carmeImageName);
-                    selectPhoneList.add(info);
+                    selectPhotoList.add(info);
                     imageAdapter.notifyDataSetChanged();
                 }
             }, 500);
@@ -425,7 +425,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                 QQ360Log.e("会不会跑到这里来", "应该到跑到这里来吧888888888888");
                 ArrayList<PhotoInfo> tmpList = new ArrayList<>();
                 for (String str : desArrays) {
-                    for (PhotoInfo photoInfo : selectPhoneList) {
+                    for (PhotoInfo photoInfo : selectPhotoList) {
                         if (photoInfo.getPath_file().equals(str)) {
                             QQ360Log.e("会不会跑到这里来", "应该到跑到这里来吧");
                             tmpList.add(photoInfo);
@@ -435,10 +435,10 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                selectPhoneList.clear();
-                selectPhoneList.addAll(tmpList);
+                selectPhotoList.clear();
+                selectPhotoList.addAll(tmpList);
             } else {
-                selectPhoneList.clear();
+                selectPhotoList.clear();
             }
             imageAdapter.notifyDataSetChanged();
         } else if (requestCode == TAG_CODE && resultCode == RESULT_OK) {// 选择标签返回
@@ -458,9 +458,9 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        // A tap on any position other than selectPhoneList.size() opens the preview. That position
+        // A tap on any position other than selectPhotoList.size() opens the preview. That position
         // is the cell after the last photo, which offers camera or library.
-        if (selectPhoneList.size() == 30 || position != selectPhoneList.size()) {// 普通图片查看待删除
+        if (selectPhotoList.size() == 30 || position != selectPhotoList.size()) {// 普通图片查看待删除
 
 
             ImageLoader.getInstance().clearMemoryCache();// 清除缓存
@@ -468,7 +468,7 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent(this, ImagePagerActivity.class);
             ArrayList<String> images = new ArrayList<String>();
 
-            for (PhotoInfo photoInfo : selectPhoneList) {
+            for (PhotoInfo photoInfo : selectPhotoList) {
                 images.add(photoInfo.getPath_file());
             }
 
@@ -495,8 +495,8 @@ public class PostClassAlbumsActivity extends BaseActivity implements View.OnClic
                                         CustomPhotoActivity.class);
                                 PhotoSerializable photoSerializable = new PhotoSerializable();
                                 // The current selection goes to the picker, and its result
-                                // replaces selectPhoneList, capped at maxCount.
-                                photoSerializable.setList(selectPhoneList);
+                                // replaces selectPhotoList, capped at maxCount.
+                                photoSerializable.setList(selectPhotoList);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("photoSerializable", photoSerializable);
                                 intent.putExtras(bundle);
