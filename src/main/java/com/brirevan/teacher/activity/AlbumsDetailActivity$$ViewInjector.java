@@ -16,15 +16,15 @@ import com.brirevan.teacher.R;
 public class AlbumsDetailActivity$$ViewInjector<T extends com.brirevan.teacher.activity.AlbumsDetailActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view =
-        (View) finder.findRequiredView(source, R.id.btn_send, "field 'btn_send' and method 'btn_sendBtnClicked'");
+        finder.findRequiredView(source, R.id.btn_send, "field 'btn_send' and method 'btn_sendBtnClicked'");
     target.btn_send = (Button) finder.castView(view, R.id.btn_send, "field 'btn_send'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View p0) {
             target.btn_sendBtnClicked();
           }
         });
-    view = (View) finder.findRequiredView(source, R.id.et_comment, "field 'commentEditText'");
+    view = finder.findRequiredView(source, R.id.et_comment, "field 'commentEditText'");
     target.commentEditText = (EditText) finder.castView(view, R.id.et_comment, "field 'commentEditText'");
   }
 

@@ -13,7 +13,7 @@ public   class ClassAlbumsAcitivity$$ViewInjector<T extends com.brirevan.teacher
     View view;
     // Binds listview to classAlbumsList; findRequiredView fails if the layout lacks that id. reset
     // drops the reference.
-    view = (View) finder.findRequiredView(source, R.id.classAlbumsList, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.classAlbumsList, "field 'listview'");
     target.listview = (ListView) finder.castView(view, R.id.classAlbumsList, "field 'listview'");
   }
 

@@ -16,13 +16,13 @@ public class JoinClassAdapter$ViewHolder$$ViewInjector<T extends JoinClassAdapte
 		View view;
 		// Each lookup is required. The quoted field name goes into the error raised when an id is
 		// absent.
-		view = (View) finder.findRequiredView(source, R.id.contentText, "field 'contentText'");
+		view = finder.findRequiredView(source, R.id.contentText, "field 'contentText'");
 		target.contentText = (TextView) finder.castView(view, R.id.contentText, "field 'contentText'");
-		view = (View) finder.findRequiredView(source, R.id.childNameText, "field 'childNameText'");
+		view = finder.findRequiredView(source, R.id.childNameText, "field 'childNameText'");
 		target.childNameText = (TextView) finder.castView(view, R.id.childNameText, "field 'childNameText'");
-		view = (View) finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
+		view = finder.findRequiredView(source, R.id.avatarImageView, "field 'avatarImageView'");
 		target.avatarImageView = (RoundImageView) finder.castView(view, R.id.avatarImageView, "field 'avatarImageView'");
-		view = (View) finder.findRequiredView(source, R.id.statusText, "field 'statusText'");
+		view = finder.findRequiredView(source, R.id.statusText, "field 'statusText'");
 		target.statusText = (TextView) finder.castView(view, R.id.statusText, "field 'statusText'");
 	}
 
