@@ -41,7 +41,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	 * that time, height and weight, text, an image grid and a like button.
 	 */
 	private Context context;
-	private List<Tb_Albums> imageArrays;
+	private List<Tb_Albums> albumsArrays;
 	/**
 	 * Maps a yyyy-MM-dd date to the id (as text) of the first entry drawn for that date. Only that
 	 * entry shows the date header. It is filled while rows are drawn and never cleared here.
@@ -59,7 +59,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	public AlbumsAdapter(Context cxt, List<Tb_Albums> albums,
 			Long birthday, boolean isOwer) {
 		this.context = cxt;
-		imageArrays = albums;
+		albumsArrays = albums;
 		dateKeyMap = new HashMap<String, String>();
 		childbirthday = birthday;
 		this.isOwer = isOwer;
@@ -67,12 +67,12 @@ public class AlbumsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return imageArrays.size();
+		return albumsArrays.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return imageArrays.get(position);
+		return albumsArrays.get(position);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class AlbumsAdapter extends BaseAdapter {
 			holder.shareTextView.setVisibility(View.GONE);
 
 		}
-		Tb_Albums albums_current = imageArrays.get(position);
+		Tb_Albums albums_current = albumsArrays.get(position);
 		String date = DateUtils.longToYYYY_MM_DD(albums_current
 				.getCreatetime());
 		String albumsId = dateKeyMap.get(date);// 日期Key对应的相册ID
