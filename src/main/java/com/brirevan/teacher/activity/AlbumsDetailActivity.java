@@ -279,14 +279,13 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 							}
 							break;
 						case R.id.menu_share:
-							Tb_Albums ablums = albums;
-							String title = ablums.getChildname() + "的亲亲记";
-							String content = ablums.getContent() == null ? (ablums.getChildname() + "在亲亲360发布了照片") : ablums.getContent();
-							String url = ablums.getShareURL();
+							String title = albums.getChildname() + "的亲亲记";
+							String content = albums.getContent() == null ? (albums.getChildname() + "在亲亲360发布了照片") : albums.getContent();
+							String url = albums.getShareURL();
 
 							// This needs at least one file, and the URL must contain a dot. For
 							// ".../a.jpg" the thumbnail becomes ".../a_150x150.jpg".
-							String imageURl = ablums.getFileList().get(0).getFileUrl();
+							String imageURl = albums.getFileList().get(0).getFileUrl();
 							String fileName = imageURl.substring(imageURl.lastIndexOf("."));
 							String minImgPath = imageURl.substring(0, imageURl.lastIndexOf(".")) + "_150x150" + fileName;
 
@@ -544,8 +543,7 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 					// becomes "喜欢(4)", and a null count "喜欢(1)".
 					albums.setLikecount(albums.getLikecount() == null ? 1 : albums.getLikecount() + 1);
 
-					String temp = "喜欢(" + albums.getLikecount() + ")";
-					likeTextView.setText(temp);
+					likeTextView.setText("喜欢(" + albums.getLikecount() + ")");
 				} else {
 					if (!StringUtils.isEmpty(response.getErrorMsg())) {
 						AlertPromptManager.getInstance().showAutoDismiss(response.getErrorMsg());
@@ -619,10 +617,10 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 			QQ360Log.e("AlbumsDetailActivity.java", " 您点击了来访者的头像8*************** ");
 		} else {
 
-			Intent chatintent = new Intent(this, ImagePagerActivity.class);
-			chatintent.putExtra("image_urls", images);
-			chatintent.putExtra("image_index", position);
-			startActivity(chatintent);
+			Intent intent = new Intent(this, ImagePagerActivity.class);
+			intent.putExtra("image_urls", images);
+			intent.putExtra("image_index", position);
+			startActivity(intent);
 		}
 	}
 
@@ -679,10 +677,10 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 
 		// Other screens listening for this action get the album id and the new isopen value, both
 		// as strings.
-		Intent intent1 = new Intent("com.brirevan.changeisopen.albums.success");
-		intent1.putExtra("albumsid", "" + albums.getId());
-		intent1.putExtra("isopen", "" + isOpenTemp);
-		app.sendBroadcast(intent1);
+		Intent intent = new Intent("com.brirevan.changeisopen.albums.success");
+		intent.putExtra("albumsid", "" + albums.getId());
+		intent.putExtra("isopen", "" + isOpenTemp);
+		app.sendBroadcast(intent);
 	}
 
 	private void deleteAlbums() {
@@ -695,9 +693,9 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 				if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
 					// The broadcast goes out before finish() so listeners can drop the album from
 					// their lists.
-					Intent intent1 = new Intent("com.brirevan.del.albums.success");
-					intent1.putExtra("albumsid", "" + albums.getId());
-					app.sendBroadcast(intent1);
+					Intent intent = new Intent("com.brirevan.del.albums.success");
+					intent.putExtra("albumsid", "" + albums.getId());
+					app.sendBroadcast(intent);
 					AlertPromptManager.getInstance().showAutoDismiss("相册删除成功。");
 					finish();
 				} else {

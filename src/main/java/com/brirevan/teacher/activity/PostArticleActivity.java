@@ -103,7 +103,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	 * Photos waiting to be posted. The upload loop drains this list from the front, so it doubles
 	 * as the upload queue.
 	 */
-	private List<PhotoInfo> selectPhoneList;
+	private List<PhotoInfo> selectPhotoList;
 	
 	/**
 	 * getExtras() must be non-null, so callers have to pass a "title" extra.
@@ -166,20 +166,20 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 								.setItems(classes,
 										new android.content.DialogInterface.OnClickListener() {
 
-											// Index i matches getClassteacherList() order because
+											// which matches getClassteacherList() order because
 											// the names array was filled in that order.
 											@Override
 											public void onClick(
 													DialogInterface dialoginterface,
-													int i) {
+													int which) {
 												
 												pickClassId = teacherEntity
 														.getClassteacherList()
-														.get(i).getClassid() + "";
+														.get(which).getClassid() + "";
 												classNameText
 														.setText(teacherEntity
 																.getClassteacherList()
-																.get(i)
+																.get(which)
 																.getClassname());
 												
 											}
@@ -189,8 +189,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		}
 		
 		uploadDoneArrays = new ArrayList<String>();
-		selectPhoneList = new ArrayList<PhotoInfo>();
-		imageAdapter = new SelectedImageAdapter( this, selectPhoneList );
+		selectPhotoList = new ArrayList<PhotoInfo>();
+		imageAdapter = new SelectedImageAdapter( this, selectPhotoList );
 
 		imageGridView.setAdapter( imageAdapter );
 		
@@ -238,8 +238,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		// Images upload one at a time, each starting from the previous success. The article is
 		// posted only after every selected image has an id; each attempt uploads them all again.
 		uploadDoneArrays.clear();
-		if ( selectPhoneList.size() > 0 ) {
-			String filePath = selectPhoneList.get( 0 ).getPath_absolute();
+		if ( selectPhotoList.size() > 0 ) {
+			String filePath = selectPhotoList.get( 0 ).getPath_absolute();
 			uploadImage( filePath );
 		} else {
 			uploadImageDone();
@@ -257,10 +257,10 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					uploadDoneArrays.add( result.getOldImageFileId() );
 					// The count of ids is the index of the next photo; the selection stays whole,
 					// so the grid and a later attempt still hold every photo.
-					if ( uploadDoneArrays.size() == selectPhoneList.size() ) {
+					if ( uploadDoneArrays.size() == selectPhotoList.size() ) {
 						uploadImageDone();
 					} else {
-						String filePath = selectPhoneList.get( uploadDoneArrays.size() ).getPath_absolute();
+						String filePath = selectPhotoList.get( uploadDoneArrays.size() ).getPath_absolute();
 						uploadImage( filePath );
 					}
 				}else{
@@ -331,22 +331,22 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					.setItems( new String[] { "拍照", "选择本地图片" },
 							new DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface dialoginterface, int i ) {
-									if ( i == 0 ) {									
+										DialogInterface dialoginterface, int which ) {
+									if ( which == 0 ) {									
 										doTakePhoto();// 用户点击了从照相机获取
 									} else {
 
-										Intent i2 = new Intent(PostArticleActivity.this, CustomPhotoActivity.class);
+										Intent intent = new Intent(PostArticleActivity.this, CustomPhotoActivity.class);
 										
 										PhotoSerializable photoSerializable = new PhotoSerializable();								
 										// The current selection is handed over so the picker can
 										// show it already chosen.
-										photoSerializable.setList( selectPhoneList );
+										photoSerializable.setList( selectPhotoList );
 										
 										Bundle bundle = new Bundle();								
 										bundle.putSerializable("photoSerializable", photoSerializable);									
-										i2.putExtras(bundle);									
-										startActivityForResult(i2, IMAGE_REQUEST_CODE);   
+										intent.putExtras(bundle);									
+										startActivityForResult(intent, IMAGE_REQUEST_CODE);   
 										overridePendingTransition(R.anim.push_up_in, R.anim.push_down_out);
 									}
 								}
@@ -375,16 +375,16 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 			
 			// An empty result leaves the existing selection untouched.
 			if ( tempData.size() > 0 ) {
-				selectPhoneList.clear();
+				selectPhotoList.clear();
 				
 				for ( PhotoInfo photoInfo : tempData ) {
 					String absPath = photoInfo.getPath_absolute();
 					// a fresh prefix keeps photos of the same name from other folders apart
-					String oldName = UUID.randomUUID() + "_" + absPath.substring(absPath.lastIndexOf( "/" ) + 1,
-							absPath.length());;
-					// Each photo compresses on its own thread. handler2 re-adds them as they
+					String saveImageName = UUID.randomUUID() + "_" + absPath.substring(absPath.lastIndexOf( "/" ) + 1,
+							absPath.length());
+					// Each photo compresses on its own thread. compressHandler re-adds them as they
 					// finish, so list order follows completion order, not pick order.
-					new Thread( new CompressRunable( absPath, oldName, false, photoInfo.getImage_id() ) ).start();
+					new Thread( new CompressRunable( absPath, saveImageName, false, photoInfo.getImage_id() ) ).start();
 				}
 			}
 		} else if ( requestCode == CAMERA_WITH_DATA && resultCode == Activity.RESULT_OK ) {
@@ -396,7 +396,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				QQ360Log.e("会不会跑到这里来","应该到跑到这里来吧888888888888");
 				ArrayList<PhotoInfo> tmpList = new ArrayList<PhotoInfo>();
 				for ( String string : desArrays ) {
-					for ( PhotoInfo info : selectPhoneList ) {
+					for ( PhotoInfo info : selectPhotoList ) {
 						if(info.getPath_file().equals( string )){
 							QQ360Log.e("会不会跑到这里来","应该到跑到这里来吧");
 							tmpList.add( info );
@@ -405,10 +405,10 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 					}
 				}
 				
-				selectPhoneList.clear();
-				selectPhoneList.addAll( tmpList );
+				selectPhotoList.clear();
+				selectPhotoList.addAll( tmpList );
 			}else{
-				selectPhoneList.clear();
+				selectPhotoList.clear();
 			}
 			imageAdapter.notifyDataSetChanged();
 		}
@@ -418,7 +418,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	
 	/**
 	 * Compresses one image off the UI thread into Constant.Image_Path + name, then reports the new
-	 * path and image id through handler2.
+	 * path and image id through compressHandler.
 	 */
 	public class CompressRunable implements Runnable {
 
@@ -443,19 +443,19 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				// Only camera captures are deleted. Gallery originals belong to the user.
 				FileUtils.deleteCacheFile( oldImgPath, "" );
 			}
-			Message msg = handler2.obtainMessage();
+			Message msg = compressHandler.obtainMessage();
 			msg.obj = Constant.Image_Path + saveImageName;
 			msg.arg1 = image_id;
-			handler2.sendMessage( msg );
+			compressHandler.sendMessage( msg );
 
 		}
 	}
 	
 	/**
 	 * Created when the activity is constructed on the main thread, so handleMessage runs there and
-	 * can touch selectPhoneList and the adapter.
+	 * can touch selectPhotoList and the adapter.
 	 */
-	Handler handler2 = new Handler(){
+	Handler compressHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if ( msg != null ) {
 				String path = (String) msg.obj;
@@ -467,7 +467,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 				// path_file is the URI form used for display and preview matching. path_absolute
 				// is what gets uploaded.
 				info.setPath_file( "file://" + path );
-				selectPhoneList.add( info );
+				selectPhotoList.add( info );
 				imageAdapter.notifyDataSetChanged();
 			}
 		};
@@ -479,7 +479,7 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 		ImageLoader.getInstance().clearMemoryCache();
 		Intent intent = new Intent( PostArticleActivity.this, ImagePagerActivity.class );
 	    ArrayList<String> images = new ArrayList<String>();
-	    for ( PhotoInfo info : selectPhoneList ) {
+	    for ( PhotoInfo info : selectPhotoList ) {
 	    	images.add( info.getPath_file() );
 		}
 	    intent.putExtra("image_urls", images);
