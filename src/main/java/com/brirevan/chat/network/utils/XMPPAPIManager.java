@@ -693,7 +693,7 @@ public class XMPPAPIManager {
 			}
 		};
 		connection.getChatManager().addChatListener(new ChatManagerListener() {
-			public void chatCreated(Chat chat, boolean able) {
+			public void chatCreated(Chat chat, boolean createdLocally) {
 				// sendMessageToOF also passes this listener to the chats it creates.
 				// setChatListener must therefore run before any send.
 				chat.addMessageListener(messageListener);
@@ -744,19 +744,19 @@ public class XMPPAPIManager {
 		sendMessageToOF(user, msg,chatEntity);
 	}
 		
-	public void setFileMessage(String msgBody, String contentBody,
+	public void setFileMessage(String user, String contentBody,
 			ChatEntity chatEntity) {
-		sendMessageToOF(msgBody, contentBody, chatEntity);
+		sendMessageToOF(user, contentBody, chatEntity);
 	}
 
-	private void sendMessageToOF(String msgBody, String contentBody,
+	private void sendMessageToOF(String user, String contentBody,
 			ChatEntity chatEntity) {
 		ChatManager cManager = this.connection.getChatManager();
-		Chat chat = cManager.createChat(msgBody, this.messageListener);
+		Chat chat = cManager.createChat(user, this.messageListener);
 		try {
 			Message msg = new Message();
 			msg.setBody(contentBody);
-			msg.setTo(msgBody);
+			msg.setTo(user);
 			msg.setType(Message.Type.chat);
 			// The id is stored before sending, so both the failure broadcast and the later receipt
 			// carry the same MsgID.
@@ -830,12 +830,12 @@ public class XMPPAPIManager {
 				}
 				String longtime = ((MessageExtension) message
 						.getExtension("chat:server:time")).getTime();
-				String msgBoby = message.getBody();
+				String msgBody = message.getBody();
 				try {
 
 					// The body must be JSON with "msg", "nickname" and "msgType". A missing key or
 					// a non-JSON body ends in the empty catch, and the message is dropped.
-					JSONObject json = new JSONObject(msgBoby);
+					JSONObject json = new JSONObject(msgBody);
 					String msgContent = json.getString("msg");
 					String nickname = json.getString("nickname");
 					int msgType = json.getInt("msgType");
@@ -848,8 +848,7 @@ public class XMPPAPIManager {
 						// 设置参数
 						String roomname = nickname;
 						if (message.getType() == Message.Type.groupchat) {
-							String from2 = message.getFrom();
-							String[] jids = from2.split("/");
+							String[] jids = from.split("/");
 							if (jids.length >= 3) {
 								memberid = jids[1];
 							}
@@ -962,16 +961,16 @@ public class XMPPAPIManager {
 
 	}
 
-	private void sendMucMessageToOF(String msgBody, String contentBody,
+	private void sendMucMessageToOF(String roomJid, String contentBody,
 			ChatEntity chatEntity) {
 		// A new MultiUserChat is built for each send rather than taking the joined one from
 		// mucHashMap.
-		MultiUserChat mChat = new MultiUserChat(this.connection, msgBody);
+		MultiUserChat mChat = new MultiUserChat(this.connection, roomJid);
 
 		try {
 			Message msg = new Message();
 			msg.setBody(contentBody);
-			msg.setTo(msgBody);
+			msg.setTo(roomJid);
 			msg.setType(Message.Type.groupchat);
 			msg.setFrom(getUser());
 
