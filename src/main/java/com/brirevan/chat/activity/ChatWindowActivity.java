@@ -51,6 +51,7 @@ import com.qq360.im.R;
 import com.brirevan.chat.adapter.ChatWindowAdapter;
 import com.brirevan.chat.adapter.MenuAdapter;
 import com.brirevan.chat.entity.ChatEntity;
+import com.brirevan.chat.entity.ChatEntity.MSG_TYPE;
 import com.brirevan.chat.entity.ChatEntity.SEND_STATUS;
 import com.brirevan.chat.entity.MsgEntity.MsgType;
 import com.brirevan.chat.network.utils.FileServerManager;
@@ -555,7 +556,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             messages.setMsgType(chatType);
             messages.setNickname(loginUserName);
             messages.setUserName(userName);
-            messages.setContentType(0);
+            messages.setContentType(MSG_TYPE.TYPE_TEXT);
             messages.setStatus(ChatEntity.SEND_STATUS.sending);
             // Both branches build the same JSON body, with msgType "0" for text. Only the send
             // call differs between group and one-to-one chat.
@@ -795,7 +796,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             String recordTime = 60 - recordTimeLimit + "";
             recordTimeLimit = 60;
             sendFileMessage(Constant.Audio_Path + voiceName, voiceName, "[语音]",
-                    2,
+                    MSG_TYPE.TYPE_AUDIO,
                     IMChatMsgType.IMChatMsgTypeAudio, base64, recordTime);
             QQ360Log.e("Time", "time:" + (endVoiceT - startVoiceT) / 60);
             return true;
@@ -1167,7 +1168,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     private void sendFileMessage(final String path, final String filename, final String content,
-            final int msgType, final IMChatMsgType fileType, final String base64, final String filesize) {
+            final int contentType, final IMChatMsgType fileType, final String base64, final String filesize) {
 
         // 是否连接而openfire
         if (!XMPPAPIManager.getInstance().isConnect()) {
@@ -1179,7 +1180,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                         DateUtils.detaildateToLong(new Date()),
                         "OUT");
                 messages.setMsgType(chatType);
-                messages.setContentType(msgType);
+                messages.setContentType(contentType);
                 messages.setNickname(loginUserName);
                 messages.setUserName(userName);
                 messages.setFileName(filename);
@@ -1199,10 +1200,10 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 }
                 MsgPresistener.savedMessageToDB(this, loginUserId, messages, "0");
                 listMessages.add(messages);
-                // Voice (msgType 2) is sent inline as base64 with no upload. Images and files are
+                // Voice (TYPE_AUDIO) is sent inline as base64 with no upload. Images and files are
                 // uploaded first, and the chat message goes out only after a successful upload,
                 // with the returned download address in "url".
-                if (msgType != 2) {
+                if (contentType != MSG_TYPE.TYPE_AUDIO) {
 
                     FileServerManager.uploadFile(path, new JSONParserCompleteListener() {
 
@@ -1353,7 +1354,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                         QQ360Log.e("获取文件大小出错：", e.toString());
                     }
                     sendFileMessage(path, name, "[文件]",
-                            4, IMChatMsgType.IMChatMsgTypeFile, "",
+                            MSG_TYPE.TYPE_FILE, IMChatMsgType.IMChatMsgTypeFile, "",
                             filesize);
                 }
                 break;
@@ -1362,7 +1363,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     String cacehPath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
                     sendFileMessage(cacehPath, imageName, "[图片]",
-                            1, IMChatMsgType.IMChatMsgTypeImage, base64, "");
+                            MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
             case CAMRA_EXCESSIVE_TAG: {
@@ -1371,7 +1372,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     String cacehPath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
                     sendFileMessage(cacehPath, imageName, "[图片]",
-                            1, IMChatMsgType.IMChatMsgTypeImage, base64, "");
+                            MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
             }

@@ -206,11 +206,11 @@ public class ChatWindowAdapter extends BaseAdapter implements
 
         // Content types: 0 is text, 1 an image preview, 2 a voice bubble, 4 a file attachment. Any
         // other nonzero type shows the file layout with nothing filled in.
-        if (messages.getContentType() != 0) {
+        if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_TEXT) {
             holer.msgLayout.setVisibility(View.GONE);
             holer.fileLayout.setVisibility(View.VISIBLE);
 
-            if (messages.getContentType() == 1) {
+            if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE) {
 
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -276,7 +276,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     }
                 }
 
-            } else if (messages.getContentType() == 2) {
+            } else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 
                 holer.msgLayout.setVisibility(View.VISIBLE);
                 holer.fileLayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                 } else {
                     holer.msgImageView.setImageResource(R.drawable.qvip_bubble_aio_ptt_record_user_nor);
                 }
-            } else if (messages.getContentType() == 4) {
+            } else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE) {
                 
 			
 
@@ -420,7 +420,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
         // this access must stay under the "OUT" check. File messages (type 4) show progress in the
         // file area, so this spinner is hidden for them.
         if (messages.getType().equals("OUT")) {
-        	if (messages.getContentType() != 4) {
+        	if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_FILE) {
         		if (messages.getStatus() == ChatEntity.SEND_STATUS.sending) {
 					holer.sendStatusView.setIndeterminate(true);
 					holer.sendStatusView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				DBManager.getInstance(context).deleteMsgByReciverAndData(uid, reciver, date);
 				// Cached files are removed only for images and voice messages; type 4 attachments
 				// are kept.
-				if (contentType == 1 || contentType == 2 )
+				if (contentType == ChatEntity.MSG_TYPE.TYPE_IMAGE || contentType == ChatEntity.MSG_TYPE.TYPE_AUDIO )
 				{
 					FileUtils.deleteCacheFile(filepata, filename);
 				}
@@ -570,14 +570,14 @@ public class ChatWindowAdapter extends BaseAdapter implements
         currentItem = pos;
         
         // A received file downloads from its stored path into File_Path under its file name.
-        if (cEntity.getContentType() == 4) {
+        if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE) {
 			if (cEntity.getType().equalsIgnoreCase("IN")) {
 				downloadFile(cEntity);
 			}
 		}
         else {
 
-            if (cEntity.getContentType() == 2) {
+            if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 
                 // A second click on the same voice bubble while audio plays stops it. Any other
                 // click starts playback.
@@ -651,7 +651,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     context.sendBroadcast(intent);
                 }
 
-            } else if (cEntity.getContentType() == 1) {
+            } else if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE) {
 
                 Intent showImge = new Intent(context, ImageShower.class);
                 if (cEntity.getType().equalsIgnoreCase("IN")) {

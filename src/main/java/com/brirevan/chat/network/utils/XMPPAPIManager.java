@@ -9,6 +9,7 @@ import com.brirevan.chat.asmack.extensions.MessageExtension;
 import com.brirevan.chat.asmack.extensions.ReplyMessageExtension;
 import com.brirevan.chat.asmack.extensions.SubPresenceExtension;
 import com.brirevan.chat.entity.ChatEntity;
+import com.brirevan.chat.entity.ChatEntity.MSG_TYPE;
 import com.brirevan.chat.entity.ChatEntity.SEND_STATUS;
 import com.brirevan.chat.entity.MsgEntity.MsgType;
 import com.brirevan.chat.utils.MsgPresistener;
@@ -539,7 +540,7 @@ public class XMPPAPIManager {
 						userString, "", memberid, message.getBody(),
 						DateUtils.dateToString(new Date()),
 						"IN");
-				messages.setContentType(0);
+				messages.setContentType(MSG_TYPE.TYPE_TEXT);
 				messages.setMsgType(MsgType.fromString(String.valueOf(message
 						.getType())));
 			}
@@ -873,7 +874,7 @@ public class XMPPAPIManager {
 						// Content types used here: 0 text, 1 image, 2 audio, 4 file.
 						if (msgType == IMChatMsgType.IMChatMsgTypeText.value()) {
 							// 文本
-							chatEntity.setContentType(0);
+							chatEntity.setContentType(MSG_TYPE.TYPE_TEXT);
 						} else if (msgType == IMChatMsgType.IMChatMsgTypeImage
 								.value()) {
 							// 图片
@@ -881,7 +882,7 @@ public class XMPPAPIManager {
 							String imageURL = json.getString("url");
 							chatEntity.setPreview(base64);
 							chatEntity.setMessage("[图片]");
-							chatEntity.setContentType(1);
+							chatEntity.setContentType(MSG_TYPE.TYPE_IMAGE);
 							chatEntity.setFileName(imageURL);
 						} else if (msgType == IMChatMsgType.IMChatMsgTypeFile
 								.value()) {
@@ -893,7 +894,7 @@ public class XMPPAPIManager {
 							chatEntity.setFileSize(filesize);
 							chatEntity.setMessage("[文件]");
 							chatEntity.setStatus(SEND_STATUS.undownload);
-							chatEntity.setContentType(4);
+							chatEntity.setContentType(MSG_TYPE.TYPE_FILE);
 							// 保存文件的路径
 							chatEntity.setFilePath(filepath);
 
@@ -907,7 +908,7 @@ public class XMPPAPIManager {
 							String audiotime = json.getString("filesize");
 							chatEntity.setPreview(base64);
 							chatEntity
-									.setContentType(2);
+									.setContentType(MSG_TYPE.TYPE_AUDIO);
 							chatEntity.setFileName(DateUtils
 									.detaildateToLong(new Date()));
 							chatEntity.setFileSize(audiotime);
@@ -1126,7 +1127,7 @@ public class XMPPAPIManager {
 							// subscribe presences from the same user are ignored.
 							if (count <= 0) {
 								ChatEntity cEntity = new ChatEntity();
-								cEntity.setContentType(-1);
+								cEntity.setContentType(MSG_TYPE.TYPE_NOT_CHAT);
 								cEntity.setDate(DateUtils
 										.detaildateToLong(new Date()));
 								cEntity.setFileName("");
