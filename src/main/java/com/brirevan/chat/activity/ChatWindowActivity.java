@@ -198,7 +198,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         // 首先清空通知中心的内容
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // This id must match the one used where the notification is posted, or nothing is cleared.
-        nm.cancel(10234);
+        nm.cancel(Constant.NOTIFICATION_ID);
 
         Bundle bundle = getIntent().getExtras();
         user = bundle.getString("User");
@@ -257,14 +257,14 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                             QQ360Log.e("log", "滑到顶部");
                             // The "unread messages" banner from onCreate is hidden the first time
                             // the user pulls to the top.
-                            if (unReadCount > 20) {
+                            if (unReadCount > DBManager.PAGE_SIZE) {
                                 unReadCount = 0;
                                 linearLayout.setVisibility(View.GONE);
                             }
                             msgPage++;
                             List<ChatEntity> tmpList = DBManager.getInstance(ChatWindowActivity.this)
                                     .queryMessages(loginUserId, user, msgPage);
-                            if (tmpList.isEmpty() || tmpList.size() < 20) {
+                            if (tmpList.isEmpty() || tmpList.size() < DBManager.PAGE_SIZE) {
                                 msgPage--;// 如果为空则恢复页吗
                                 isLoadMsgDone = true;
                             }
@@ -275,8 +275,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                                 // Selecting the index equal to the number added keeps the
                                 // previously first row in view. At most 20 rows are added per
                                 // page.
-                                if (tmpList.size() >= 20) {
-                                    chatListView.setSelection(20);
+                                if (tmpList.size() >= DBManager.PAGE_SIZE) {
+                                    chatListView.setSelection(DBManager.PAGE_SIZE);
                                 } else {
                                     chatListView.setSelection(tmpList.size());
                                 }
@@ -417,9 +417,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
 
         // One page holds 20 messages, so the banner counts only the unread messages beyond the
         // first page. Example: 35 unread shows "还有15条".
-        if (unReadCount > 20) {
+        if (unReadCount > DBManager.PAGE_SIZE) {
             linearLayout.setVisibility(View.VISIBLE);
-            hint_textview.setText("还有" + (unReadCount - 20) + "条未读消息，下拉查看");
+            hint_textview.setText("还有" + (unReadCount - DBManager.PAGE_SIZE) + "条未读消息，下拉查看");
         }
 
         IntentFilter filter = new IntentFilter();

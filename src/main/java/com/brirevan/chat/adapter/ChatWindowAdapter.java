@@ -683,7 +683,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				new XMPPAPIManager.ResponseListener() {
 					@Override
 					public void response(int status, Object data) {
-						setFileStatus(cEntity, status == 1 ? ChatEntity.SEND_STATUS.download : ChatEntity.SEND_STATUS.fail);
+						setFileStatus(cEntity, status == Constant.RESPONSE_STATUS_SUCESS ? ChatEntity.SEND_STATUS.download : ChatEntity.SEND_STATUS.fail);
 					}
 				});
 	}

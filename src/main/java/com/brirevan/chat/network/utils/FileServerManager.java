@@ -5,6 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.brirevan.api.manager.PhotoFileApiManager;
 import com.brirevan.common.utils.FileExploer;
+import com.brirevan.im.Constant;
 import com.brirevan.listener.JSONParserCompleteListener;
 
 import java.io.File;
@@ -27,12 +28,12 @@ public class FileServerManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, File file) {
-				listener.response(0, null);
+				listener.response(Constant.RESPONSE_STATUS_FAIL, null);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File file) {
-				listener.response(1, file.getAbsolutePath());
+				listener.response(Constant.RESPONSE_STATUS_SUCESS, file.getAbsolutePath());
 			}
 
 			@Override
@@ -53,12 +54,12 @@ public class FileServerManager {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, File file) {
-				listener.response(0, null);
+				listener.response(Constant.RESPONSE_STATUS_FAIL, null);
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File file) {
-				listener.response(1, file.getAbsolutePath());
+				listener.response(Constant.RESPONSE_STATUS_SUCESS, file.getAbsolutePath());
 			}
 
 			@Override
