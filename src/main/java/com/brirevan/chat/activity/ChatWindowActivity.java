@@ -500,8 +500,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     public int unReadCount() {
-        int total = DBManager.getInstance(this).getUnReadCount(loginUserId, user);
-        return total;
+        return DBManager.getInstance(this).getUnReadCount(loginUserId, user);
     }
 
     /**
@@ -616,7 +615,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 btn_face.setEnabled(true);
             }
             // Flips between text-input mode and voice-record mode.
-            isShowEditText = isShowEditText ? false : true;
+            isShowEditText = !isShowEditText;
         } else if (view.getId() == R.id.sendBtn) {
             menuLayout.setVisibility(View.GONE);
             sendBtnClicked();
@@ -1399,7 +1398,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     private Handler mHander = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     DBManager.getInstance(ChatWindowActivity.this).updateBadgeCount(loginUserId, user);

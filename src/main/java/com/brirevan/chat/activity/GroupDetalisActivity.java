@@ -84,9 +84,8 @@ public class GroupDetalisActivity extends BaseActivity implements
 		initActionBar();
 		memberList = new ArrayList<GroupMember>();
 		// Cached rows for this user and room fill the grid before the server reply arrives.
-		List<GroupMember> tmpGM = DBManager.getInstance(this)
-				.queryGroupMembers(currentUserId, room);
-		memberList.addAll(tmpGM);
+		memberList.addAll(DBManager.getInstance(this)
+				.queryGroupMembers(currentUserId, room));
 		footerView = LayoutInflater.from(this).inflate(
 				R.layout.group_member_footer_layout, null);
 		gridview = (GridViewWithHeaderAndFooter) findViewById(R.id.memberListview);

@@ -124,7 +124,7 @@ public class XMPPAPIManager {
 			setChatListener();
 			getOfflineMessage();
 
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_SUCCESS);
 			context.sendBroadcast(intent);
 		}
@@ -133,7 +133,7 @@ public class XMPPAPIManager {
 		public void reconnectionFailed(Exception exception) {
 			QQ360Log.e(TAG, "reconnectionFailed");
 			connectionConfigureNetwork(false);
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 		}
@@ -166,7 +166,7 @@ public class XMPPAPIManager {
 				QQ360Log.e(TAG,
 						"connection.getUser() = " + connection.getUser());
 				logout();
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						Broadcast.NOTIFY_CRUSH_DOWN_LINE);
 				context.sendBroadcast(intent);
 			} else {
@@ -183,7 +183,7 @@ public class XMPPAPIManager {
 			// mucHashMap is cleared.
 			mucHashMap.clear();
 			mucPacketListeners.clear();
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 		}
@@ -275,7 +275,7 @@ public class XMPPAPIManager {
 				listener.complete(CONNECT_FAIL);
 			}
 			isNeedToReconnectOF = true;
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 			QQ360Log.e("ServerAPIManager:", "连接服务器失败" + e.toString());
@@ -309,7 +309,7 @@ public class XMPPAPIManager {
 					} else {
 						QQ360Log.e(TAG, "连接服务器失败");
 						listener.response(Constant.RESPONSE_STATUS_FAIL, null);
-						android.content.Intent intent = new android.content.Intent(
+						Intent intent = new Intent(
 								Broadcast.NOTIFY_CONNECTION_FAIL);
 						intent.putExtra("status",
 								Constant.RESPONSE_STATUS_FAIL);
@@ -376,7 +376,7 @@ public class XMPPAPIManager {
 				addRosterPresenceListener();
 				listener.response(Constant.RESPONSE_STATUS_SUCESS, null);
 
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						Broadcast.NOTIFY_CONNECTION_SUCCESS);
 				context.sendBroadcast(intent);
 			} else {
@@ -402,7 +402,7 @@ public class XMPPAPIManager {
 					// 给连接添加在线好友更新列表监听
 					addRosterPresenceListener();
 
-					android.content.Intent intent = new android.content.Intent(
+					Intent intent = new Intent(
 							Broadcast.NOTIFY_CONNECTION_SUCCESS);
 					context.sendBroadcast(intent);
 
@@ -412,7 +412,7 @@ public class XMPPAPIManager {
 					if (listener != null) {
 						listener.response(Constant.RESPONSE_STATUS_FAIL, null);
 					}
-					android.content.Intent intent = new android.content.Intent(
+					Intent intent = new Intent(
 							Broadcast.NOTIFY_CONNECTION_FAIL);
 					context.sendBroadcast(intent);
 				} catch (Exception e) {
@@ -425,7 +425,7 @@ public class XMPPAPIManager {
 							listener.response(Constant.RESPONSE_STATUS_FAIL,
 									null);
 						}
-						android.content.Intent intent = new android.content.Intent(
+						Intent intent = new Intent(
 								Broadcast.NOTIFY_CONNECTION_FAIL);
 						context.sendBroadcast(intent);
 					}
@@ -458,9 +458,8 @@ public class XMPPAPIManager {
 			Iterator<Map.Entry<String, PacketListener>> iter = mucPacketListeners
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry) iter.next();
-				PacketListener plistener = (PacketListener) entry.getValue();
+				Map.Entry<String, PacketListener> entry = iter.next();
+				PacketListener plistener = entry.getValue();
 				connection.removePacketListener(plistener);
 			}
 
@@ -521,7 +520,7 @@ public class XMPPAPIManager {
 		try {
 
 			for (Iterator<Message> it = offManager.getMessages(); it.hasNext();) {
-				Message message = (Message) it.next();
+				Message message = it.next();
 				// The bare JID is everything before the first "/".
 				String userString = message.getFrom().substring(0,
 						message.getFrom().indexOf("/"));
@@ -536,12 +535,12 @@ public class XMPPAPIManager {
 						memberid = jids[1];
 					}
 				}
-				ChatEntity messages = new com.brirevan.chat.entity.ChatEntity(
+				ChatEntity chatEntity = new ChatEntity(
 						userString, "", memberid, message.getBody(),
 						DateUtils.dateToString(new Date()),
 						"IN");
-				messages.setContentType(MSG_TYPE.TYPE_TEXT);
-				messages.setMsgType(MsgType.fromString(String.valueOf(message
+				chatEntity.setContentType(MSG_TYPE.TYPE_TEXT);
+				chatEntity.setMsgType(MsgType.fromString(String.valueOf(message
 						.getType())));
 			}
 			// Stored messages are deleted on the server only after the loop. If an XMPPException

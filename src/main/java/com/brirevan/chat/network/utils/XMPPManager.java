@@ -59,8 +59,7 @@ public class XMPPManager {
 					userName = "t" + userName;
 				}
 				String userID = user.getUid() + "";
-				String password = userID;
-				password = MD5.getMD5Str(password.substring(2, 8));
+				String password = MD5.getMD5Str(userID.substring(2, 8));
 
 				XMPPAPIManager.getInstance().createAcount(userName, password,
 						user.getUsername(), new XMPPAPIManager.ResponseListener() {
