@@ -1379,7 +1379,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

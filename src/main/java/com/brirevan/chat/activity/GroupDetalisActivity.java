@@ -265,8 +265,8 @@ public class GroupDetalisActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Footer clicks report positions at or beyond the list size, and these are ignored, as are
 		// the add and remove tiles, which stand for no member.
 		if (position < memberList.size() && !ADD_ID.equals(memberList.get(position).getMemberID())

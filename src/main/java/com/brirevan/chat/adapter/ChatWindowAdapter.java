@@ -461,9 +461,9 @@ public class ChatWindowAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public boolean onLongClick(final View obj) {
+	public boolean onLongClick(final View view) {
 
-        int postion = Integer.valueOf((String) obj.getTag(R.string.second_params));
+        int postion = Integer.valueOf((String) view.getTag(R.string.second_params));
 
         currentItem = postion;
 
@@ -548,12 +548,12 @@ public class ChatWindowAdapter extends BaseAdapter implements
     	// 设置弹出窗体的背景
     	pop.setBackgroundDrawable(new ColorDrawable());
     	int[] location = new int[2];
-        obj.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         
         // PopupWindow.getHeight() returns the height given to the constructor, here WRAP_CONTENT
         // (-2). The popup's top is therefore placed at the bubble's top + 2 - 60, i.e. 58 px above
         // the bubble.
-        pop.showAtLocation(obj, Gravity.NO_GRAVITY, location[0], location[1] - pop.getHeight() - 60);
+        pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - pop.getHeight() - 60);
 
 		// The long press is consumed, so releasing it does not also fire onClick on the bubble.
 		return true;
