@@ -141,7 +141,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     private TextView hint_textview;
     private ListView chatListView;
     private boolean isShosrt = false;
-    private int flag = 1;
+    private int recordState = 1;
     private long startVoiceT, endVoiceT;
     private String voiceName;
     private String user, loginUserId;
@@ -175,8 +175,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 isRecordTimeout = true;
                 pressToRecordBtn.setText("按住说话");
                 pressToRecordBtn.setBackgroundResource(R.drawable.press_speak_nomal);
-                // endRecord puts flag back to 1, so the finger-up that follows a timeout no longer
-                // matches the ACTION_UP branch of onTouchEvent and is not sent a second time.
+                // endRecord puts recordState back to 1, so the finger-up that follows a timeout no
+                // longer matches the ACTION_UP branch of onTouchEvent and is not sent a second time.
                 endRecord();
                 // Clearing recordTimer lets the next ACTION_DOWN create a fresh timer.
                 cancelRecordTimer();
@@ -655,10 +655,10 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             int del_Y = del_location[1];
             int del_x = del_location[0];
 
-            // flag is the recording state: 1 means idle and 2 means recording. ACTION_DOWN starts
+            // recordState: 1 means idle and 2 means recording. ACTION_DOWN starts
             // a recording only from 1, and ACTION_UP finishes one only from 2, so unpaired events
             // are ignored.
-            if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && recordState == 1) {
                 if (!Environment.getExternalStorageDirectory().exists()) {
                     Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
                     return false;
@@ -705,9 +705,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                             }
                         }, 0, 1000);
                     }
-                    flag = 2;
+                    recordState = 2;
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {// 松开手势时执行录制完成
+            } else if (event.getAction() == MotionEvent.ACTION_UP && recordState == 2) {// 松开手势时执行录制完成
                 System.out.println("4");
                 pressToRecordBtn.setText("按住说话");
                 pressToRecordBtn.setBackgroundResource(R.drawable.press_speak_nomal);
@@ -720,7 +720,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     img1.setVisibility(View.VISIBLE);
                     canelRecLayout.setVisibility(View.GONE);
                     stop();
-                    flag = 1;
+                    recordState = 1;
                     FileUtils.deleteCacheFile(Constant.Audio_Path + voiceName, "");
                 } else {
                     return endRecord();
@@ -766,7 +766,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         voice_rcd_hint_rcding.setVisibility(View.GONE);
         stop();
         endVoiceT = SystemClock.elapsedRealtime();
-        flag = 1;
+        recordState = 1;
         // This is the difference of the two readings in 100 ms steps. Anything under 100 ms gives
         // 0, is treated as too short and is not sent. For example, 250 ms gives 2 and is sent.
         int time = (int) ((endVoiceT - startVoiceT) / 100);
