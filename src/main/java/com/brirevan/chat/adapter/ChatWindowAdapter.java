@@ -229,9 +229,8 @@ public class ChatWindowAdapter extends BaseAdapter implements
                         if (sceenHeight <= 800) {
                             holer.previewImageView.setImageURI(Uri.parse("file://" + messages.getFilePath()));
                         } else {
-                            Bitmap bitmap = null;
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            bitmap = BitmapFactory.decodeFile(messages.getFilePath(), options);
+                            Bitmap bitmap = BitmapFactory.decodeFile(messages.getFilePath(), options);
                             int width = options.outWidth;
                             int height = options.outHeight;
                             width = width * 1;
@@ -242,8 +241,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     } catch (Exception e) {
                     }
                 } else {
-                    String filepath = null;
-                    filepath = ImageUtils.base64ToBitmap(messages.getPreview(), imagename);
+                    String filepath = ImageUtils.base64ToBitmap(messages.getPreview(), imagename);
                     if (filepath != null) {
 
                         // The entity and the DB both get the new path and lose the base64 data.
@@ -256,9 +254,8 @@ public class ChatWindowAdapter extends BaseAdapter implements
                             if (sceenHeight <= 800) {
                                 holer.previewImageView.setImageURI(Uri.parse("file://" + filepath));
                             } else {
-                                Bitmap bitmap = null;
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                bitmap = BitmapFactory.decodeFile(filepath, options);
+                                Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
                                 int width = options.outWidth;
                                 int height = options.outHeight;
                                 width = width * 1;
@@ -463,9 +460,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 	@Override
 	public boolean onLongClick(final View view) {
 
-        int postion = Integer.valueOf((String) view.getTag(R.string.second_params));
-
-        currentItem = postion;
+        currentItem = Integer.valueOf((String) view.getTag(R.string.second_params));
 
         View layoutview = LayoutInflater.from(context).inflate(R.layout.delete_chat_item_popwindow, null);
 
@@ -482,7 +477,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				String date = listMessages.get(currentItem).getDate();
 				String reciver = listMessages.get(currentItem).getUser();
 				int contentType = listMessages.get(currentItem).getContentType();
-				String filepata = listMessages.get(currentItem).getFilePath();
+				String filepath = listMessages.get(currentItem).getFilePath();
 				String filename = listMessages.get(currentItem).getFileName();
 				// The message row is located by own uid, receiver and date.
 				DBManager.getInstance(context).deleteMsgByReciverAndData(uid, reciver, date);
@@ -490,7 +485,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				// are kept.
 				if (contentType == ChatEntity.MSG_TYPE.TYPE_IMAGE || contentType == ChatEntity.MSG_TYPE.TYPE_AUDIO )
 				{
-					FileUtils.deleteCacheFile(filepata, filename);
+					FileUtils.deleteCacheFile(filepath, filename);
 				}
 				
 				listMessages.remove(currentItem);
