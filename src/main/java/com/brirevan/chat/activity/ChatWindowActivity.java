@@ -902,8 +902,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     showContent += msg.getNickname()
                             + ":" + msg.getMessage();
                 } else {
-                    // One-to-one messages carry a JSON body whose "content" field is shown. If
-                    // parsing fails, the raw text is shown instead.
+                    // The text is read as a JSON body whose "content" field is shown. Text that
+                    // does not parse, such as a received message's plain text, is shown as it is.
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(msg.getMessage());
