@@ -51,6 +51,7 @@ import com.qq360.im.R;
 import com.brirevan.chat.adapter.ChatWindowAdapter;
 import com.brirevan.chat.adapter.MenuAdapter;
 import com.brirevan.chat.entity.ChatEntity;
+import com.brirevan.chat.entity.ChatEntity.MSG_TYPE;
 import com.brirevan.chat.entity.ChatEntity.SEND_STATUS;
 import com.brirevan.chat.entity.MsgEntity.MsgType;
 import com.brirevan.chat.network.utils.FileServerManager;
@@ -140,7 +141,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     private TextView hint_textview;
     private ListView chatListView;
     private boolean isShosrt = false;
-    private int flag = 1;
+    private int recordState = 1;
     private long startVoiceT, endVoiceT;
     private String voiceName;
     private String user, loginUserId;
@@ -174,8 +175,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 isRecordTimeout = true;
                 pressToRecordBtn.setText("按住说话");
                 pressToRecordBtn.setBackgroundResource(R.drawable.press_speak_nomal);
-                // endRecord puts flag back to 1, so the finger-up that follows a timeout no longer
-                // matches the ACTION_UP branch of onTouchEvent and is not sent a second time.
+                // endRecord puts recordState back to 1, so the finger-up that follows a timeout no
+                // longer matches the ACTION_UP branch of onTouchEvent and is not sent a second time.
                 endRecord();
                 // Clearing recordTimer lets the next ACTION_DOWN create a fresh timer.
                 cancelRecordTimer();
@@ -197,7 +198,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         // 首先清空通知中心的内容
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // This id must match the one used where the notification is posted, or nothing is cleared.
-        nm.cancel(10234);
+        nm.cancel(Constant.NOTIFICATION_ID);
 
         Bundle bundle = getIntent().getExtras();
         user = bundle.getString("User");
@@ -256,14 +257,14 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                             QQ360Log.e("log", "滑到顶部");
                             // The "unread messages" banner from onCreate is hidden the first time
                             // the user pulls to the top.
-                            if (unReadCount > 20) {
+                            if (unReadCount > DBManager.PAGE_SIZE) {
                                 unReadCount = 0;
                                 linearLayout.setVisibility(View.GONE);
                             }
                             msgPage++;
                             List<ChatEntity> tmpList = DBManager.getInstance(ChatWindowActivity.this)
                                     .queryMessages(loginUserId, user, msgPage);
-                            if (tmpList.isEmpty() || tmpList.size() < 20) {
+                            if (tmpList.isEmpty() || tmpList.size() < DBManager.PAGE_SIZE) {
                                 msgPage--;// 如果为空则恢复页吗
                                 isLoadMsgDone = true;
                             }
@@ -274,8 +275,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                                 // Selecting the index equal to the number added keeps the
                                 // previously first row in view. At most 20 rows are added per
                                 // page.
-                                if (tmpList.size() >= 20) {
-                                    chatListView.setSelection(20);
+                                if (tmpList.size() >= DBManager.PAGE_SIZE) {
+                                    chatListView.setSelection(DBManager.PAGE_SIZE);
                                 } else {
                                     chatListView.setSelection(tmpList.size());
                                 }
@@ -416,9 +417,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
 
         // One page holds 20 messages, so the banner counts only the unread messages beyond the
         // first page. Example: 35 unread shows "还有15条".
-        if (unReadCount > 20) {
+        if (unReadCount > DBManager.PAGE_SIZE) {
             linearLayout.setVisibility(View.VISIBLE);
-            hint_textview.setText("还有" + (unReadCount - 20) + "条未读消息，下拉查看");
+            hint_textview.setText("还有" + (unReadCount - DBManager.PAGE_SIZE) + "条未读消息，下拉查看");
         }
 
         IntentFilter filter = new IntentFilter();
@@ -499,8 +500,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     public int unReadCount() {
-        int total = DBManager.getInstance(this).getUnReadCount(loginUserId, user);
-        return total;
+        return DBManager.getInstance(this).getUnReadCount(loginUserId, user);
     }
 
     /**
@@ -555,7 +555,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             messages.setMsgType(chatType);
             messages.setNickname(loginUserName);
             messages.setUserName(userName);
-            messages.setContentType(0);
+            messages.setContentType(MSG_TYPE.TYPE_TEXT);
             messages.setStatus(ChatEntity.SEND_STATUS.sending);
             // Both branches build the same JSON body, with msgType "0" for text. Only the send
             // call differs between group and one-to-one chat.
@@ -615,7 +615,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 btn_face.setEnabled(true);
             }
             // Flips between text-input mode and voice-record mode.
-            isShowEditText = isShowEditText ? false : true;
+            isShowEditText = !isShowEditText;
         } else if (view.getId() == R.id.sendBtn) {
             menuLayout.setVisibility(View.GONE);
             sendBtnClicked();
@@ -655,10 +655,10 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             int del_Y = del_location[1];
             int del_x = del_location[0];
 
-            // flag is the recording state: 1 means idle and 2 means recording. ACTION_DOWN starts
+            // recordState: 1 means idle and 2 means recording. ACTION_DOWN starts
             // a recording only from 1, and ACTION_UP finishes one only from 2, so unpaired events
             // are ignored.
-            if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && recordState == 1) {
                 if (!Environment.getExternalStorageDirectory().exists()) {
                     Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
                     return false;
@@ -705,9 +705,9 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                             }
                         }, 0, 1000);
                     }
-                    flag = 2;
+                    recordState = 2;
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {// 松开手势时执行录制完成
+            } else if (event.getAction() == MotionEvent.ACTION_UP && recordState == 2) {// 松开手势时执行录制完成
                 System.out.println("4");
                 pressToRecordBtn.setText("按住说话");
                 pressToRecordBtn.setBackgroundResource(R.drawable.press_speak_nomal);
@@ -720,7 +720,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     img1.setVisibility(View.VISIBLE);
                     canelRecLayout.setVisibility(View.GONE);
                     stop();
-                    flag = 1;
+                    recordState = 1;
                     FileUtils.deleteCacheFile(Constant.Audio_Path + voiceName, "");
                 } else {
                     return endRecord();
@@ -766,7 +766,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         voice_rcd_hint_rcding.setVisibility(View.GONE);
         stop();
         endVoiceT = SystemClock.elapsedRealtime();
-        flag = 1;
+        recordState = 1;
         // This is the difference of the two readings in 100 ms steps. Anything under 100 ms gives
         // 0, is treated as too short and is not sent. For example, 250 ms gives 2 and is sent.
         int time = (int) ((endVoiceT - startVoiceT) / 100);
@@ -795,7 +795,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             String recordTime = 60 - recordTimeLimit + "";
             recordTimeLimit = 60;
             sendFileMessage(Constant.Audio_Path + voiceName, voiceName, "[语音]",
-                    2,
+                    MSG_TYPE.TYPE_AUDIO,
                     IMChatMsgType.IMChatMsgTypeAudio, base64, recordTime);
             QQ360Log.e("Time", "time:" + (endVoiceT - startVoiceT) / 60);
             return true;
@@ -902,8 +902,8 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     showContent += msg.getNickname()
                             + ":" + msg.getMessage();
                 } else {
-                    // One-to-one messages carry a JSON body whose "content" field is shown. If
-                    // parsing fails, the raw text is shown instead.
+                    // The text is read as a JSON body whose "content" field is shown. Text that
+                    // does not parse, such as a received message's plain text, is shown as it is.
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(msg.getMessage());
@@ -1167,7 +1167,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     private void sendFileMessage(final String path, final String filename, final String content,
-            final int msgType, final IMChatMsgType fileType, final String base64, final String filesize) {
+            final int contentType, final IMChatMsgType fileType, final String base64, final String filesize) {
 
         // 是否连接而openfire
         if (!XMPPAPIManager.getInstance().isConnect()) {
@@ -1179,7 +1179,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                         DateUtils.detaildateToLong(new Date()),
                         "OUT");
                 messages.setMsgType(chatType);
-                messages.setContentType(msgType);
+                messages.setContentType(contentType);
                 messages.setNickname(loginUserName);
                 messages.setUserName(userName);
                 messages.setFileName(filename);
@@ -1199,10 +1199,10 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 }
                 MsgPresistener.savedMessageToDB(this, loginUserId, messages, "0");
                 listMessages.add(messages);
-                // Voice (msgType 2) is sent inline as base64 with no upload. Images and files are
+                // Voice (TYPE_AUDIO) is sent inline as base64 with no upload. Images and files are
                 // uploaded first, and the chat message goes out only after a successful upload,
                 // with the returned download address in "url".
-                if (msgType != 2) {
+                if (contentType != MSG_TYPE.TYPE_AUDIO) {
 
                     FileServerManager.uploadFile(path, new JSONParserCompleteListener() {
 
@@ -1353,7 +1353,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                         QQ360Log.e("获取文件大小出错：", e.toString());
                     }
                     sendFileMessage(path, name, "[文件]",
-                            4, IMChatMsgType.IMChatMsgTypeFile, "",
+                            MSG_TYPE.TYPE_FILE, IMChatMsgType.IMChatMsgTypeFile, "",
                             filesize);
                 }
                 break;
@@ -1362,7 +1362,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     String cacehPath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
                     sendFileMessage(cacehPath, imageName, "[图片]",
-                            1, IMChatMsgType.IMChatMsgTypeImage, base64, "");
+                            MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
             case CAMRA_EXCESSIVE_TAG: {
@@ -1371,7 +1371,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     String cacehPath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
                     sendFileMessage(cacehPath, imageName, "[图片]",
-                            1, IMChatMsgType.IMChatMsgTypeImage, base64, "");
+                            MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
             }
@@ -1379,7 +1379,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -1398,7 +1398,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     private Handler mHander = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     DBManager.getInstance(ChatWindowActivity.this).updateBadgeCount(loginUserId, user);

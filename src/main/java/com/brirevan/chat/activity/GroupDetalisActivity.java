@@ -84,9 +84,8 @@ public class GroupDetalisActivity extends BaseActivity implements
 		initActionBar();
 		memberList = new ArrayList<GroupMember>();
 		// Cached rows for this user and room fill the grid before the server reply arrives.
-		List<GroupMember> tmpGM = DBManager.getInstance(this)
-				.queryGroupMembers(currentUserId, room);
-		memberList.addAll(tmpGM);
+		memberList.addAll(DBManager.getInstance(this)
+				.queryGroupMembers(currentUserId, room));
 		footerView = LayoutInflater.from(this).inflate(
 				R.layout.group_member_footer_layout, null);
 		gridview = (GridViewWithHeaderAndFooter) findViewById(R.id.memberListview);
@@ -266,8 +265,8 @@ public class GroupDetalisActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Footer clicks report positions at or beyond the list size, and these are ignored, as are
 		// the add and remove tiles, which stand for no member.
 		if (position < memberList.size() && !ADD_ID.equals(memberList.get(position).getMemberID())

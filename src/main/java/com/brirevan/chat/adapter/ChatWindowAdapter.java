@@ -206,11 +206,11 @@ public class ChatWindowAdapter extends BaseAdapter implements
 
         // Content types: 0 is text, 1 an image preview, 2 a voice bubble, 4 a file attachment. Any
         // other nonzero type shows the file layout with nothing filled in.
-        if (messages.getContentType() != 0) {
+        if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_TEXT) {
             holer.msgLayout.setVisibility(View.GONE);
             holer.fileLayout.setVisibility(View.VISIBLE);
 
-            if (messages.getContentType() == 1) {
+            if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE) {
 
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -229,9 +229,8 @@ public class ChatWindowAdapter extends BaseAdapter implements
                         if (sceenHeight <= 800) {
                             holer.previewImageView.setImageURI(Uri.parse("file://" + messages.getFilePath()));
                         } else {
-                            Bitmap bitmap = null;
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            bitmap = BitmapFactory.decodeFile(messages.getFilePath(), options);
+                            Bitmap bitmap = BitmapFactory.decodeFile(messages.getFilePath(), options);
                             int width = options.outWidth;
                             int height = options.outHeight;
                             width = width * 1;
@@ -242,8 +241,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     } catch (Exception e) {
                     }
                 } else {
-                    String filepath = null;
-                    filepath = ImageUtils.base64ToBitmap(messages.getPreview(), imagename);
+                    String filepath = ImageUtils.base64ToBitmap(messages.getPreview(), imagename);
                     if (filepath != null) {
 
                         // The entity and the DB both get the new path and lose the base64 data.
@@ -256,9 +254,8 @@ public class ChatWindowAdapter extends BaseAdapter implements
                             if (sceenHeight <= 800) {
                                 holer.previewImageView.setImageURI(Uri.parse("file://" + filepath));
                             } else {
-                                Bitmap bitmap = null;
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                bitmap = BitmapFactory.decodeFile(filepath, options);
+                                Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
                                 int width = options.outWidth;
                                 int height = options.outHeight;
                                 width = width * 1;
@@ -276,7 +273,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     }
                 }
 
-            } else if (messages.getContentType() == 2) {
+            } else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 
                 holer.msgLayout.setVisibility(View.VISIBLE);
                 holer.fileLayout.setVisibility(View.GONE);
@@ -299,7 +296,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                 } else {
                     holer.msgImageView.setImageResource(R.drawable.qvip_bubble_aio_ptt_record_user_nor);
                 }
-            } else if (messages.getContentType() == 4) {
+            } else if (messages.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE) {
                 
 			
 
@@ -420,7 +417,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
         // this access must stay under the "OUT" check. File messages (type 4) show progress in the
         // file area, so this spinner is hidden for them.
         if (messages.getType().equals("OUT")) {
-        	if (messages.getContentType() != 4) {
+        	if (messages.getContentType() != ChatEntity.MSG_TYPE.TYPE_FILE) {
         		if (messages.getStatus() == ChatEntity.SEND_STATUS.sending) {
 					holer.sendStatusView.setIndeterminate(true);
 					holer.sendStatusView.setVisibility(View.VISIBLE);
@@ -461,11 +458,9 @@ public class ChatWindowAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public boolean onLongClick(final View obj) {
+	public boolean onLongClick(final View view) {
 
-        int postion = Integer.valueOf((String) obj.getTag(R.string.second_params));
-
-        currentItem = postion;
+        currentItem = Integer.valueOf((String) view.getTag(R.string.second_params));
 
         View layoutview = LayoutInflater.from(context).inflate(R.layout.delete_chat_item_popwindow, null);
 
@@ -482,15 +477,15 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				String date = listMessages.get(currentItem).getDate();
 				String reciver = listMessages.get(currentItem).getUser();
 				int contentType = listMessages.get(currentItem).getContentType();
-				String filepata = listMessages.get(currentItem).getFilePath();
+				String filepath = listMessages.get(currentItem).getFilePath();
 				String filename = listMessages.get(currentItem).getFileName();
 				// The message row is located by own uid, receiver and date.
 				DBManager.getInstance(context).deleteMsgByReciverAndData(uid, reciver, date);
 				// Cached files are removed only for images and voice messages; type 4 attachments
 				// are kept.
-				if (contentType == 1 || contentType == 2 )
+				if (contentType == ChatEntity.MSG_TYPE.TYPE_IMAGE || contentType == ChatEntity.MSG_TYPE.TYPE_AUDIO )
 				{
-					FileUtils.deleteCacheFile(filepata, filename);
+					FileUtils.deleteCacheFile(filepath, filename);
 				}
 				
 				listMessages.remove(currentItem);
@@ -548,12 +543,12 @@ public class ChatWindowAdapter extends BaseAdapter implements
     	// 设置弹出窗体的背景
     	pop.setBackgroundDrawable(new ColorDrawable());
     	int[] location = new int[2];
-        obj.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         
         // PopupWindow.getHeight() returns the height given to the constructor, here WRAP_CONTENT
         // (-2). The popup's top is therefore placed at the bubble's top + 2 - 60, i.e. 58 px above
         // the bubble.
-        pop.showAtLocation(obj, Gravity.NO_GRAVITY, location[0], location[1] - pop.getHeight() - 60);
+        pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - pop.getHeight() - 60);
 
 		// The long press is consumed, so releasing it does not also fire onClick on the bubble.
 		return true;
@@ -570,14 +565,14 @@ public class ChatWindowAdapter extends BaseAdapter implements
         currentItem = pos;
         
         // A received file downloads from its stored path into File_Path under its file name.
-        if (cEntity.getContentType() == 4) {
+        if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_FILE) {
 			if (cEntity.getType().equalsIgnoreCase("IN")) {
 				downloadFile(cEntity);
 			}
 		}
         else {
 
-            if (cEntity.getContentType() == 2) {
+            if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_AUDIO) {
 
                 // A second click on the same voice bubble while audio plays stops it. Any other
                 // click starts playback.
@@ -651,7 +646,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                     context.sendBroadcast(intent);
                 }
 
-            } else if (cEntity.getContentType() == 1) {
+            } else if (cEntity.getContentType() == ChatEntity.MSG_TYPE.TYPE_IMAGE) {
 
                 Intent showImge = new Intent(context, ImageShower.class);
                 if (cEntity.getType().equalsIgnoreCase("IN")) {
@@ -683,7 +678,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				new XMPPAPIManager.ResponseListener() {
 					@Override
 					public void response(int status, Object data) {
-						setFileStatus(cEntity, status == 1 ? ChatEntity.SEND_STATUS.download : ChatEntity.SEND_STATUS.fail);
+						setFileStatus(cEntity, status == Constant.RESPONSE_STATUS_SUCESS ? ChatEntity.SEND_STATUS.download : ChatEntity.SEND_STATUS.fail);
 					}
 				});
 	}

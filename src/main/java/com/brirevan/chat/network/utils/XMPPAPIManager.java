@@ -9,6 +9,7 @@ import com.brirevan.chat.asmack.extensions.MessageExtension;
 import com.brirevan.chat.asmack.extensions.ReplyMessageExtension;
 import com.brirevan.chat.asmack.extensions.SubPresenceExtension;
 import com.brirevan.chat.entity.ChatEntity;
+import com.brirevan.chat.entity.ChatEntity.MSG_TYPE;
 import com.brirevan.chat.entity.ChatEntity.SEND_STATUS;
 import com.brirevan.chat.entity.MsgEntity.MsgType;
 import com.brirevan.chat.utils.MsgPresistener;
@@ -123,7 +124,7 @@ public class XMPPAPIManager {
 			setChatListener();
 			getOfflineMessage();
 
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_SUCCESS);
 			context.sendBroadcast(intent);
 		}
@@ -132,7 +133,7 @@ public class XMPPAPIManager {
 		public void reconnectionFailed(Exception exception) {
 			QQ360Log.e(TAG, "reconnectionFailed");
 			connectionConfigureNetwork(false);
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 		}
@@ -165,7 +166,7 @@ public class XMPPAPIManager {
 				QQ360Log.e(TAG,
 						"connection.getUser() = " + connection.getUser());
 				logout();
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						Broadcast.NOTIFY_CRUSH_DOWN_LINE);
 				context.sendBroadcast(intent);
 			} else {
@@ -182,7 +183,7 @@ public class XMPPAPIManager {
 			// mucHashMap is cleared.
 			mucHashMap.clear();
 			mucPacketListeners.clear();
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 		}
@@ -274,7 +275,7 @@ public class XMPPAPIManager {
 				listener.complete(CONNECT_FAIL);
 			}
 			isNeedToReconnectOF = true;
-			android.content.Intent intent = new android.content.Intent(
+			Intent intent = new Intent(
 					Broadcast.NOTIFY_CONNECTION_FAIL);
 			context.sendBroadcast(intent);
 			QQ360Log.e("ServerAPIManager:", "连接服务器失败" + e.toString());
@@ -308,7 +309,7 @@ public class XMPPAPIManager {
 					} else {
 						QQ360Log.e(TAG, "连接服务器失败");
 						listener.response(Constant.RESPONSE_STATUS_FAIL, null);
-						android.content.Intent intent = new android.content.Intent(
+						Intent intent = new Intent(
 								Broadcast.NOTIFY_CONNECTION_FAIL);
 						intent.putExtra("status",
 								Constant.RESPONSE_STATUS_FAIL);
@@ -375,7 +376,7 @@ public class XMPPAPIManager {
 				addRosterPresenceListener();
 				listener.response(Constant.RESPONSE_STATUS_SUCESS, null);
 
-				android.content.Intent intent = new android.content.Intent(
+				Intent intent = new Intent(
 						Broadcast.NOTIFY_CONNECTION_SUCCESS);
 				context.sendBroadcast(intent);
 			} else {
@@ -401,7 +402,7 @@ public class XMPPAPIManager {
 					// 给连接添加在线好友更新列表监听
 					addRosterPresenceListener();
 
-					android.content.Intent intent = new android.content.Intent(
+					Intent intent = new Intent(
 							Broadcast.NOTIFY_CONNECTION_SUCCESS);
 					context.sendBroadcast(intent);
 
@@ -411,7 +412,7 @@ public class XMPPAPIManager {
 					if (listener != null) {
 						listener.response(Constant.RESPONSE_STATUS_FAIL, null);
 					}
-					android.content.Intent intent = new android.content.Intent(
+					Intent intent = new Intent(
 							Broadcast.NOTIFY_CONNECTION_FAIL);
 					context.sendBroadcast(intent);
 				} catch (Exception e) {
@@ -424,7 +425,7 @@ public class XMPPAPIManager {
 							listener.response(Constant.RESPONSE_STATUS_FAIL,
 									null);
 						}
-						android.content.Intent intent = new android.content.Intent(
+						Intent intent = new Intent(
 								Broadcast.NOTIFY_CONNECTION_FAIL);
 						context.sendBroadcast(intent);
 					}
@@ -457,9 +458,8 @@ public class XMPPAPIManager {
 			Iterator<Map.Entry<String, PacketListener>> iter = mucPacketListeners
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry) iter.next();
-				PacketListener plistener = (PacketListener) entry.getValue();
+				Map.Entry<String, PacketListener> entry = iter.next();
+				PacketListener plistener = entry.getValue();
 				connection.removePacketListener(plistener);
 			}
 
@@ -520,7 +520,7 @@ public class XMPPAPIManager {
 		try {
 
 			for (Iterator<Message> it = offManager.getMessages(); it.hasNext();) {
-				Message message = (Message) it.next();
+				Message message = it.next();
 				// The bare JID is everything before the first "/".
 				String userString = message.getFrom().substring(0,
 						message.getFrom().indexOf("/"));
@@ -535,12 +535,12 @@ public class XMPPAPIManager {
 						memberid = jids[1];
 					}
 				}
-				ChatEntity messages = new com.brirevan.chat.entity.ChatEntity(
+				ChatEntity chatEntity = new ChatEntity(
 						userString, "", memberid, message.getBody(),
 						DateUtils.dateToString(new Date()),
 						"IN");
-				messages.setContentType(0);
-				messages.setMsgType(MsgType.fromString(String.valueOf(message
+				chatEntity.setContentType(MSG_TYPE.TYPE_TEXT);
+				chatEntity.setMsgType(MsgType.fromString(String.valueOf(message
 						.getType())));
 			}
 			// Stored messages are deleted on the server only after the loop. If an XMPPException
@@ -693,7 +693,7 @@ public class XMPPAPIManager {
 			}
 		};
 		connection.getChatManager().addChatListener(new ChatManagerListener() {
-			public void chatCreated(Chat chat, boolean able) {
+			public void chatCreated(Chat chat, boolean createdLocally) {
 				// sendMessageToOF also passes this listener to the chats it creates.
 				// setChatListener must therefore run before any send.
 				chat.addMessageListener(messageListener);
@@ -744,19 +744,19 @@ public class XMPPAPIManager {
 		sendMessageToOF(user, msg,chatEntity);
 	}
 		
-	public void setFileMessage(String msgBody, String contentBody,
+	public void setFileMessage(String user, String contentBody,
 			ChatEntity chatEntity) {
-		sendMessageToOF(msgBody, contentBody, chatEntity);
+		sendMessageToOF(user, contentBody, chatEntity);
 	}
 
-	private void sendMessageToOF(String msgBody, String contentBody,
+	private void sendMessageToOF(String user, String contentBody,
 			ChatEntity chatEntity) {
 		ChatManager cManager = this.connection.getChatManager();
-		Chat chat = cManager.createChat(msgBody, this.messageListener);
+		Chat chat = cManager.createChat(user, this.messageListener);
 		try {
 			Message msg = new Message();
 			msg.setBody(contentBody);
-			msg.setTo(msgBody);
+			msg.setTo(user);
 			msg.setType(Message.Type.chat);
 			// The id is stored before sending, so both the failure broadcast and the later receipt
 			// carry the same MsgID.
@@ -830,12 +830,12 @@ public class XMPPAPIManager {
 				}
 				String longtime = ((MessageExtension) message
 						.getExtension("chat:server:time")).getTime();
-				String msgBoby = message.getBody();
+				String msgBody = message.getBody();
 				try {
 
 					// The body must be JSON with "msg", "nickname" and "msgType". A missing key or
 					// a non-JSON body ends in the empty catch, and the message is dropped.
-					JSONObject json = new JSONObject(msgBoby);
+					JSONObject json = new JSONObject(msgBody);
 					String msgContent = json.getString("msg");
 					String nickname = json.getString("nickname");
 					int msgType = json.getInt("msgType");
@@ -848,8 +848,7 @@ public class XMPPAPIManager {
 						// 设置参数
 						String roomname = nickname;
 						if (message.getType() == Message.Type.groupchat) {
-							String from2 = message.getFrom();
-							String[] jids = from2.split("/");
+							String[] jids = from.split("/");
 							if (jids.length >= 3) {
 								memberid = jids[1];
 							}
@@ -874,7 +873,7 @@ public class XMPPAPIManager {
 						// Content types used here: 0 text, 1 image, 2 audio, 4 file.
 						if (msgType == IMChatMsgType.IMChatMsgTypeText.value()) {
 							// 文本
-							chatEntity.setContentType(0);
+							chatEntity.setContentType(MSG_TYPE.TYPE_TEXT);
 						} else if (msgType == IMChatMsgType.IMChatMsgTypeImage
 								.value()) {
 							// 图片
@@ -882,7 +881,7 @@ public class XMPPAPIManager {
 							String imageURL = json.getString("url");
 							chatEntity.setPreview(base64);
 							chatEntity.setMessage("[图片]");
-							chatEntity.setContentType(1);
+							chatEntity.setContentType(MSG_TYPE.TYPE_IMAGE);
 							chatEntity.setFileName(imageURL);
 						} else if (msgType == IMChatMsgType.IMChatMsgTypeFile
 								.value()) {
@@ -894,7 +893,7 @@ public class XMPPAPIManager {
 							chatEntity.setFileSize(filesize);
 							chatEntity.setMessage("[文件]");
 							chatEntity.setStatus(SEND_STATUS.undownload);
-							chatEntity.setContentType(4);
+							chatEntity.setContentType(MSG_TYPE.TYPE_FILE);
 							// 保存文件的路径
 							chatEntity.setFilePath(filepath);
 
@@ -908,7 +907,7 @@ public class XMPPAPIManager {
 							String audiotime = json.getString("filesize");
 							chatEntity.setPreview(base64);
 							chatEntity
-									.setContentType(2);
+									.setContentType(MSG_TYPE.TYPE_AUDIO);
 							chatEntity.setFileName(DateUtils
 									.detaildateToLong(new Date()));
 							chatEntity.setFileSize(audiotime);
@@ -962,16 +961,16 @@ public class XMPPAPIManager {
 
 	}
 
-	private void sendMucMessageToOF(String msgBody, String contentBody,
+	private void sendMucMessageToOF(String roomJid, String contentBody,
 			ChatEntity chatEntity) {
 		// A new MultiUserChat is built for each send rather than taking the joined one from
 		// mucHashMap.
-		MultiUserChat mChat = new MultiUserChat(this.connection, msgBody);
+		MultiUserChat mChat = new MultiUserChat(this.connection, roomJid);
 
 		try {
 			Message msg = new Message();
 			msg.setBody(contentBody);
-			msg.setTo(msgBody);
+			msg.setTo(roomJid);
 			msg.setType(Message.Type.groupchat);
 			msg.setFrom(getUser());
 
@@ -1127,7 +1126,7 @@ public class XMPPAPIManager {
 							// subscribe presences from the same user are ignored.
 							if (count <= 0) {
 								ChatEntity cEntity = new ChatEntity();
-								cEntity.setContentType(-1);
+								cEntity.setContentType(MSG_TYPE.TYPE_NOT_CHAT);
 								cEntity.setDate(DateUtils
 										.detaildateToLong(new Date()));
 								cEntity.setFileName("");
