@@ -1,8 +1,7 @@
 package com.brirevan.entity;
 
 /**
- * Upload result. isSucceed is held as text, not a boolean, so callers compare strings to read the
- * outcome.
+ * Upload result. isSucceed is held as text (e.g. "true"), not as a boolean.
  */
 public class FileUploadResult {
 

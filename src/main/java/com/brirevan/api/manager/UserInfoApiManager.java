@@ -60,7 +60,7 @@ public class UserInfoApiManager {
     public static void get_childinfo(String childid ,final JSONParserCompleteListener listener){
         RequestParams params = new RequestParams();
         params.put("childid", childid);
-        // Read-only lookups go through GET; calls that change data use POST.
+        // The lookups go through GET; the calls that change data, and validPhone, use POST.
         APPHttpClient.get("/v1/user/get_childinfo.do", params, new APPJsonHttpResponseHandler() {
             @Override
             public void onFinish() {

@@ -154,7 +154,7 @@ public class ClassCircleDataService {
 	 * @param listener
 	 */
 	public static void postArtilce(String type  ,final String classid,final String schoolid,final String uid,String username,String content,String filelist,final JSONParserCompleteListener listener){
-		// The third argument is always sent as an empty string; only the listed parameters vary.
+		// areaid, the third argument, is always an empty string here, and postArticle does not send it.
 		SchoolClassApiManger.postArticle(type, classid,"", schoolid,uid, username,content, filelist, listener);
 	}
 	
