@@ -228,8 +228,6 @@ public class AlbumsUpLoadManager
             // until startupload runs again.
             if (fileUpInfolist.size() == totalSuccces)
             {
-                Long endTime = System.currentTimeMillis();
-
                 // Builds [{"url": ...}, ...] in list order, including files completed in earlier
                 // runs.
                 List<Map<String, String>> urlList = new ArrayList<Map<String, String>>();

@@ -118,11 +118,9 @@ public class AccountApiDataParser {
             String msg = jsonObject.getString("msg");
             HttpResponseEntity response = new HttpResponseEntity(Constant.ResponseCode.valueOf(ret), msg);
             if (ret == 0) {
-                LoginTeacherEntity logins = new LoginTeacherEntity();
-                // The empty entity built above is replaced by Gson's result. aParam and rows are
-                // mapped by field name onto LoginTeacherEntity and Tb_Class_Teacher, so the JSON
-                // keys must match those fields.
-                logins = gson.fromJson(jsonObject.getString("aParam"), LoginTeacherEntity.class);
+                // aParam and rows are mapped by field name onto LoginTeacherEntity and
+                // Tb_Class_Teacher, so the JSON keys must match those fields.
+                LoginTeacherEntity logins = gson.fromJson(jsonObject.getString("aParam"), LoginTeacherEntity.class);
                 List<Tb_Class_Teacher> classteacherList = gson.fromJson(jsonObject.getString("rows"),  new TypeToken<List<Tb_Class_Teacher>>() {}.getType());
                 logins.setClassteacherList(classteacherList);
                 listener.ParserCompleteListener(response, logins);

@@ -41,10 +41,9 @@ public class AppApiDataParser {
                 HttpResponseEntity responsePacket = new HttpResponseEntity(
                         ResponseCode.valueOf(ret), msg);
                 if (ret == 0) {
-                    Tb_Version version = new Tb_Version();
                     // aParam must be present and decodable as Tb_Version. Otherwise this throws,
                     // and the listener is never called.
-                    version = gson.fromJson(
+                    Tb_Version version = gson.fromJson(
                             mResultJSON.getString("aParam"), Tb_Version.class);
                     List<Tb_Version> tb_VersionList = null;
                     if (!mResultJSON.isNull("rows")) {
