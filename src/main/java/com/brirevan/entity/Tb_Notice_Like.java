@@ -2,13 +2,12 @@ package com.brirevan.entity;
 
 /**
  * 通告赞信息类
+ *
+ * Not Serializable, unlike Tb_Notice_File, so it cannot go through Java serialization as it
+ * is.
  */
 
 public class Tb_Notice_Like  {
-	/**
-	 * Not Serializable, unlike Tb_Notice_File, so it cannot go through Java serialization as it
-	 * is.
-	 */
 	private Long id; 		//通告赞表ID
 	private Long tb_noticeid;  //通告id
 	private Long userid; //用户id

@@ -9,11 +9,9 @@ import com.brirevan.common.utils.QQ360Log;
 /***
  * 上传的http请求
  *
+ * Has its own client and base domain, independent of APPHttpClient and its settings.
  */
 public class AvatarHttpClient {
-	/**
-	 * Has its own client and base domain, independent of APPHttpClient and its settings.
-	 */
 	private final static String tag = AvatarHttpClient.class.getName();
 	private static  AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 	private static String hashcode = "";

@@ -15,6 +15,8 @@ import java.util.List;
  * 此类分装班级圈相关的网络数据，表数据处理
  * 与调用者之间只能通过json解析完成后返回的回调进行操作。
  * 此类返回的始终是网络解析后进行处理的数据。
+ * Most methods here pass the listener straight through, so it receives the parsed object
+ * unchanged on both success and failure; only getReviewList substitutes an empty list.
  * **/
 public class ClassCircleDataService {
 
@@ -25,8 +27,6 @@ public class ClassCircleDataService {
 	 * @param complete
 	 */
 	public static void getRecommentSchools(Constant.QQ360SchoolType schoolType,JSONParserCompleteListener complete){
-		// Most methods here pass the listener straight through, so it receives the parsed object
-		// unchanged on both success and failure; only getReviewList substitutes an empty list.
 		SchoolClassApiManger.schoollist(schoolType,complete);
 	}
 	

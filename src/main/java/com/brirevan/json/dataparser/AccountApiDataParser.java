@@ -23,14 +23,12 @@ import org.json.JSONObject;
 /**
  * 用户api 数据解析类
  *
+ * Each parser reads "ret" and "msg" and wraps them through
+ * com.brirevan.common.Constant.ResponseCode, a different class from com.brirevan.im.Constant.
+ * ret 0 means success.
  */
 public class AccountApiDataParser {
 
-    /**
-     * Each parser reads "ret" and "msg" and wraps them through
-     * com.brirevan.common.Constant.ResponseCode, a different class from com.brirevan.im.Constant.
-     * ret 0 means success.
-     */
     private static final String TAG =  AccountApiDataParser.class.getSimpleName();
     /**
      * 解析登录数据

@@ -25,15 +25,13 @@ import org.json.JSONObject;
 /**
  * 相册接口数据解析类
  *
+ * Every method here reads ret and msg, wraps them in an HttpResponseEntity and passes it to
+ * the listener with a payload. Ret 0 means success. Any exception ends in the catch, and then
+ * the listener is never called. That includes a missing ret or msg key, since
+ * JSONObject.get throws for an absent key, and rows that Gson cannot decode. An absent or null
+ * rows counts as no rows, except in getTagList and reviewList, which need the key.
  */
 public class AlbumsApiDataParser {
-    /**
-     * Every method here reads ret and msg, wraps them in an HttpResponseEntity and passes it to
-     * the listener with a payload. Ret 0 means success. Any exception ends in the catch, and then
-     * the listener is never called. That includes a missing ret or msg key, since
-     * JSONObject.get throws for an absent key, and rows that Gson cannot decode. An absent or null
-     * rows counts as no rows, except in getTagList and reviewList, which need the key.
-     */
     private static final String TAG = AlbumsApiDataParser.class
             .getSimpleName();
 
