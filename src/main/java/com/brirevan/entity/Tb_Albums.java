@@ -292,7 +292,7 @@ public class Tb_Albums implements Parcelable{
         return 0;
     }
 
-    public static final Parcelable.Creator<Tb_Albums> CREATOR = new Creator() {  
+    public static final Parcelable.Creator<Tb_Albums> CREATOR = new Creator<Tb_Albums>() {  
 
         public Tb_Albums createFromParcel(Parcel source)  
         {  

@@ -81,7 +81,7 @@ public class Tb_Albums_File implements Parcelable{
      * Read order must mirror writeToParcel field for field: id, schoolid, tb_Albumsid, filetype,
      * filestring, fileUrl. A mismatch shifts every later value.
      */
-    public static final Parcelable.Creator<Tb_Albums_File> CREATOR = new Creator() {  
+    public static final Parcelable.Creator<Tb_Albums_File> CREATOR = new Creator<Tb_Albums_File>() {  
 
         public Tb_Albums_File createFromParcel(Parcel source)  
         {  
