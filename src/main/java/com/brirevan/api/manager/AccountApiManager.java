@@ -13,6 +13,7 @@ import com.brirevan.listener.JSONParserCompleteListener;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -54,7 +55,7 @@ public class AccountApiManager {
 							JSONObject response) {
 						// Only a 200 reply is passed to the parser. Any other success status is
 						// just logged with its code.
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.loginDataparser(response,
 								listener);
 						} else {
@@ -156,7 +157,7 @@ public class AccountApiManager {
 						// The raw reply is logged before the status is checked, so it appears in
 						// the log even when the parser is skipped.
 						QQ360Log.e("注册 成功  ....", response.toString()+"");
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.register_post(response, listener);
 						}
 					}
@@ -191,7 +192,7 @@ public class AccountApiManager {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.logout(response, listener);
 						}
 					}
@@ -333,7 +334,7 @@ public class AccountApiManager {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.validPhone(response, listener);
 						}
 					}
@@ -371,7 +372,7 @@ public class AccountApiManager {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.invite(response, listener);
 						}
 					}
@@ -405,7 +406,7 @@ public class AccountApiManager {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							AccountApiDataParser.familyInfo(response, listener);
 						}
 					}

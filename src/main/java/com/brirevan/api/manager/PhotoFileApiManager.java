@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -92,7 +93,7 @@ public class PhotoFileApiManager {
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                 // The listener is called only on status 200. Any other success status gives no
                 // callback at all.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     PhotoFileApiDataParser.imageupload(response, listener, taskCode);
                 }
             }
@@ -133,7 +134,7 @@ public class PhotoFileApiManager {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     PhotoFileApiDataParser.fileupload(response, listener);
                 }
             }
@@ -177,7 +178,7 @@ public class PhotoFileApiManager {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     PhotoFileApiDataParser.avatarupload(response, listener);
                 }
             }
@@ -226,7 +227,7 @@ public class PhotoFileApiManager {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     PhotoFileApiDataParser.imageuploadWithImagePath(response, listener);
                 }
             }

@@ -11,6 +11,7 @@ import com.brirevan.listener.JSONParserCompleteListener;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -40,7 +41,7 @@ public class UserInfoApiManager {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Only status 200 reaches the parser; any other success status leaves the listener
                 // without a callback. The other methods parse whatever status arrives.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     UserInfoApiDataParser.createChildMore(response, listener);
                 }
             }
