@@ -3,7 +3,8 @@ package com.brirevan.listener;
 import com.brirevan.entity.HttpResponseEntity;
 
 /**
- * restData is null on failure in most parsers, but some always pass json.
+ * restData is null on failure in most parsers; some pass the raw json or the response entity
+ * instead.
  */
 public interface JSONParserCompleteListener {
 

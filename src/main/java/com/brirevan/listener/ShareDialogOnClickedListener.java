@@ -1,8 +1,8 @@
 package com.brirevan.listener;
 
 /**
- * Receives the text content to pass to shareToClassAblums.
+ * Called with the id of the album that the share dialog's class-album option shares.
  */
 public interface ShareDialogOnClickedListener{
-	public void shareToClassAblums(String content);
+	public void shareToClassAblums(String albumsid);
 }
