@@ -23,13 +23,13 @@ import java.util.List;
 public class ImageGridViewAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<PhotoInfo> selectPhone;
+	private List<PhotoInfo> selectedPhotos;
 	private int maxCount;
 	private int width;
 
-	public ImageGridViewAdapter(Context context, List<PhotoInfo> selectPhone, int maxCount) {
+	public ImageGridViewAdapter(Context context, List<PhotoInfo> selectedPhotos, int maxCount) {
 		this.context = context;
-		this.selectPhone = selectPhone;
+		this.selectedPhotos = selectedPhotos;
 		this.maxCount = maxCount;
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -46,10 +46,10 @@ public class ImageGridViewAdapter extends BaseAdapter {
 		// Count examples with maxCount 9: no photos gives 1 (the add tile only), 3 photos give 4,
 		// and 9 or more give 9 with no add tile.
 		int count = 1;
-		if (selectPhone.size() < maxCount && selectPhone.size() > 0) {
+		if (selectedPhotos.size() < maxCount && selectedPhotos.size() > 0) {
 			// 已选图片+添加图标
-			count += selectPhone.size();
-		} else if (selectPhone.size() >= maxCount) {
+			count += selectedPhotos.size();
+		} else if (selectedPhotos.size() >= maxCount) {
 			count = maxCount;
 		}
 
@@ -58,8 +58,8 @@ public class ImageGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Only valid for photo positions; the add tile has no entry in selectPhone.
-		return selectPhone.get(position);
+		// Only valid for photo positions; the add tile has no entry in selectedPhotos.
+		return selectedPhotos.get(position);
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class ImageGridViewAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.image = (ImageView) view.findViewById(R.id.showImageView);
 		// The add tile is the cell just past the last photo and exists only while under maxCount.
-		if (position == selectPhone.size() && selectPhone.size() < maxCount) {
-			QQ360Log.e("ImageGridAdapter", "当前位置：" + position + " 大小：" + selectPhone.size());
+		if (position == selectedPhotos.size() && selectedPhotos.size() < maxCount) {
+			QQ360Log.e("ImageGridAdapter", "当前位置：" + position + " 大小：" + selectedPhotos.size());
 			holder.image.setImageResource(R.drawable.add_camera);
 		} else {
-			QQ360Log.e("ImageGridAdapter", "$$$$$$$$$$$$$$$当前位置：" + position + " 大小：" + selectPhone.size());
-			PhotoInfo photoinfo = selectPhone.get(position);
+			QQ360Log.e("ImageGridAdapter", "$$$$$$$$$$$$$$$当前位置：" + position + " 大小：" + selectedPhotos.size());
+			PhotoInfo photoinfo = selectedPhotos.get(position);
 			String thumbnail = ThumbnailsUtil.getThumbnail(photoinfo.getImage_id(), photoinfo.getPath_file());
 			QQ360Log.e("Select Image Path", thumbnail);
 			// Once the image has loaded, the shown bitmap is replaced by a copy cropped to width.

@@ -27,14 +27,14 @@ import java.util.List;
 public class SelectedImageAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<PhotoInfo> selectPhone;
+	private List<PhotoInfo> selectedPhotos;
 	private LayoutInflater inflater;
 	private int width;
 	
-	public SelectedImageAdapter(Context context, List<PhotoInfo> selectPhone) {
+	public SelectedImageAdapter(Context context, List<PhotoInfo> selectedPhotos) {
 		super();
 		this.context = context;
-		this.selectPhone = selectPhone;
+		this.selectedPhotos = selectedPhotos;
 		this.inflater = LayoutInflater.from(context);
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -43,12 +43,12 @@ public class SelectedImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return selectPhone.size();
+		return selectedPhotos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return selectPhone.get(position);
+		return selectedPhotos.get(position);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class SelectedImageAdapter extends BaseAdapter {
 	    }else { 
 	        holder = (ViewHolder) convertView.getTag();
 	    }
-		PhotoInfo info = selectPhone.get(position);
+		PhotoInfo info = selectedPhotos.get(position);
 		// Uses the same path lookup as the picker grid, so a photo loads from the same source in
 		// both.
 		String imagePath = ThumbnailsUtil.getThumbnail(info.getImage_id(),info.getPath_file());

@@ -19,13 +19,13 @@ import java.util.List;
 
 /**
  * A photo picker that shows the folder list first, then one folder's photos. Picks collect in
- * selectPhone and are returned as "photoSerializable" on Done.
+ * selectedPhotos and are returned as "photoSerializable" on Done.
  */
 public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFragment.OnPageLodingClickListener, PhotoFragment.OnPhotoSelectClickListener {
 
     private PhotoFolderFragment photoFolderFragment;          //父目录版块
     private FragmentManager manager;                        //版块管理器
-    private List<PhotoInfo> selectPhone;                      //已选的照片
+    private List<PhotoInfo> selectedPhotos;                   //已选的照片
     /**
      * 0 means the folder list is showing, 1 means a folder's photo grid is open. No other values
      * are handled.
@@ -45,7 +45,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
         PhotoSerializable photoSerializable = (PhotoSerializable) getIntent().getExtras().getSerializable("photoSerializable");
         // Defaults to 9. It is shown in the header and exposed through getMaxSelectImageCount().
         maxSelectImageCount=getIntent().getIntExtra("max",9);
-        selectPhone = photoSerializable.getList();
+        selectedPhotos = photoSerializable.getList();
         initActionBar();
         manager = getSupportFragmentManager();
         photoFolderFragment = new PhotoFolderFragment();
@@ -58,7 +58,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
     private void initActionBar() {
         titleText.setVisibility(View.GONE);
         backText.setVisibility(View.VISIBLE);
-        backText.setText("已选择" + selectPhone.size() + "/"+maxSelectImageCount+"张");
+        backText.setText("已选择" + selectedPhotos.size() + "/"+maxSelectImageCount+"张");
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
                 } else if (backInt == 1) {
                     backInt--;
                     backText.setText("返回");
-                    backText.setText("已选择" + selectPhone.size() + "/" + maxSelectImageCount + "张");
+                    backText.setText("已选择" + selectedPhotos.size() + "/" + maxSelectImageCount + "张");
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.show(photoFolderFragment).commit();
                     // Pops every back-stack entry above the one with id 0, leaving only the folder
@@ -84,11 +84,11 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
             @Override
             public void onClick(View v) {
                 // Done needs at least one selected photo.
-                if (selectPhone.size() > 0) {
+                if (selectedPhotos.size() > 0) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     PhotoSerializable photoSerializable = new PhotoSerializable();
-                    photoSerializable.setList(selectPhone);
+                    photoSerializable.setList(selectedPhotos);
                     bundle.putSerializable("photoSerializable", photoSerializable);
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
@@ -116,7 +116,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
         // Photos already in the selection are marked chosen, so picks made in other folders show
         // in the new grid. The match relies on PhotoInfo equality.
         for (PhotoInfo photoInfoBean : list) {
-            if (selectPhone.contains(photoInfoBean)) {
+            if (selectedPhotos.contains(photoInfoBean)) {
                 photoInfoBean.setChoose(true);
             } else {
                 photoInfoBean.setChoose(false);
@@ -124,7 +124,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
         }
         photoSerializable.setList(list);
         bundle.putSerializable("list", photoSerializable);
-        bundle.putInt("selectcount", selectPhone.size());
+        bundle.putInt("selectcount", selectedPhotos.size());
         photoFragment.setArguments(bundle);
         transaction = manager.beginTransaction();
         // The folder list is hidden, not removed, so it keeps its state while the grid is open and
@@ -144,15 +144,15 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
         // untouched.
         for (PhotoInfo photoInfoBean : list) {
             if (photoInfoBean.isChoose()) {
-                if (!selectPhone.contains(photoInfoBean))
-                    selectPhone.add(photoInfoBean);
+                if (!selectedPhotos.contains(photoInfoBean))
+                    selectedPhotos.add(photoInfoBean);
             } else {
-                if (selectPhone.contains(photoInfoBean)) {
-                    selectPhone.remove(photoInfoBean);
+                if (selectedPhotos.contains(photoInfoBean)) {
+                    selectedPhotos.remove(photoInfoBean);
                 }
             }
         }
-        backText.setText("已选择" + selectPhone.size() + "/" + maxSelectImageCount + "张");
+        backText.setText("已选择" + selectedPhotos.size() + "/" + maxSelectImageCount + "张");
     }
 
 
@@ -163,7 +163,7 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
             this.finish();
         } else if (keyCode == KeyEvent.KEYCODE_BACK && backInt == 1) {
             backInt--;
-            backText.setText("已选择" + selectPhone.size() + "/" + maxSelectImageCount + "张");
+            backText.setText("已选择" + selectedPhotos.size() + "/" + maxSelectImageCount + "张");
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.show(photoFolderFragment).commit();
             manager.popBackStack(0, 0);
