@@ -81,8 +81,8 @@ public class ArticleListAdatper extends BaseAdapter {
 		Tb_Notice article = articleArrays.get(position);
 		final List<Tb_Notice_File> files = article.getFileList();
 		final List<String> imagePaths = new ArrayList<String>();
-		for (Tb_Notice_File fileurl : files) {
-			imagePaths.add(fileurl.getFileUrl());
+		for (Tb_Notice_File file : files) {
+			imagePaths.add(file.getFileUrl());
 		}
 		viewHolder.nameTextView.setText(article.getUsername());
 		viewHolder.contentTextView.setText(article.getContent());

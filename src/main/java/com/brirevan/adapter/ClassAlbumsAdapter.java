@@ -70,8 +70,8 @@ public class ClassAlbumsAdapter extends BaseAdapter {
 		Tb_Albums classAlbums = classAlbumsArrays.get(position);
 		final List<Tb_Albums_File> files = classAlbums.getFileList();
 		final List<String> imagePaths = new ArrayList<String>();
-		for (Tb_Albums_File fileurl : files) {
-			imagePaths.add(fileurl.getFileUrl());
+		for (Tb_Albums_File file : files) {
+			imagePaths.add(file.getFileUrl());
 		}
 		viewHolder.nameTextView.setText(classAlbums.getUsername());
 		// Visibility is set both ways so a recycled row does not keep the state of its previous
