@@ -2,7 +2,6 @@ package com.brirevan.common.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,9 +53,6 @@ public class CropAvatarActivity extends BaseActivity {
         }
         initActionBar();
         if(!TextUtils.isEmpty(path)&&new File(path).exists()){
-            BitmapFactory.Options newOpts = new BitmapFactory.Options();
-            newOpts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, newOpts);
             // The decoded bitmap is turned by the degree read from the file before it reaches the
             // clip view.
             Bitmap bt = ImageTools.convertToBitmap(path, 600, 600);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -37,8 +36,6 @@ public class CustomPhotoActivity extends BaseActivity implements PhotoFolderFrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectphoto);
-        DisplayMetrics dm = new DisplayMetrics();  //获取屏幕宽度
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // The "photoSerializable" extra is required. Its list becomes the live selection and is
         // changed in place.
