@@ -38,7 +38,7 @@ public class AlbumsCommentActivity extends BaseActivity {
 	 * thread delivers the server callback.
 	 */
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				commentAdatper.notifyDataSetChanged();
 			}

@@ -108,7 +108,7 @@ public class TagListActivity extends BaseActivity{
 
 	private Handler mHandler=new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(msg.what==1){
 				mAdapter= new TagListAdapter(tags,TagListActivity.this);
 				mListView.setAdapter(mAdapter);

@@ -254,8 +254,8 @@ public class DateUtils {
 		// dataStr must be at least 16 characters, as in yyyy-MM-dd HH:mm; only the date part is
 		// parsed, so the interval runs from that day's midnight.
 		Date oldDate = stringToDate(dataStr.substring(0, 10));
-		java.util.Calendar newCalendar = java.util.Calendar.getInstance();
-		java.util.Calendar oldCalendar = java.util.Calendar.getInstance();
+		Calendar newCalendar = Calendar.getInstance();
+		Calendar oldCalendar = Calendar.getInstance();
 		newCalendar.setTime(newDate);
 		oldCalendar.setTime(oldDate);
 		long intervalMilli = newCalendar.getTimeInMillis()

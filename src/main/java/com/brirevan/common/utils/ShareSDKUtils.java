@@ -206,7 +206,7 @@ public class ShareSDKUtils {
 	public static void sendBySMS(Activity activity,String phone,String content) {
 		// A null phone is concatenated as text, for example "smsto:" + null gives "smsto:null".
 		Uri smsToUri = Uri.parse("smsto:"+phone);      
-		Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);      
+		Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);      
 		intent.putExtra("sms_body", content);      
 		activity.startActivity(intent); 
 	}
@@ -256,7 +256,7 @@ public class ShareSDKUtils {
     // 根据分享错误类型显示提示
     private static Handler mHandler = new Handler() {   
     	@Override
-    	public void handleMessage(android.os.Message msg) {
+    	public void handleMessage(Message msg) {
         	String text = ShareSDKUtils.actionToString(msg.arg2);
         	// text starts as the action name and is kept only when what is neither 0 nor 1.
         	if(msg.what == 0) {
