@@ -230,7 +230,7 @@ public class ShareSDKUtils {
 			return "ACTION_TIMELINE";
 		case 8:
 			return "ACTION_USER_INFOR";
-		case 9:
+		case Platform.ACTION_SHARE:
 			return "ACTION_SHARE";
 		default:
 			return "UNKNOWN";
