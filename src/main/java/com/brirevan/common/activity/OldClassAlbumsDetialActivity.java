@@ -272,9 +272,9 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				OldClassAlbumsDetialActivity.this, "数据正在提交...");
 
 		Long id = albums.getId();
-		// Both of these go out as null on every send from this screen.
-		String bolckComContentId = null;
-		String blockComUserName = null;
+		// Both stay null on every send from this screen, so the request leaves them out.
+		String receiverId = null;
+		String receiverName = null;
 		// 评论人ID
 		Long fromUserId = AccountDataService.getInstance()
 				.getLoginUserEntity().getUid();
@@ -285,7 +285,7 @@ public class OldClassAlbumsDetialActivity extends BaseActivity implements
 				.getUserType();
 		Long schoolId = albums.getSchoolid();
 
-		AlbumsApiManager.commentpost(id, content, bolckComContentId, blockComUserName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
+		AlbumsApiManager.commentpost(id, content, receiverId, receiverName, fromUserId, fromUserName, type, schoolId, new JSONParserCompleteListener() {
 					@Override
 					public void ParserCompleteListener(
 							HttpResponseEntity response,
