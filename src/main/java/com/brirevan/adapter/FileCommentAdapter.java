@@ -58,13 +58,13 @@ public class FileCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Tb_Notice_Comment ct = lists.get(position);
+        Tb_Notice_Comment comment = lists.get(position);
 
-        holder.nameTextView.setText(ct.getUsername());
-        holder.datetimeTextView.setText(DateUtils.longTimeToString(ct.getCreatetime(), "yyyy-MM-dd"));
-        holder.contentTextView.setText(ct.getContent());
+        holder.nameTextView.setText(comment.getUsername());
+        holder.datetimeTextView.setText(DateUtils.longTimeToString(comment.getCreatetime(), "yyyy-MM-dd"));
+        holder.contentTextView.setText(comment.getContent());
         // The avatar is keyed by the user id converted to a string.
-        ImageLoadUtils.getInstance().loadAvarar("" + ct.getUserid(), holder.avatarImageView);
+        ImageLoadUtils.getInstance().loadAvarar("" + comment.getUserid(), holder.avatarImageView);
         return convertView;
     }
 
