@@ -166,8 +166,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 								.setItems(classes,
 										new android.content.DialogInterface.OnClickListener() {
 
-											// which matches getClassteacherList() order because
-											// the names array was filled in that order.
+											// which indexes getClassteacherList() directly,
+											// because the names array was filled in that order.
 											@Override
 											public void onClick(
 													DialogInterface dialoginterface,
