@@ -100,8 +100,8 @@ public class PostArticleActivity extends BaseActivity implements AdapterView.OnI
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	
 	/**
-	 * Photos waiting to be posted. The upload loop drains this list from the front, so it doubles
-	 * as the upload queue.
+	 * Photos waiting to be posted. The upload loop walks it in order by index and leaves it whole,
+	 * so a failed post can be sent again with the same photos.
 	 */
 	private List<PhotoInfo> selectPhotoList;
 	

@@ -34,12 +34,10 @@ import java.util.Map;
 
 /**
  * 【图片显示适配器】
+ * Adapter for the album timeline. Each row shows one entry: a date header, the child's age at
+ * that time, height and weight, text, an image grid and a like button.
  */
 public class AlbumsAdapter extends BaseAdapter {
-	/**
-	 * Adapter for the album timeline. Each row shows one entry: a date header, the child's age at
-	 * that time, height and weight, text, an image grid and a like button.
-	 */
 	private Context context;
 	private List<Tb_Albums> albumsArrays;
 	/**

@@ -17,13 +17,11 @@ import java.util.List;
 
 /**
  * @description 评论适配器
+ * Adapter for the comment list. It keeps the caller's list without copying it, so changes made
+ * to that list appear after notifyDataSetChanged.
  */
 public class AlbumsCommentAdapter extends BaseAdapter {
 
-	/**
-	 * Adapter for the comment list. It keeps the caller's list without copying it, so changes made
-	 * to that list appear after notifyDataSetChanged.
-	 */
 	private Context context;
 
 	/** 评论列表 **/

@@ -45,14 +45,14 @@ import java.util.List;
  */
 public class ChildAlbumsFragment extends BaseFragment{
 
-    /**
-     * Header rows live in headerView, which is added to listView as a non-selectable header. Album
-     * rows therefore start at list position 1.
-     */
     private View rootView;
     private ListView listView;
 
     private ImageView mHeadView;
+    /**
+     * Header rows live in headerView, which is added to listView as a non-selectable header. Album
+     * rows therefore start at list position 1.
+     */
     private View headerView;
 
     private AlbumsAdapter adapter;
