@@ -528,10 +528,10 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 	 * 点击喜欢方法
 	 * 
 	 * @param tb_Albums
-	 * @param uuid
+	 * @param uid
 	 */
-	private void clickLike(Tb_Albums tb_Albums, String uuid) {
-		AlbumsDataService.like("" + tb_Albums.getId(), uuid, new JSONParserCompleteListener() {
+	private void clickLike(Tb_Albums tb_Albums, String uid) {
+		AlbumsDataService.like("" + tb_Albums.getId(), uid, new JSONParserCompleteListener() {
 			@Override
 			public void ParserCompleteListener(HttpResponseEntity response, Object object) {
 				if (response.getResponseCode() == Constant.ResponseCode.ResponseCodeSuccess) {
@@ -627,11 +627,11 @@ public class AlbumsDetailActivity extends BaseActivity implements AdapterView.On
 	/**
 	 * 开放和私密状态设置
 	 */
-	private void setAlbumsOpen(boolean flag) {
+	private void setAlbumsOpen(boolean isPublic) {
 		AlertPromptManager.getInstance().showLoadingWithMessage(this, "正在提交数据...");
 		final int isOpenTemp;
 		// true means public (isopen 0) and false means private (isopen 1).
-		if (flag) {
+		if (isPublic) {
 			isOpenTemp = 0;
 		} else {
 			isOpenTemp = 1;
