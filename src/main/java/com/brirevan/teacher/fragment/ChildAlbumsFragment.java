@@ -167,17 +167,17 @@ public class ChildAlbumsFragment extends BaseFragment{
 
         //接收删除相册成功通知
         delReciver = new DelAlbumsSuccessReciver();
-        IntentFilter filter2 = new IntentFilter("com.brirevan.del.albums.success");
-        getActivity().registerReceiver(delReciver, filter2);
+        IntentFilter delFilter = new IntentFilter("com.brirevan.del.albums.success");
+        getActivity().registerReceiver(delReciver, delFilter);
 
         //接收修改公开状态的广播
         changeIsOpenReciver = new ChangeIsOpenReciver();
-        IntentFilter filter3 = new IntentFilter("com.brirevan.changeisopen.albums.success");
-        getActivity().registerReceiver(changeIsOpenReciver, filter3);
+        IntentFilter isOpenFilter = new IntentFilter("com.brirevan.changeisopen.albums.success");
+        getActivity().registerReceiver(changeIsOpenReciver, isOpenFilter);
 
         updateReciver = new UpdateChildInfoReciver();
-        IntentFilter filter4 = new IntentFilter("com.brirevan.update.children.info");
-        getActivity().registerReceiver(updateReciver, filter4);
+        IntentFilter updateFilter = new IntentFilter("com.brirevan.update.children.info");
+        getActivity().registerReceiver(updateReciver, updateFilter);
 
     }
 

@@ -90,8 +90,8 @@ public class ClassAlbumsFragment extends BaseFragment implements AdapterView.OnI
 
         //接收删除相册成功通知
         delReciver = new AlbumsDeleteSuccessReciver();
-        IntentFilter filter1 = new IntentFilter("com.brirevan.del.albums.success");
-        getActivity().registerReceiver(delReciver, filter1);
+        IntentFilter delFilter = new IntentFilter("com.brirevan.del.albums.success");
+        getActivity().registerReceiver(delReciver, delFilter);
 
         // The first page loads once the list and receivers are set up.
         loadClassAlbums(1);

@@ -194,30 +194,30 @@ public class ClassCircleFragment extends BaseFragment implements AdapterView.OnI
             }
         }
 
-        MsgEntity entity1 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_NOTICE, "通知公告", "", 0, MsgEntity.MsgType.chat, "");
-        listMessages.add(entity1);
+        MsgEntity noticeEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_NOTICE, "通知公告", "", 0, MsgEntity.MsgType.chat, "");
+        listMessages.add(noticeEntity);
 
-        MsgEntity entity2 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_CLASSALBUMS, "班级相册", "", 0, MsgEntity.MsgType.chat, "");
-        listMessages.add(entity2);
+        MsgEntity albumsEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_CLASSALBUMS, "班级相册", "", 0, MsgEntity.MsgType.chat, "");
+        listMessages.add(albumsEntity);
 
         // Both branches reuse the timetable account for the timetable row. Kindergartens also get
         // the recipe row, and other schools get the homework row.
         if(schoolType == Constant.QQ360SchoolType.QQ360SchoolTypeKindergarten)
         {
-            MsgEntity entity3 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "活动课表", "", 0, MsgEntity.MsgType.chat, "");
-            listMessages.add(entity3);
+            MsgEntity timetableEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "活动课表", "", 0, MsgEntity.MsgType.chat, "");
+            listMessages.add(timetableEntity);
 
-            MsgEntity entity4 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_RECIPE, "每周食谱", "", 0, MsgEntity.MsgType.chat, "");
-            listMessages.add(entity4);
+            MsgEntity recipeEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_RECIPE, "每周食谱", "", 0, MsgEntity.MsgType.chat, "");
+            listMessages.add(recipeEntity);
 
         }
         else
         {
-            MsgEntity entity3 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "学生课表", "", 0, MsgEntity.MsgType.chat, "");
-            listMessages.add(entity3);
+            MsgEntity timetableEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_TIMETABLE, "学生课表", "", 0, MsgEntity.MsgType.chat, "");
+            listMessages.add(timetableEntity);
 
-            MsgEntity entity4 = new MsgEntity("", PushId.PUBLIC_ACCOUNT_WORK, "作业练习", "", 0, MsgEntity.MsgType.chat, "");
-            listMessages.add(entity4);
+            MsgEntity workEntity = new MsgEntity("", PushId.PUBLIC_ACCOUNT_WORK, "作业练习", "", 0, MsgEntity.MsgType.chat, "");
+            listMessages.add(workEntity);
         }
 
         // Default rows must exist before the database merge so that stored last messages update
