@@ -25,9 +25,9 @@ public class ClassAlbumsPagerAdapter extends FragmentStatePagerAdapter {
 
 	public ClassAlbumsPagerAdapter(FragmentManager fm) {
 		super(fm);
-		LoginTeacherEntity useEntity = ((LoginTeacherEntity) AccountDataService
+		LoginTeacherEntity teacherEntity = ((LoginTeacherEntity) AccountDataService
 				.getInstance().getLoginUserEntity());
-		classLists.addAll(useEntity.getClassteacherList());
+		classLists.addAll(teacherEntity.getClassteacherList());
 	}
 
 	@Override
@@ -45,14 +45,14 @@ public class ClassAlbumsPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int pos) {
-		String s;
+		String title;
 		if (classLists.size() == 0) {
-			s = "没有绑定班级";
+			title = "没有绑定班级";
 		} else {
 			Tb_Class_Teacher tbClass = classLists.get(pos);
-			s = tbClass.getClassname();
+			title = tbClass.getClassname();
 		}
-		return s;
+		return title;
 	}
 
 	@Override
