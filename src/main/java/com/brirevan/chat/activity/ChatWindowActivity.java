@@ -551,7 +551,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                     .show();
         } else {
             String content = contentText.getText().toString();
-            ChatEntity messages = new ChatEntity(user, userName, loginUserId + "@127.0.0.1", content, DateUtils.detaildateToLong(new Date()), "OUT");
+            ChatEntity messages = new ChatEntity(user, userName, loginUserId + Constant.USER_SUFFIX, content, DateUtils.detaildateToLong(new Date()), "OUT");
             messages.setMsgType(chatType);
             messages.setNickname(loginUserName);
             messages.setUserName(userName);
@@ -1175,7 +1175,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
         } else {
             try {
                 QQ360Log.e("我到这里没有", "我到拍完相片了");
-                final ChatEntity messages = new ChatEntity(user, userName, loginUserId + "@127.0.0.1", content,
+                final ChatEntity messages = new ChatEntity(user, userName, loginUserId + Constant.USER_SUFFIX, content,
                         DateUtils.detaildateToLong(new Date()),
                         "OUT");
                 messages.setMsgType(chatType);

@@ -667,13 +667,13 @@ public class XMPPAPIManager {
 								// The id of the message being acknowledged is escaped into the
 								// attribute, and the sender matches it against the id stored with
 								// setOfMsgID.
-								return "<reply xmlns=\"douwong:xmpp:reply\" id=\""
+								return "<reply xmlns=\"" + ReplyMessageExtension.NAMESPACE + "\" id=\""
 										+ StringUtils.escapeForXML(message.getPacketID()) + "\"/>";
 							}
 
 							@Override
 							public String getNamespace() {
-								return "douwong:xmpp:reply";
+								return ReplyMessageExtension.NAMESPACE;
 							}
 
 							@Override
@@ -808,10 +808,10 @@ public class XMPPAPIManager {
 			// extensions and broadcast as a send success for that id.
 			if (message.getPacketID().equalsIgnoreCase("reply")) {
 				MessageExtension extension = (MessageExtension) message
-						.getExtension("chat:server:time");
+						.getExtension(MessageExtension.NAMESPACE);
 				String longtime = extension.getTime();
 				ReplyMessageExtension replyMessageExtension = (ReplyMessageExtension) message
-						.getExtension("douwong:xmpp:reply");
+						.getExtension(ReplyMessageExtension.NAMESPACE);
 				// 获取回复消息id,以区分是哪条消息
 				String msgid = replyMessageExtension.getId();
 
@@ -829,7 +829,7 @@ public class XMPPAPIManager {
 							message.getFrom().indexOf("/"));
 				}
 				String longtime = ((MessageExtension) message
-						.getExtension("chat:server:time")).getTime();
+						.getExtension(MessageExtension.NAMESPACE)).getTime();
 				String msgBody = message.getBody();
 				try {
 
@@ -1118,7 +1118,7 @@ public class XMPPAPIManager {
 						} else {
 							QQ360Log.e(TAG, "收到好友申请" + user);
 							SubPresenceExtension extension = (SubPresenceExtension) pr
-									.getExtension("user:nickname:name");
+									.getExtension(SubPresenceExtension.NAMESPACE_STRING);
 							int count = DBManager.getInstance(context)
 									.queryCheckMsgByUser(loginUserId, user);
 							QQ360Log.e(TAG, "已经在好友申请列表中：" + count);
@@ -1316,7 +1316,7 @@ public class XMPPAPIManager {
 	}
 
 	public String getUser(){
-		return imUserid+"@127.0.0.1";
+		return imUserid + Constant.USER_SUFFIX;
 	}
 
 }
