@@ -132,7 +132,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     private Sensor mProximiny = null;
     private float f_proximiny;
     private AudioManager audioManager = null;
-    private SoundMeter mSensor;
+    private SoundMeter soundMeter;
     private Handler mHandler = new Handler();
 
     private List<ChatEntity> listMessages;
@@ -357,7 +357,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             }
         });
 
-        mSensor = new SoundMeter();
+        soundMeter = new SoundMeter();
 
         /** 长按说话 */
         pressToRecordBtn.setOnTouchListener(new OnTouchListener() {
@@ -472,13 +472,13 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
             Class<?> absListViewClass = Class.forName(AbsListView.class.getName());
 
             Field egtField = absListViewClass.getDeclaredField("mEdgeGlowTop");
-            Field egbBottom = absListViewClass.getDeclaredField("mEdgeGlowBottom");
+            Field egbField = absListViewClass.getDeclaredField("mEdgeGlowBottom");
 
             egtField.setAccessible(true);
-            egbBottom.setAccessible(true);
+            egbField.setAccessible(true);
 
             Object egtObject = egtField.get(listView);
-            Object egbObject = egbBottom.get(listView);
+            Object egbObject = egbField.get(listView);
 
             Class<?> glowClass = Class.forName(egtObject.getClass().getName());
 
@@ -819,7 +819,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     }
 
     private void start(String name) {
-        mSensor.start(Constant.Audio_Path, name);
+        soundMeter.start(Constant.Audio_Path, name);
         // The amplitude is polled every 300 ms until stop removes the poll task.
         mHandler.postDelayed(mPollTask, POLL_INTERVAL);
     }
@@ -827,7 +827,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     private void stop() {
         mHandler.removeCallbacks(mSleepTask);
         mHandler.removeCallbacks(mPollTask);
-        mSensor.stop();
+        soundMeter.stop();
         volume.setImageResource(R.drawable.amp1);
     }
 
@@ -840,7 +840,7 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
     };
     private Runnable mPollTask = new Runnable() {
         public void run() {
-            double amp = mSensor.getAmplitude();
+            double amp = soundMeter.getAmplitude();
             updateDisplay(amp);
             mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 
@@ -1359,18 +1359,18 @@ public class ChatWindowActivity extends BaseActivity implements OnClickListener,
                 break;
             case PHOTO_EXCESSIVE_TAG:
                 if (resultCode == RESULT_OK) {
-                    String cacehPath = data.getStringExtra("cacehPath");
+                    String imagePath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
-                    sendFileMessage(cacehPath, imageName, "[图片]",
+                    sendFileMessage(imagePath, imageName, "[图片]",
                             MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
             case CAMRA_EXCESSIVE_TAG: {
 
                 if (resultCode == RESULT_OK) {
-                    String cacehPath = data.getStringExtra("cacehPath");
+                    String imagePath = data.getStringExtra("cacehPath");
                     String base64 = data.getStringExtra("base64");
-                    sendFileMessage(cacehPath, imageName, "[图片]",
+                    sendFileMessage(imagePath, imageName, "[图片]",
                             MSG_TYPE.TYPE_IMAGE, IMChatMsgType.IMChatMsgTypeImage, base64, "");
                 }
                 break;
