@@ -233,8 +233,6 @@ public class ChatWindowAdapter extends BaseAdapter implements
                             Bitmap bitmap = BitmapFactory.decodeFile(messages.getFilePath(), options);
                             int width = options.outWidth;
                             int height = options.outHeight;
-                            width = width * 1;
-                            height = height * 1;
                             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                             holer.previewImageView.setImageBitmap(bitmap);
                         }
@@ -258,8 +256,6 @@ public class ChatWindowAdapter extends BaseAdapter implements
                                 Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
                                 int width = options.outWidth;
                                 int height = options.outHeight;
-                                width = width * 1;
-                                height = height * 1;
                                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                                 holer.previewImageView.setImageBitmap(bitmap);
                             }
@@ -503,7 +499,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
                         // one. The latest-chat row is then rebuilt from the new last message.
                         // Deleting an earlier message leaves that row alone and sends no
                         // broadcast.
-                        ChatEntity tempEntity = listMessages.get(listMessages.size() - 1);
+                        ChatEntity lastMessage = listMessages.get(listMessages.size() - 1);
 
 						ContentValues values = new ContentValues();
 						// The stored userid drops any "@" suffix. For example, "123@host" becomes
@@ -513,13 +509,13 @@ public class ChatWindowAdapter extends BaseAdapter implements
 							user = user.substring(0,user.indexOf("@"));
 						}
 						values.put("userid", user);
-						values.put("username", tempEntity.getUserName());
-		                values.put("nickname", tempEntity.getNickname());
+						values.put("username", lastMessage.getUserName());
+		                values.put("nickname", lastMessage.getNickname());
 		                
-		                values.put("targetID", tempEntity.getUser());
-		                values.put("content", tempEntity.getMessage());
-		                values.put("chattype", tempEntity.getMsgType() + "");
-		                values.put("date", tempEntity.getDate());
+		                values.put("targetID", lastMessage.getUser());
+		                values.put("content", lastMessage.getMessage());
+		                values.put("chattype", lastMessage.getMsgType() + "");
+		                values.put("date", lastMessage.getDate());
 		                // The rebuilt latest-chat row starts with a zero badge count.
 		                values.put("badgecount", "0");
 		                
