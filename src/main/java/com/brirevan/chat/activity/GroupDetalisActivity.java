@@ -188,9 +188,9 @@ public class GroupDetalisActivity extends BaseActivity implements
 	private void handlerAdminData() {
 		GroupMember admin = null;
 		for (int i = 0; i < memberList.size(); i++) {
-			GroupMember tempMember = memberList.get(i);
-			if (tempMember.getRole() == 2) {
-				admin = tempMember;
+			GroupMember member = memberList.get(i);
+			if (member.getRole() == 2) {
+				admin = member;
 				break;
 			}
 		}
@@ -207,19 +207,19 @@ public class GroupDetalisActivity extends BaseActivity implements
 			// The owner gets both the add and remove tiles, everyone else gets only add. If no
 			// member has role 2, no tiles are appended.
 			if (adminId.equals(currentUserId)) {
-				GroupMember groupMember1 = new GroupMember();
-				groupMember1.setMemberName("添加成员");
-				groupMember1.setMemberID(ADD_ID);
-				GroupMember groupMember2 = new GroupMember();
-				groupMember2.setMemberName("删除成员");
-				groupMember2.setMemberID(MINUS);
-				memberList.add(groupMember1);
-				memberList.add(groupMember2);
+				GroupMember addTile = new GroupMember();
+				addTile.setMemberName("添加成员");
+				addTile.setMemberID(ADD_ID);
+				GroupMember removeTile = new GroupMember();
+				removeTile.setMemberName("删除成员");
+				removeTile.setMemberID(MINUS);
+				memberList.add(addTile);
+				memberList.add(removeTile);
 			} else {
-				GroupMember groupMember1 = new GroupMember();
-				groupMember1.setMemberName("添加成员");
-				groupMember1.setMemberID(ADD_ID);
-				memberList.add(groupMember1);
+				GroupMember addTile = new GroupMember();
+				addTile.setMemberName("添加成员");
+				addTile.setMemberID(ADD_ID);
+				memberList.add(addTile);
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -271,11 +271,11 @@ public class GroupDetalisActivity extends BaseActivity implements
 		// the add and remove tiles, which stand for no member.
 		if (position < memberList.size() && !ADD_ID.equals(memberList.get(position).getMemberID())
 				&& !MINUS.equals(memberList.get(position).getMemberID())) {
-			GroupMember tempMember = memberList.get(position);
+			GroupMember member = memberList.get(position);
 			Intent intent = new Intent(GroupDetalisActivity.this,
 					UserInfoActivity.class);
-			intent.putExtra("user", tempMember.getMemberID());
-			intent.putExtra("username", tempMember.getMemberName());
+			intent.putExtra("user", member.getMemberID());
+			intent.putExtra("username", member.getMemberName());
 			intent.putExtra("loginuid", currentUserId);
 			intent.putExtra("loginusername", currentUserName);
 			startActivity(intent);
