@@ -153,7 +153,7 @@ public class PhotoExcessiveActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back clears outPath and closes the activity; other keys keep the preview.
+		// Back deletes the file at outPath and closes the activity; other keys keep the preview.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			FileUtils.deleteCacheFile(outPath, "");
 			finish();

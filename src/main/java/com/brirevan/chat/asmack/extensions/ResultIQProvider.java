@@ -8,9 +8,9 @@ import org.jivesoftware.smack.provider.IQProvider;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A server answer of the form <element ...>...<result>success|fail|waiting</result>...</element>,
- * on the pattern of RoomMemberManagerIQProvider: each result is sent on as a broadcast (a null
- * action sends none), and no IQ is returned.
+ * A server answer of the form <element ...>...<result>success|fail|waiting</result>...</element>.
+ * As in RoomMemberManagerIQProvider, each result is sent on as a broadcast (a null action sends
+ * none), and no IQ is returned.
  */
 class ResultIQProvider implements IQProvider {
 
