@@ -22,8 +22,8 @@ public class FileServerManager {
 			String folderPath, final XMPPAPIManager.ResponseListener listener) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		FileExploer.createPath(folderPath);
-		String f = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
-		File file = new File(f);
+		String filePath = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
+		File file = new File(filePath);
 		AsyncHttpResponseHandler resp = new FileAsyncHttpResponseHandler(file) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -47,8 +47,8 @@ public class FileServerManager {
 			String folderPath, final XMPPAPIManager.ResponseListener listener) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		FileExploer.createPath(folderPath);
-		String f = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
-		File file = new File(f);
+		String filePath = folderPath + (fileName == null ? path.substring(path.lastIndexOf("/") + 1) : fileName);
+		File file = new File(filePath);
 		AsyncHttpResponseHandler resp = new FileAsyncHttpResponseHandler(file) {
 
 			@Override
