@@ -113,7 +113,7 @@ public class ChildFamilyActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View arg0)
 				{
 					Intent intent = new Intent(ChildFamilyActivity.this,ChatWindowActivity.class);
-					intent.putExtra("User", father.getId() + "@127.0.0.1");
+					intent.putExtra("User", father.getId() + com.brirevan.im.Constant.USER_SUFFIX);
 					intent.putExtra("chattype", "chat");
 					intent.putExtra("Username", father.getUsername());
 					intent.putExtra("LoginUid", AccountDataService.getInstance().getLoginUserid());
@@ -143,7 +143,7 @@ public class ChildFamilyActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View arg0)
 				{
 					Intent intent = new Intent(ChildFamilyActivity.this,ChatWindowActivity.class);
-					intent.putExtra("User", mother.getId() + "@127.0.0.1");
+					intent.putExtra("User", mother.getId() + com.brirevan.im.Constant.USER_SUFFIX);
 					intent.putExtra("chattype", "chat");
 					intent.putExtra("Username", mother.getUsername());
 					intent.putExtra("LoginUid", AccountDataService.getInstance().getLoginUserid());

@@ -124,7 +124,7 @@ public class TeacherContactsActivity extends BaseActivity implements AdapterView
         Tb_Dept_User teacherUser = teacherArrays.get(position);
         Intent intent = new Intent(this, UserInfoActivity.class);
         // teachers chat as "t" + uid (XMPPManager.loginOpenfire)
-        intent.putExtra("user", "t" + teacherUser.getUserid()+"@127.0.0.1");
+        intent.putExtra("user", "t" + teacherUser.getUserid() + com.brirevan.im.Constant.USER_SUFFIX);
         intent.putExtra("username", teacherUser.getUsername());
         intent.putExtra("loginuid", AccountDataService.getInstance().getLoginUserEntity().getUid()+"");
         intent.putExtra("loginusername", AccountDataService.getInstance().getLoginUserEntity().getUsername());
